@@ -1,0 +1,132 @@
+package com.norlatro.layout.welfare;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.google.gson.reflect.TypeToken;
+import com.norlatro.layout.base.ApiException;
+import com.norlatro.layout.base.BaseController;
+import com.norlatro.layout.base.RequestTask;
+import com.norlatro.layout.bean.request.RebateGearListRequestBody;
+import com.norlatro.layout.bean.response.ResultWrapper;
+import com.norlatro.layout.bean.welfare.RebateGearListInfo;
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.callback.function.RequestCallBack;
+import com.norlatro.layout.api.WelfareApi;
+import com.norlatro.layout.util.DeviceUtils2;
+
+import java.lang.reflect.Type;
+
+/**
+ * 操作: 福利-返利档位列表
+ *
+ */
+public class RebateGearListTask extends BaseController
+{
+    private RequestTask requestTask;
+
+    public RebateGearListTask(Context mContext)
+    {
+        super(mContext);
+    }
+
+    /**
+     * 取消异步请求
+     */
+    public void cancelRequest()
+    {
+        if (requestTask != null && requestTask.getStatus() != AsyncTask.Status.FINISHED)
+        {
+            requestTask.onCancel();
+        }
+    }
+
+    /**
+     * The callback receives code 1 with the list info, or code 2 with a message string.
+     */
+    public void loadRebateGearList( final ActionCallBack callback,
+        final RebateGearListRequestBody requestBody )
+    {
+        // Only one load is tracked, so an unfinished earlier one is cancelled first. Each request
+        // keeps the callback it was started with.
+        cancelRequest();
+        requestTask = new RequestTask( mContext, new RequestCallBack()
+            {
+                @Override
+                public void onPreExecute()
+                {
+                }
+
+                @SuppressWarnings( "unchecked" )
+                @Override
+                public ResultWrapper< RebateGearListInfo > doInBackground() throws ApiException
+                {
+                    try
+                    {
+                        // The token's type argument fixes the payload class. The cast in onSuccess
+                        // must stay in step with it.
+                        final Type t = new TypeToken< ResultWrapper< RebateGearListInfo > >(){}
+                            .getType();
+                        return WelfareApi.getRebateGearList( t, requestBody );
+                    } catch ( Exception exs )
+                    {
+                        exs.printStackTrace();
+                        // The original exception is printed and then replaced by this fixed
+                        // message.
+                        throw new ApiException( "(MixSDK)获取档位列表失败，请稍后再试" );
+                    }
+                }
+
+                protected void deliverRebateGearList( String tag, RebateGearListInfo resultData )
+                {
+                    // A payload without a list counts as failure. An empty but non-null list still
+                    // counts as success.
+                    if ( resultData == null || resultData.getList() == null )
+                    {
+                        if ( callback != null )
+                        {
+                            callback.onActionResult( 2, "(MixSDK)数据异常" );
+                        }
+                    } else
+                    {
+                        if ( callback != null )
+                        {
+                            callback.onActionResult( 1, resultData );
+                        }
+                    }
+                }
+
+                @Override
+                public void onError( String message, ResultWrapper resultData )
+                {
+                    // A null or empty message is replaced, so the callback always gets text.
+                    if ( TextUtils.isEmpty( message ) )
+                    {
+                        message = "(MixSDK)获取档位列表失败，请稍后再试";
+                    }
+                    if ( callback != null )
+                    {
+                        callback.onActionResult( 2, message );
+                    }
+                }
+
+				@Override
+				public void onSuccess(String tag, Object resultData) {
+					// resultData must be a RebateGearListInfo, as set by the token above, or this
+					// cast fails.
+					deliverRebateGearList( tag, ( RebateGearListInfo )resultData );
+				}
+
+            } );
+        // The task runs in parallel on the thread pool when enabled, and otherwise on the serial
+        // default executor.
+        if ( DeviceUtils2.isEnabled() )
+        {
+            requestTask.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR );
+        } else
+        {
+            requestTask.execute();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.norlatro.layout.widget.plugin;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.QuickContactBadge;
+
+import com.pudding.resloader.ProxyContextImpl;
+
+/**
+ * QuickContactBadge that never hands a ProxyContextImpl to the superclass. Every constructor
+ * passes the proxy's base context instead, and passes any other context as given.
+ */
+public class YLQuickContactBadge extends QuickContactBadge {
+
+    public YLQuickContactBadge(Context context) {
+        // The unwrapping sits inside the super call because that call must come first, so the same
+        // check repeats in each constructor.
+        super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context);
+        Boolean oneOrTwo = Boolean.FALSE;
+    }
+
+    public YLQuickContactBadge(Context context, AttributeSet attrs) {
+        super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs);
+        Boolean oneOrTwo = Boolean.FALSE;
+    }
+
+    public YLQuickContactBadge(Context context, AttributeSet attrs,
+                            int defStyleAttr) {
+        super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs, defStyleAttr);
+        Boolean oneOrTwo = Boolean.FALSE;
+    }
+
+    public YLQuickContactBadge(Context context, AttributeSet attrs,
+                            int defStyleAttr, int defStyleRes) {
+        super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs, defStyleAttr, defStyleRes);
+        Boolean oneOrTwo = Boolean.FALSE;
+    }
+}

@@ -1,0 +1,36 @@
+package com.norlatro.layout.widget.plugin;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Switch;
+
+import com.norlatro.layout.main.MixSDK;
+
+/**
+ * Switch whose four constructors all route the context through MixSDK.getViewContext. Inflated and
+ * code-built switches then start from the same converted context.
+ */
+public class YLSwitch extends Switch {
+
+    public YLSwitch(Context context) {
+        super(MixSDK.getViewContext(context));
+        Boolean oneOrTwo = Boolean.FALSE;
+    }
+
+    public YLSwitch(Context context, AttributeSet attrs) {
+        super(MixSDK.getViewContext(context), attrs);
+        Boolean oneOrTwo = Boolean.FALSE;
+    }
+
+    public YLSwitch(Context context, AttributeSet attrs,
+                            int defStyleAttr) {
+        super(MixSDK.getViewContext(context), attrs, defStyleAttr);
+        Boolean oneOrTwo = Boolean.FALSE;
+    }
+
+    public YLSwitch(Context context, AttributeSet attrs,
+                            int defStyleAttr, int defStyleRes) {
+        super(MixSDK.getViewContext(context), attrs, defStyleAttr, defStyleRes);
+        Boolean oneOrTwo = Boolean.FALSE;
+    }
+}

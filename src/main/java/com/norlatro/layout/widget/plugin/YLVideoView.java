@@ -1,0 +1,35 @@
+package com.norlatro.layout.widget.plugin;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+import com.pudding.resloader.ProxyContextImpl;
+
+/**
+ * VideoView whose constructors give the superclass a ProxyContextImpl's base context instead of
+ * the proxy. Any other context is used as given.
+ */
+public class YLVideoView extends VideoView {
+
+    public YLVideoView(Context context) {
+        // The same inline check appears in each constructor.
+        super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context);
+        Boolean oneOrTwo = Boolean.FALSE;
+    }
+
+    public YLVideoView(Context context, AttributeSet attrs) {
+        super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs);
+        Boolean oneOrTwo = Boolean.FALSE;
+    }
+
+    public YLVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs, defStyleAttr);
+        Boolean oneOrTwo = Boolean.FALSE;
+    }
+
+    public YLVideoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs, defStyleAttr, defStyleRes);
+        Boolean oneOrTwo = Boolean.FALSE;
+    }
+}
