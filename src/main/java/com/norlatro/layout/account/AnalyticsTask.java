@@ -12,7 +12,7 @@ import com.norlatro.layout.base.RequestTask;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.net.ApiClient;
+import com.norlatro.layout.api.ApiClient;
 import com.norlatro.layout.util.DeviceUtils2;
 
 import java.lang.reflect.Type;

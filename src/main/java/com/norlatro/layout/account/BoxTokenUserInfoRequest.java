@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pudding.net28.PuddingException;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
-import com.norlatro.layout.net.ApiClient;
+import com.norlatro.layout.api.ApiClient;
 
 import java.io.IOException;
 import java.lang.reflect.Type;

@@ -14,7 +14,7 @@ import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.constant.RuntimeConfig;
-import com.norlatro.layout.net.ApiClient;
+import com.norlatro.layout.api.ApiClient;
 
 import java.lang.reflect.Type;
 

@@ -20,7 +20,7 @@ import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.constant.AppConstants;
 import com.norlatro.layout.constant.RuntimeConfig;
 import com.norlatro.layout.main.MixSDK;
-import com.norlatro.layout.net.ApiClient;
+import com.norlatro.layout.api.ApiClient;
 import com.norlatro.layout.util.DeviceUtils2;
 import com.norlatro.messagecollect.CollectManager;
 

@@ -18,7 +18,7 @@ import com.norlatro.layout.callback.function.RequestCallBack;
 import com.norlatro.layout.constant.RuntimeConfig;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.manager.CallbackManager2;
-import com.norlatro.layout.net.ApiClient;
+import com.norlatro.layout.api.ApiClient;
 
 import java.lang.reflect.Type;
 

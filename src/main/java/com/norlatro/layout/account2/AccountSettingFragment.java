@@ -15,7 +15,7 @@ import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.constant.AppConstants;
 import com.norlatro.layout.data.UserSession;
-import com.norlatro.layout.util.ValidateUtils;
+import com.norlatro.layout.util.TextFormatter;
 
 /**
  * Account settings screen with entries for changing the password, binding a phone, real-name
@@ -51,7 +51,7 @@ public class AccountSettingFragment extends BaseFragment2 {
         // With no user or no bound phone, the label keeps the layout's default text. Otherwise it
         // shows the bound number masked.
         if(UserSession.getUserInfo()!=null && !TextUtils.isEmpty(UserSession.getUserInfo().getBindingPhone())){
-            phoneNumView.setText(ValidateUtils.maskPhoneNumber(UserSession.getUserInfo().getBindingPhone()));
+            phoneNumView.setText(TextFormatter.maskMiddleDigits(UserSession.getUserInfo().getBindingPhone()));
         }
 
         setTitleText("账号设置");
@@ -84,7 +84,7 @@ public class AccountSettingFragment extends BaseFragment2 {
                         // String. The masked value replaces the label without reloading the
                         // session.
                         String bind_phone = (String) iData;
-                        phoneNumView.setText(ValidateUtils.maskPhoneNumber(bind_phone));
+                        phoneNumView.setText(TextFormatter.maskMiddleDigits(bind_phone));
                     }
                 });
                 ((Float$TransPluginActivity)getActivity()).goChildFragmentForword(bindPhoneFragment);

@@ -22,6 +22,7 @@ import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.constant.AppConstants;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.manager.DialogManager2;
+import com.norlatro.layout.util.TextFormatter;
 import com.norlatro.layout.util.ValidateUtils;
 import com.norlatro.layout.widget.TimeTextView;
 
@@ -60,7 +61,7 @@ public class BindPhoneFragment extends BaseFragment2 {
             oldPasswordShadow.setVisibility(View.GONE);
             newPhoneEdit.setHint("请输入新手机号");
             setTitleText("换绑手机");
-            showPhoneView.setText(ValidateUtils.maskPhoneNumber(UserSession.getUserInfo().getBindingPhone()));
+            showPhoneView.setText(TextFormatter.maskMiddleDigits(UserSession.getUserInfo().getBindingPhone()));
         }else{
             oldPhoneLayout.setVisibility(View.GONE);
             oldCodeLayout.setVisibility(View.GONE);

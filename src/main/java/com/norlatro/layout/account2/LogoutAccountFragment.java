@@ -33,7 +33,7 @@ import com.norlatro.layout.data.ChannelPrefs;
 import com.norlatro.layout.data.InterfacePrefs;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.dialog.CommonDialog;
-import com.norlatro.layout.fragment.web.WebFragment;
+import com.norlatro.layout.web2.CommonWebFragment;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.DialogManager2;
 import com.norlatro.layout.util.TextFormatter;
@@ -192,7 +192,7 @@ public class LogoutAccountFragment extends BaseFragment2 {
         // The countdown starts before the request is sent. It is stopped only on failure, so a
         // successful send lets it run out.
         getCodeTimer.starRun();
-        new SmsCodeTask(getContext()).sendCode(UserSession.getUserInfo().getBindingPhone(), true, new ActionCallBack() {
+        new SmsCodeTask(getContext()).sendSmsCode(UserSession.getUserInfo().getBindingPhone(), true, new ActionCallBack() {
             @Override
             public void onActionResult(int code, Object result) {
                 //请求失败时停止倒计时
@@ -207,11 +207,11 @@ public class LogoutAccountFragment extends BaseFragment2 {
      * 打开账号注销协议页面
      */
     private void openAgreement(){
-        WebFragment fragment = new WebFragment();
+        CommonWebFragment fragment = new CommonWebFragment();
         Bundle args = new Bundle();
         args.putString("title", "账号注销协议");
         // The agreement URL is read from InterfacePrefs under "CANCELLATION_AGREEMENT" and passed
-        // to WebFragment with the title.
+        // to CommonWebFragment with the title.
         args.putString("url", InterfacePrefs.getInstance().getString("CANCELLATION_AGREEMENT"));
         fragment.setArguments(args);
         ((Float$TransPluginActivity)getActivity()).goChildFragmentForword(fragment);

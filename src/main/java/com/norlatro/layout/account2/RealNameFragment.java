@@ -178,10 +178,10 @@ public class RealNameFragment extends BaseFragment2 {
         // DialogManager is initialized with this context before the loading dialog is shown for
         // the query.
         DialogManager.getInstance().init(getContext());
-        DialogManager2.getInstance().showLoading(getContext(), "加载中...");
+        DialogManager2.getInstance().showLoadingDialog(getContext(), "加载中...");
         // 查询实名认证信息
         queryTask = new RealNameVerifyTask2(getContext());
-        queryTask.request(new ActionCallBack() {
+        queryTask.verifyRealName(new ActionCallBack() {
             // This is true when either the name or the ID number was prefilled. It picks "重新认证"
             // over "认证" as the button text.
             private Boolean hasFilledName;
@@ -190,7 +190,7 @@ public class RealNameFragment extends BaseFragment2 {
             public void onActionResult(int resultCode, final Object t) {
                 // The loading dialog is dismissed for every result code. Only code 1 updates the
                 // fields.
-                DialogManager2.getInstance().dismissLoading();
+                DialogManager2.getInstance().dismissLoadingDialog();
                 if (resultCode == 1) {
                     verifiedInfo = (RealNameVerifiedInfo) t;
                     // Status "1" and other statuses (with certification enabled) return early with
@@ -347,19 +347,19 @@ public class RealNameFragment extends BaseFragment2 {
                     return;
                 }
                 DeviceUtils2.hideSoftInput(getContext(), idNumberEditText);
-                DialogManager2.getInstance().showLoading(getContext(), "加载中...");
+                DialogManager2.getInstance().showLoadingDialog(getContext(), "加载中...");
 
                 // Any earlier submission is cancelled first, so repeated taps leave only the
                 // newest request in flight.
                 if (submitTask != null) {
-                    submitTask.cancel();
+                    submitTask.cancelTask();
                     submitTask = null;
                 }
                 submitTask = new RealNameVerifySimpleTask(getContext());
-                submitTask.request(new ActionCallBack() {
+                submitTask.verifyRealNameBasic(new ActionCallBack() {
                     @Override
                     public void onActionResult(int resultCode, Object t) {
-                        DialogManager2.getInstance().dismissLoading();
+                        DialogManager2.getInstance().dismissLoadingDialog();
                         // Codes 1 and 5 both close this page. Only code 1 registers the screen
                         // receiver.
                         if (resultCode == 1) {
@@ -434,11 +434,11 @@ public class RealNameFragment extends BaseFragment2 {
 
         // Both tasks are cancelled and dropped together with the fragment.
         if (submitTask != null) {
-            submitTask.cancel();
+            submitTask.cancelTask();
             submitTask = null;
         }
         if (queryTask != null) {
-            queryTask.cancel();
+            queryTask.cancelTask();
             queryTask = null;
         }
     }

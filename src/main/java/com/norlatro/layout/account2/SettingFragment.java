@@ -30,14 +30,14 @@ import com.norlatro.layout.constant.AppConstants;
 import com.norlatro.layout.constant.FixVersionConstants;
 import com.norlatro.layout.data.AccountStore;
 import com.norlatro.layout.data.UserSession;
-import com.norlatro.layout.fragment.agreement.PrivacyPolicyFragment;
-import com.norlatro.layout.web2.UserAgreementFragment;
+import com.norlatro.layout.web.WebFragment;
+import com.norlatro.layout.web2.CommonWebFragment;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.CallbackManager2;
 import com.norlatro.layout.manager.LoadingDialogManager;
 import com.norlatro.layout.manager.ProtocolRecordManager;
-import com.norlatro.layout.model.AgreementModel;
-import com.norlatro.layout.model.UserInfoModel;
+import com.norlatro.layout.account.AgreementTask;
+import com.norlatro.layout.account.UserInfoRequest;
 import com.norlatro.layout.model.patch.PatchVersionRequest;
 import com.norlatro.layout.util.FileUtils;
 import com.norlatro.layout.util.RandomUtils;
@@ -159,8 +159,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void showPrivacyPolicy() {
         //加载隐私政策
         LoadingDialogManager.getInstance().showLoading(getContext(), "加载中...");
-        AgreementModel model = new AgreementModel(getContext());
-        model.loadAgreement(new ActionCallBack() {
+        AgreementTask model = new AgreementTask(getContext());
+        model.requestAgreement(new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object data) {
                 LoadingDialogManager.getInstance().dismissLoading();
@@ -168,7 +168,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // AgreementInfo.
                 if (resultCode == 1 && data != null) {
                     final AgreementInfo agreementBean = (AgreementInfo) data;
-                    PrivacyPolicyFragment agreementFragment = new PrivacyPolicyFragment();
+                    CommonWebFragment agreementFragment = new CommonWebFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "隐私政策");
                     bundle.putString("url", agreementBean.getUrl());
@@ -199,15 +199,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void showUserAgreement() {
         //加载协议内容
         LoadingDialogManager.getInstance().showLoading(getContext(), "加载中...");
-        AgreementModel model = new AgreementModel(getContext());
-        model.loadAgreement(new ActionCallBack() {
+        AgreementTask model = new AgreementTask(getContext());
+        model.requestAgreement(new ActionCallBack() {
 
             @Override
             public void onActionResult(int resultCode, Object data) {
                 LoadingDialogManager.getInstance().dismissLoading();
                 if (resultCode == 1 && data != null) {
                     final AgreementInfo agreementBean = (AgreementInfo) data;
-                    UserAgreementFragment agreementFragment = new UserAgreementFragment();
+                    WebFragment agreementFragment = new WebFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "用户协议");
                     bundle.putString("url", agreementBean.getUrl());
@@ -235,7 +235,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     private void loadProtocolState() {
         LoadingDialogManager.getInstance().showLoading(getContext(), "加载中...");
-        UserInfoModel model = new UserInfoModel(getActivity());
+        UserInfoRequest model = new UserInfoRequest(getActivity());
         model.loadUserInfo(null, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object data) {
@@ -339,11 +339,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // The global red-point callbacks are told GONE only when both the privacy and agreement
         // points are hidden; each callback is checked for null first.
         if (privacyRedPoint.getVisibility() ==View.GONE && agreementRedPoint.getVisibility() == View.GONE) {
-            if (CallbackManager2.getInstance().getRedPointCallback() != null) {
-                CallbackManager2.getInstance().getRedPointCallback().onShow(View.GONE);
+            if (CallbackManager2.getInstance().getProtocolTipListener() != null) {
+                CallbackManager2.getInstance().getProtocolTipListener().onShow(View.GONE);
             }
-            if (CallbackManager2.getInstance().getMenuRedPointCallback() != null) {
-                CallbackManager2.getInstance().getMenuRedPointCallback().onShow(View.GONE);
+            if (CallbackManager2.getInstance().getProtocolBadgeListener() != null) {
+                CallbackManager2.getInstance().getProtocolBadgeListener().onShow(View.GONE);
             }
         }
     }

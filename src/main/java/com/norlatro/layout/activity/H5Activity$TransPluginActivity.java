@@ -25,6 +25,7 @@ import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.base.BaseActivity;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.constant.AppConstants;
+import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.DialogHelper;
 import com.norlatro.layout.manager.StatsManager;
 import com.norlatro.layout.util.DeviceUtils2;
@@ -280,6 +281,10 @@ public class H5Activity$TransPluginActivity extends BaseActivity {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // The float window hidden on attach comes back while the user is still logged in.
+        if (MixSDK.isLogin()) {
+            DialogHelper.getInstance().showFloatWindow(MixSDK.getContext() != null ? MixSDK.getContext() : this);
+        }
         
         if (mfromWhere > 0) {
             // The start time in seconds is overwritten with the elapsed time. For example,

@@ -196,7 +196,7 @@ public class QRWebActivity$TransPluginActivity extends BaseActivity{
         mContent = (RelativeLayout) ReflectResource.getInstance(this).getWidgetView(mContentView, "mixsdk_h5_pay_content");
         mPbLoading= (ProgressBar) ReflectResource.getInstance(this).getWidgetView(mContentView,"mixsdk_h5_pay_progressBar");
         WebSettings mWebSettings = mWebView.getSettings();
-        WebSettingsHelper.applySettings(mWebSettings);
+        WebSettingsHelper.initSettings(mWebSettings);
     }
 
     @SuppressLint("JavascriptInterface")

@@ -110,7 +110,7 @@ public class WebPayActivity$TransPluginActivity extends BaseActivity {
 		mPbLoading = (ProgressBar) ReflectResource.getInstance(this).getWidgetView(mContentView, "mixsdk_h5_pay_progressBar");
 	
 		WebSettings webSettings = mWebView.getSettings();
-		WebSettingsHelper.setDefaultSettings(webSettings);
+		WebSettingsHelper.initSettings(webSettings);
 	}
 
 	private void initListener() {
@@ -348,7 +348,9 @@ public class WebPayActivity$TransPluginActivity extends BaseActivity {
                                     cancelQueryOrder();
                                     cancelActivity();
                                     PayCenter$TransPluginActivity activity = (PayCenter$TransPluginActivity)ActivityStack.getInstance().getActivity(PayCenter$TransPluginActivity.class.getName());
-                                    activity.h5PayOver("h5_success");
+                                    if(activity != null){
+                                        activity.h5PayOver("h5_success");
+                                    }
                                     isCallBack = true;
                                 }
                             });

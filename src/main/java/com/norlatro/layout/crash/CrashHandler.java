@@ -187,9 +187,9 @@ public class CrashHandler {
             }
         });
         dialog.setCancelable(true);
-        // Shows directly only when the init context is an activity that is not finishing.
-        // Otherwise it goes through the overlay-permission path.
-        if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
+        // Shows directly when the dialog's host is an activity that is not finishing. Otherwise it
+        // goes through the overlay-permission path.
+        if (act instanceof Activity && !((Activity) act).isFinishing()) {
             dialog.show();
         }else {
             checkPermissionAndShow(mContext,msg);
@@ -233,6 +233,15 @@ public class CrashHandler {
         // The overlay permission is a runtime grant only from API 23 and only for apps targeting
         // 23 or higher. Otherwise the dialog is shown straight away.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && mContext.getApplicationInfo().targetSdkVersion >= 23 && !Settings.canDrawOverlays(mContext)){
+            // With no Activity to ask the permission from, the crash text goes to the clipboard.
+            if (!(this.mContext instanceof Activity)) {
+                ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                if (clipboard != null) {
+                    clipboard.setPrimaryClip(ClipData.newPlainText("crash msg", msg));
+                }
+                ToastUtils.show("(MixSDK)程序异常，异常信息已复制，请联系客服");
+                return;
+            }
             UsesPermission usesPermission=new UsesPermission((Activity) this.mContext,mContext,Manifest.permission.SYSTEM_ALERT_WINDOW){
                 @Override
                 protected void onComplete(ArrayList<String> agreeList, ArrayList<String> refuseList, ArrayList<String> deniedList, ArrayList<String> neverAskList, ArrayList<String> needVersionList) {

@@ -92,9 +92,9 @@ public class CryptoUtils {
         String localKey = "mixsdk_axx";
         try {
             InputStream is = ReflectResource.getInstance(context).openRawResource(localKey);
-            String secretKeyLocal = FileUtils.readText(is);
+            String secretKeyLocal = StreamUtils.readString(is);
             String secretKeyServer = SecretConfig.encryptedPayload;
-            String secretKeyServerDecrypt = DesUtils.decrypt("1dfb8aa1c2b3ae34ce76fd4e71751c3354002a89917fd49e9534342e8df63f01");
+            String secretKeyServerDecrypt = DesUtils.decryptAndDecode("1dfb8aa1c2b3ae34ce76fd4e71751c3354002a89917fd49e9534342e8df63f01");
             secretKey = secretKeyLocal + secretKeyServer + secretKeyServerDecrypt;
             is.close();
         } catch (Exception e) {

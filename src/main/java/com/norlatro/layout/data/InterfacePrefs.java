@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.norlatro.layout.constant.RuntimeConfig;
+import com.norlatro.layout.main.MixSDK;
 
 public class InterfacePrefs {
     private static InterfacePrefs instance = null;
@@ -26,6 +27,9 @@ public class InterfacePrefs {
     }
 
     public String getString(String key) {
+        if(preferences == null && MixSDK.getApplicationContext() != null) {
+            openEditor(MixSDK.getApplicationContext());
+        }
         if(preferences != null) {
             if(RuntimeConfig.serverMode == 2) {
                 String url=preferences.getString(key, "default");

@@ -8,6 +8,7 @@ import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKeys;
 
 import com.norlatro.layout.constant.RuntimeConfig;
+import com.norlatro.layout.main.MixSDK;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -49,6 +50,9 @@ public class SecurePrefs {
     }
 
     public String getString(String key) {
+        if(preferences == null && MixSDK.getApplicationContext() != null) {
+            openEditor(MixSDK.getApplicationContext());
+        }
         if(preferences != null) {
             if(RuntimeConfig.serverMode == 2) {
                 String url=preferences.getString(key, "default");

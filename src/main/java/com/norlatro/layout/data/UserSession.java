@@ -123,7 +123,7 @@ public class UserSession {
 
     public static void loginWithSavedAccount(Context context) {
         AccountStore accountStore = new AccountStore(context);
-        UserInfo userInfo = accountStore.getLastSavedUser();
+        UserInfo userInfo = accountStore.getLastLoginUser();
         accountStore.close();
         DialogManager2.getInstance().showCommonDialog(context, userInfo.getAccount(), userInfo.getPassword());
     }

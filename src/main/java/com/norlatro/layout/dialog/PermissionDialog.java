@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pudding.permission_new.UsesPermission;
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.constant.Constants;
 import com.norlatro.layout.manager.DialogManager2;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * onAgreeListener and never requests the permission. The right button closes the dialog and then
  * asks the system for the permission.
  */
-public class PermissionDialog extends BaseDialog {
+public class PermissionDialog extends BaseNothingDialog {
 
     /**
      * 左侧按钮
@@ -65,7 +65,7 @@ public class PermissionDialog extends BaseDialog {
 
                 // The dialog is dismissed before the request starts, so it is gone whichever way
                 // the request ends.
-                DialogManager2.getInstance().dismissPermissionDialog();
+                DialogManager2.getInstance().dismissCheckDialog();
 
                 // mContext must be an Activity here, or this cast throws ClassCastException.
                 new UsesPermission((Activity) mContext, mContext.getApplicationContext(), permissions) {

@@ -33,9 +33,9 @@ public class ContactEmailFragment extends BaseFragment{
 		// the elapsed milliseconds.
 		if (needStatOnlineTime) {
 			onLineTimes = System.currentTimeMillis() - onLineTimes;
-			// Only durations above minStatTime and below 500000000 ms are reported, in whole
+			// Only durations above minOnlineTime and below 500000000 ms are reported, in whole
 			// seconds, so 65432 ms is sent as "65".
-			if (onLineTimes < 500000000L && onLineTimes > minStatTime) {
+			if (onLineTimes < 500000000L && onLineTimes > minOnlineTime) {
 				if (getContext() != null) {
 					StatsManager.getInstance().reportOnlineTime(getContext(), "6", String.valueOf(onLineTimes / 1000));
 				}

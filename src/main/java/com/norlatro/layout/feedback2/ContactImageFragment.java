@@ -35,10 +35,10 @@ public class ContactImageFragment extends BaseFragment {
 	public void onFragmentInvisible() {
 		if (needStatOnlineTime) {
 			// Elapsed milliseconds replace the start time set in onFragmentVisible. Only values
-			// above minStatTime and below 500000000 ms are reported, cut to whole seconds, so 1999
+			// above minOnlineTime and below 500000000 ms are reported, cut to whole seconds, so 1999
 			// ms is sent as "1".
 			onLineTimes = System.currentTimeMillis() - onLineTimes;
-			if (onLineTimes < 500000000L && onLineTimes > minStatTime) {
+			if (onLineTimes < 500000000L && onLineTimes > minOnlineTime) {
 				if (getContext() != null) {
 					StatsManager.getInstance().reportOnlineTime(getContext(), "6", String.valueOf(onLineTimes /1000));
 				}

@@ -178,16 +178,17 @@ public class FeedbackFragment extends BaseFragment2 implements View.OnClickListe
     }
 
     private void submitFeedback() {
-        // The loading dialog stays up across all uploads and is dismissed only in the doSubmit
-        // callback.
+        // The loading dialog stays up across all uploads and is dismissed in the doSubmit callback
+        // or on a failed upload.
         DialogManager2.getInstance().showLoadingDialog(getContext(), "加载中...");
         // With no pictures the feedback is sent directly, and uploadedUrls may still be null.
         if (mBitmapList != null && mBitmapList.size() > 0) {
             //构建上传工具
             if (uploader == null) {
                 uploader = new ImageUploadTask(getContext());
-                uploadedUrls = new ArrayList<>();
             }
+            // Each submit sends only the pictures it uploads itself.
+            uploadedUrls = new ArrayList<>();
             uploadPicAt(0);
         } else {
             doSubmit();
@@ -319,6 +320,10 @@ public class FeedbackFragment extends BaseFragment2 implements View.OnClickListe
                         //上传下一张
                         uploadPicAt(position + 1);
                     }
+                } else {
+                    // A failed upload ends this submit.
+                    DialogManager2.getInstance().dismissLoadingDialog();
+                    ToastUtils.show(object != null ? object.toString() : "(MixSDK)图片上传失败，请稍后再试");
                 }
             }
         });

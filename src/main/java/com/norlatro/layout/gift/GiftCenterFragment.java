@@ -24,7 +24,7 @@ import com.norlatro.layout.constant.AppConstants;
 import com.norlatro.layout.data.ServiceCenterManager;
 import com.norlatro.layout.dialog.CommonDialog;
 import com.norlatro.layout.account2.BindPhoneFragment;
-import com.norlatro.layout.manager.DialogManager;
+import com.norlatro.layout.manager.DialogManager2;
 import com.norlatro.layout.manager.StatsManager;
 import com.norlatro.layout.util.notify.MixEventNotifier;
 import com.norlatro.layout.widget.refresh.OnRefreshListener;
@@ -79,7 +79,7 @@ public class GiftCenterFragment extends BaseFragment implements OnRefreshListene
         // onLineTimes is the visible duration here. If the fragment never became visible, the
         // start is still 0 and the difference is the whole clock value, which the upper bound
         // rejects. The duration is reported in whole seconds, so 65400 ms is sent as "65".
-        if (onLineTimes < 500000000 && onLineTimes > minOnlineMillis && getContext() != null) {
+        if (onLineTimes < 500000000 && onLineTimes > minOnlineTime && getContext() != null) {
             StatsManager.getInstance().reportOnlineTime(getContext(), "3", String.valueOf(onLineTimes / 1000));
         }
     }
@@ -396,12 +396,12 @@ public class GiftCenterFragment extends BaseFragment implements OnRefreshListene
             if (userInfoTask != null) {
                 userInfoTask.cancelRequest();
             }
-            DialogManager.getInstance().showLoading(getContext(), "加载中...");
+            DialogManager2.getInstance().showLoadingDialog(getContext(), "加载中...");
             userInfoTask = new UserInfoRequest(mContext);
             userInfoTask.loadUserInfo(null, new ActionCallBack() {
                 @Override
                 public void onActionResult(int actionCode, Object actionResult) {
-                    DialogManager.getInstance().hideLoading();
+                    DialogManager2.getInstance().dismissLoadingDialog();
                     // A failed lookup is treated the same as an unbound phone and leads to the
                     // bind page.
                     if (actionCode == 1 && !TextUtils.isEmpty(((UserInfo) actionResult).getBindingPhone())) {
@@ -430,11 +430,11 @@ public class GiftCenterFragment extends BaseFragment implements OnRefreshListene
                 getGiftTask.cancelTask();
             }
             getGiftTask = new GetGiftLoader(getContext());
-            DialogManager.getInstance().showLoading(getContext(), "加载中...");
+            DialogManager2.getInstance().showLoadingDialog(getContext(), "加载中...");
             getGiftTask.receiveGift(giftInfo.getGiftId(), new ActionCallBack() {
                 @Override
                 public void onActionResult(int actionCode, Object actionResult) {
-                    DialogManager.getInstance().hideLoading();
+                    DialogManager2.getInstance().dismissLoadingDialog();
                     if (actionCode == 1) {
                         GetGiftBean result = (GetGiftBean) actionResult;
 
@@ -443,7 +443,7 @@ public class GiftCenterFragment extends BaseFragment implements OnRefreshListene
 
                         // to show key dialog
                         if (!TextUtils.isEmpty(result.getGiftKey())) {
-                            DialogManager.getInstance().showGiftKeyDialog(getContext(), result.getGiftKey(),
+                            DialogManager2.getInstance().showRefundDialog(getContext(), result.getGiftKey(),
                                     result.getGiftMethod(), new ActionCallBack() {
                                         @Override
                                         public void onActionResult(int actionCode, Object actionResult) {

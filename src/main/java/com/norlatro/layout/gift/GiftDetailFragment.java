@@ -260,8 +260,8 @@ public class GiftDetailFragment extends BaseFragment2 {
         // null or empty.
         contentLayout.setVisibility(TextUtils.isEmpty(detailsBean.getGiftContent()) ? View.GONE : View.VISIBLE);
         methodLayout.setVisibility(TextUtils.isEmpty(detailsBean.getGiftMethod()) ? View.GONE : View.VISIBLE);
-        methodLayoutShadow.setVisibility(TextUtils.isEmpty(detailsBean.getGiftContent()) ? View.GONE : View.VISIBLE);
-        contentLayoutShadow.setVisibility(TextUtils.isEmpty(detailsBean.getGiftMethod()) ? View.GONE : View.VISIBLE);
+        methodLayoutShadow.setVisibility(TextUtils.isEmpty(detailsBean.getGiftMethod()) ? View.GONE : View.VISIBLE);
+        contentLayoutShadow.setVisibility(TextUtils.isEmpty(detailsBean.getGiftContent()) ? View.GONE : View.VISIBLE);
         //礼包内容
         contentText.setText(detailsBean.getGiftContent());
         //礼包兑换方式

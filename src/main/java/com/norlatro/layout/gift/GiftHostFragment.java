@@ -12,6 +12,6 @@ public class GiftHostFragment extends BaseContainerFragment {
     public void initFragment() {
         // Opens GiftCenterFragment as the root, passing this host's own arguments through
         // unchanged.
-        setRootFragment(GiftCenterFragment.class, getArguments());
+        addChildFragment(GiftCenterFragment.class, getArguments());
     }
 }

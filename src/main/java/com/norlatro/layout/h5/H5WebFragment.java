@@ -174,7 +174,7 @@ public class H5WebFragment extends BaseFragment {
 						ToastUtils.show("(MixSDK)请先安装微信");
 					}
 					return true;
-				} else if (UrlUtils.isAlipayScheme(url)) {
+				} else if (UrlUtils.isAlipayUrl(url)) {
 					try {
 						// The intent URI is parsed, limited to the browsable category and stripped
 						// of any explicit component, so only apps that accept browsable links can
@@ -246,7 +246,7 @@ public class H5WebFragment extends BaseFragment {
 		mWebView = (WebView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_h5_web");
 		mContent = (RelativeLayout) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_h5_content");
 		mPbLoading = (ProgressBar) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_h5_progressBar");
-		WebSettingsHelper.applyDefaults(mWebView.getSettings());
+		WebSettingsHelper.initSettings(mWebView.getSettings());
 		setTitleText(TextUtils.isEmpty(title) ? url : title);
 		mWebView.loadUrl(url);
 		
@@ -273,12 +273,12 @@ public class H5WebFragment extends BaseFragment {
 		initListener();
 	}
 	 @Override
-	public void onFragmentResume() {
-		 // Stores the resume time; onFragmentPause turns it into the elapsed time.
+	public void onFragmentVisible() {
+		 // Stores the resume time; onFragmentInvisible turns it into the elapsed time.
 		 onLineTimes = System.currentTimeMillis();
 	}
 	@Override
-	public void onFragmentPause() {
+	public void onFragmentInvisible() {
 		// Only sources above zero report; the default -1 skips reporting.
 		if (mfromWhere > 0) {
 			onLineTimes = System.currentTimeMillis() - onLineTimes;
@@ -286,7 +286,7 @@ public class H5WebFragment extends BaseFragment {
 			// 500,000,000 ms or more are dropped, which also covers a pause with no prior resume
 			// (now minus 0).
 			if (onLineTimes < 500000000 && onLineTimes > minOnlineTime && getContext()!=null) {
-				StatsManager.getInstance().reportDuration(getContext(),
+				StatsManager.getInstance().reportOnlineTime(getContext(),
 						String.valueOf(mfromWhere), String.valueOf(onLineTimes / 1000));
 			}
 		}

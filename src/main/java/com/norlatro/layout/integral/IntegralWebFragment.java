@@ -173,7 +173,7 @@ public class IntegralWebFragment extends BaseFragment {
                         ToastUtils.show("(MixSDK)请先安装微信");
                     }
                     return true;
-                } else if (UrlUtils.isAlipayScheme(url)) {
+                } else if (UrlUtils.isAlipayUrl(url)) {
                     try {
                         // The intent URI is parsed, limited to the browsable category and stripped
                         // of any explicit component, so only apps that accept browsable links can
@@ -257,7 +257,7 @@ public class IntegralWebFragment extends BaseFragment {
         mWebView = (WebView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_h5_integral_web");
         mPbLoading = (ProgressBar) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_h5_integral_progressBar");
         swipeRefreshLayout = (SwipeRefreshLayout) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_id_win_swipe");
-        WebSettingsHelper.applyDefaults(mWebView.getSettings());
+        WebSettingsHelper.initSettings(mWebView.getSettings());
         setTitleText(TextUtils.isEmpty(title) ? url : title);
         mReferer = UrlUtils.getHostName(url);
         mWebView.loadUrl(url);
@@ -278,18 +278,18 @@ public class IntegralWebFragment extends BaseFragment {
     }
 
     @Override
-    public void onFragmentResume() {
-        // Stores the resume time; onFragmentPause turns it into the elapsed time.
+    public void onFragmentVisible() {
+        // Stores the resume time; onFragmentInvisible turns it into the elapsed time.
         onLineTimes = System.currentTimeMillis();
     }
 
     @Override
-    public void onFragmentPause() {
+    public void onFragmentInvisible() {
         onLineTimes = System.currentTimeMillis() - onLineTimes;
         // Always reported under source "5". Elapsed ms become whole seconds, e.g. 61,900 ms is
         // sent as "61", and spans of 500,000,000 ms or more are dropped.
         if (onLineTimes < 500000000 && onLineTimes > minOnlineTime && getContext() != null) {
-            StatsManager.getInstance().reportDuration(getContext(),
+            StatsManager.getInstance().reportOnlineTime(getContext(),
                     "5", String.valueOf(onLineTimes / 1000));
         }
         // Every pause calls showExitDialog while a context exists, whether or not the duration was

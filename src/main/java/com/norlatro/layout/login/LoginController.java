@@ -12,12 +12,14 @@ import android.view.View;
 import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.account.AccountRefreshRequest;
 import com.norlatro.layout.account.AdvertTask;
+import com.norlatro.layout.account.AgreementTask;
 import com.norlatro.layout.account.BoxTokenUserInfoRequest;
 import com.norlatro.layout.account.LoginAction;
 import com.norlatro.layout.account.RealNameVerifyTask2;
 import com.norlatro.layout.account.RevokeAccountTask;
 import com.norlatro.layout.account.UserInfoLoader;
 import com.norlatro.layout.bean.AdvertInfo;
+import com.norlatro.layout.bean.AgreementInfo;
 import com.norlatro.layout.bean.RealNameVerifiedInfo;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
@@ -132,7 +134,7 @@ public class LoginController {
 
 
     private void verifyAndContinue(final Context context, final UserInfo oldUserInfo, final UserInfo jhUserInfo, final boolean isShiWan) {
-        DialogManager2.getInstance().showUserInfoDialogWithCallback(context, oldUserInfo, false, new ActionCallBack() {
+        DialogManager2.getInstance().showUserInfoDialog(context, oldUserInfo, false, new ActionCallBack() {
             @Override
             public void onActionResult(int actionCode, Object data) {
                 if (isShiWan) {
@@ -216,7 +218,7 @@ public class LoginController {
                                 if (data instanceof ResultWrapper
                                         && "1".equals(((ResultWrapper) data).getInLimit())) {
 
-                                    DialogManager2.getInstance().showCodeDialog(context, new ActionCallBack() {
+                                    DialogManager2.getInstance().showShareDialog(context, new ActionCallBack() {
                                         @Override
                                         public void onActionResult(int actionCode, Object data) {
                                             if (1 == actionCode) {
@@ -290,11 +292,33 @@ public class LoginController {
     }
 
     private void redirectToRealName(final Context context, final UserInfo oldUserInfo, final UserInfo jhUserInfo) {
-        checkRealName(context, oldUserInfo, jhUserInfo);
+        //未同意协议：先显示协议，同意后继续
+        DialogManager2.getInstance().showLoadingDialog(context, "加载中...");
+        new AgreementTask(context).requestAgreement(new ActionCallBack() {
+            @Override
+            public void onActionResult(int actionCode, Object data) {
+                DialogManager2.getInstance().dismissLoadingDialog();
+                if (actionCode == 1 && data instanceof AgreementInfo) {
+                    DialogManager2.getInstance().showPrivacyDialog(context, oldUserInfo, (AgreementInfo) data, new ActionCallBack() {
+                        @Override
+                        public void onActionResult(int actionCode, Object data) {
+                            if (actionCode == 1) {
+                                checkRealName(context, oldUserInfo, jhUserInfo);
+                            } else {
+                                cancelLogin();
+                            }
+                        }
+                    });
+                } else {
+                    ToastUtils.show(data instanceof String ? (String) data : "(MixSDK)协议加载失败，请稍后重试");
+                    showLoginPage(context, oldUserInfo.getAccount());
+                }
+            }
+        }, 3);
     }
 
     private void verifyPhone(final Context context, final UserInfo oldUserInfo, final UserInfo jhUserInfo, final boolean isShiWan) {
-        DialogManager2.getInstance().showBindPhoneDialog(context, 1, oldUserInfo.getUserName(), new ActionCallBack() {
+        DialogManager2.getInstance().showCodeDialog(context, 1, oldUserInfo.getUserName(), new ActionCallBack() {
             @Override
             public void onActionResult(int actionCode, Object data) {
                 if (isShiWan) {
@@ -490,6 +514,26 @@ public class LoginController {
         }, null, null);
     }
 
+
+    /**
+     * 注册成功后保存账号并完成登录，data 为注册返回的 KEY_CHANNEL/KEY_JUHE
+     */
+    public void completeRegister(Context context, String account, String password, HashMap<String, UserInfo> data) {
+        UserInfo oldUserInfo = data.get("KEY_CHANNEL");
+        UserInfo user = new UserInfo(oldUserInfo, false);
+        user.setAccount(account);
+        user.setPassword(password);
+        user.setLastLoginTime(System.currentTimeMillis() + "");
+        user.setLoginType(1);
+        AccountStore store = new AccountStore(context);
+        store.addAccount(user);
+        store.save();
+        store.close();
+        UserSession.getNowTimeInfo().setForceBindPhoneByLogin("1".equals(oldUserInfo.getForceBindPhone()));
+        UserInfo loginInfo = new UserInfo(oldUserInfo, false);
+        loginInfo.setAccount(account);
+        handleAccountState(context, loginInfo, UserInfo.getUserInfoByJH(data.get("KEY_JUHE")));
+    }
 
     public void loginWithBoxToken(final Context context, final String token, final String account) {
 

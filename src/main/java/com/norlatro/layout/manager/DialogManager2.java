@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.norlatro.layout.bean.AgreementInfo;
 import com.norlatro.layout.bean.HotUpdataResponse;
 import com.norlatro.layout.bean.NoticeInfo;
 import com.norlatro.layout.bean.PayOrderInfo;
@@ -1340,6 +1341,14 @@ public class DialogManager2 {
             privacyDialog.dismiss();
         }
         privacyDialog = null;
+    }
+
+    public void showPrivacyDialog(Context context, UserInfo userInfo, AgreementInfo agreementInfo, ActionCallBack callback) {
+        if (privacyDialog != null) {
+            dismissPrivacyDialog();
+        }
+        privacyDialog = new PrivacyDialog(context, userInfo, agreementInfo, callback);
+        privacyDialog.show();
     }
 
     public void dismissPersonalInfoGuideDialog() {

@@ -19,7 +19,7 @@ import com.norlatro.layout.bean.welfare.FailPublicBean;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.constant.AppConstants;
 import com.norlatro.layout.data.UserSession;
-import com.norlatro.layout.request.welfare.ServiceNameApplyTask;
+import com.norlatro.layout.welfare.ServerNameApplyTask;
 import broadcast.ServiceListRefreshAction;
 
 /**
@@ -31,7 +31,7 @@ public class ApplyServiceNameFragment extends BaseFragment2 implements View.OnCl
 	private EditText nameEdit;  //申请的区服名 editText
 	private TextView submitButton; //提交按钮
 	private TextView hintView; //提示信息
-	private ServiceNameApplyTask submitter; 
+	private ServerNameApplyTask submitter; 
 	private int numDown;
 	private int numUp;
 	private int gearId;//档位id
@@ -123,8 +123,9 @@ public class ApplyServiceNameFragment extends BaseFragment2 implements View.OnCl
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if(submitter == null){
-			submitter = new ServiceNameApplyTask(getContext());
+		// A submit still running would call back into this destroyed page.
+		if(submitter != null){
+			submitter.cancelRequest();
 		}
 	}
 
@@ -158,9 +159,9 @@ public class ApplyServiceNameFragment extends BaseFragment2 implements View.OnCl
 				submitButton.setEnabled(false);  //提交按钮设光，防止多次点击
 				showLoading();
 				if(submitter == null){
-					submitter = new ServiceNameApplyTask(getContext());
+					submitter = new ServerNameApplyTask(getContext());
 				}
-				submitter.applyServiceName(new ActionCallBack() {
+				submitter.applyServerName(new ActionCallBack() {
 					@Override
 					public void onActionResult(int resultCode, Object dataObj) {
 						if (resultCode == 1) {

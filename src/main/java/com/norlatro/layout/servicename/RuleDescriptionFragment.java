@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
-import com.norlatro.layout.base.BaseTitleFragment;
+import com.norlatro.layout.base.BaseFragment2;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.constant.AppConstants;
 import com.norlatro.layout.util.SoftKeyboardResizer;
@@ -23,7 +23,7 @@ import com.norlatro.layout.widget.webview.impl.FileChooserImpl;
 import com.norlatro.layout.widget.webview.impl.LoadingViewImpl;
 import com.norlatro.layout.widget.webview.impl.OverrideUrlImpl;
 
-public class RuleDescriptionFragment extends BaseTitleFragment {
+public class RuleDescriptionFragment extends BaseFragment2 {
 
     private YLWebView webView;
     private RelativeLayout contentLayout;
@@ -100,7 +100,7 @@ public class RuleDescriptionFragment extends BaseTitleFragment {
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Pages call this as obj.reloadURL().
         webView.addJavascriptInterface(new ReloadJsInterface(), "obj");
-        WebSettingsHelper.apply(webView.getSettings());
+        WebSettingsHelper.initSettings(webView.getSettings());
         webViewHelper = new SoftKeyboardResizer(webView);
         webViewHelper.addLayoutListener();
     }

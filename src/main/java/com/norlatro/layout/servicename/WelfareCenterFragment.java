@@ -31,6 +31,8 @@ import com.norlatro.layout.widget.refresh.PullableRelativeLayout;
 
 import java.util.ArrayList;
 
+import broadcast.ServiceListRefreshAction;
+
 /**
  * Paged welfare list with pull-to-refresh and load-more. Pages start at 1 and advance only after a
  * successful response.
@@ -152,7 +154,7 @@ public class WelfareCenterFragment extends BaseFragment implements OnRefreshList
                     }
                 }
             }
-        }, UserSession.getUserInfo().getUserName(), pageSize, currentPage);
+        }, UserSession.getUserInfo().getUserName(), currentPage, pageSize);
     }
 
     private void initData() {
@@ -171,11 +173,14 @@ public class WelfareCenterFragment extends BaseFragment implements OnRefreshList
         }
         refreshReceiver = new RefreshReceiver();
         IntentFilter refreshFilter = new IntentFilter();
-        // The action is this receiver's fully qualified class name, so a sender must broadcast
-        // exactly that string.
-        refreshFilter.addAction(RefreshReceiver.class.getName());
-        getContext().getApplicationContext().registerReceiver(refreshReceiver, refreshFilter);
-        // A refresh requested by onPageShow before the views existed is run here, once only.
+        // A server-name application (ApplyServiceNameFragment) broadcasts this action.
+        refreshFilter.addAction(ServiceListRefreshAction.class.getName());
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            getContext().getApplicationContext().registerReceiver(refreshReceiver, refreshFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().getApplicationContext().registerReceiver(refreshReceiver, refreshFilter);
+        }
+        // A refresh requested by onFragmentVisible before the views existed is run here, once only.
         if (currentRequest == null && refreshLayout != null && pendingRefresh) {
             pendingRefresh = false;
             refreshLayout.autoRefresh();
@@ -276,9 +281,9 @@ public class WelfareCenterFragment extends BaseFragment implements OnRefreshList
     }
 
     @Override
-    public void onPageShow() {
+    public void onFragmentVisible() {
         // onLineTimes holds the start timestamp while the page is shown and the elapsed
-        // milliseconds after onPageHide.
+        // milliseconds after onFragmentInvisible.
         onLineTimes = System.currentTimeMillis();
         // If the page isn't ready yet, the refresh is deferred through pendingRefresh to initData.
         if (currentRequest == null && refreshLayout != null && isReady) {
@@ -289,12 +294,12 @@ public class WelfareCenterFragment extends BaseFragment implements OnRefreshList
     }
 
     @Override
-    public void onPageHide() {
+    public void onFragmentInvisible() {
         onLineTimes = System.currentTimeMillis() - onLineTimes;
 
         if (onLineTimes < 500000000L && onLineTimes > minOnlineTime && getContext() != null) {
             // Milliseconds are sent as whole seconds, e.g. 65432 ms is sent as "65".
-            StatsManager.getInstance().recordOnlineTime(getContext(), "3", String.valueOf(onLineTimes / 1000));
+            StatsManager.getInstance().reportOnlineTime(getContext(), "9", String.valueOf(onLineTimes / 1000));
         }
     }
 
@@ -304,6 +309,10 @@ public class WelfareCenterFragment extends BaseFragment implements OnRefreshList
         // Cancel the pending load so its callback doesn't touch views after detach.
         if (currentRequest != null) {
             currentRequest.cancelLoad();
+        }
+        if (refreshReceiver != null && getContext() != null) {
+            getContext().getApplicationContext().unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
         }
     }
 
@@ -329,7 +338,7 @@ public class WelfareCenterFragment extends BaseFragment implements OnRefreshList
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // Ignored until initView has created refreshLayout.
-            if (RefreshReceiver.class.getName().equals(action) && refreshLayout != null) {
+            if (ServiceListRefreshAction.class.getName().equals(action) && refreshLayout != null) {
                 refreshLayout.autoRefresh();
             }
         }

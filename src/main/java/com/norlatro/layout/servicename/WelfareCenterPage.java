@@ -9,6 +9,6 @@ public class WelfareCenterPage extends BaseContainerFragment {
 
     @Override
     public void initFragment() {
-        startFragment(WelfareCenterFragment.class, getArguments());
+        addChildFragment(WelfareCenterFragment.class, getArguments());
     }
 }

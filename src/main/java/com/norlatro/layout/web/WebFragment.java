@@ -143,7 +143,7 @@ public class WebFragment extends BaseFragment2 {
             // Reported as event "6" only when fromWhere > 0 and the span is under 500000 seconds
             // (about 5.8 days).
             if (onLineTimes < 500000) {
-                StatsManager.getInstance().reportEvent(getContext(), "6", String.valueOf(onLineTimes));
+                StatsManager.getInstance().reportOnlineTime(getContext(), "6", String.valueOf(onLineTimes));
             }
         }
     }

@@ -87,7 +87,7 @@ public class CommonWebFragment extends BaseFragment2 {
         webView.setBackgroundColor(0);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         webView.addJavascriptInterface(new CommonJsBridge(), "obj");
-        WebSettingsHelper.apply(webView.getSettings());
+        WebSettingsHelper.initSettings(webView.getSettings());
 
     }
 
@@ -159,7 +159,7 @@ public class CommonWebFragment extends BaseFragment2 {
                 onLineTimes = System.currentTimeMillis() / 1000 - onLineTimes;
                 // 超过500000S时间不进行统计
                 if (onLineTimes < 500000)
-                    StatsManager.getInstance().report(getContext(), "6", String.valueOf(onLineTimes));
+                    StatsManager.getInstance().reportOnlineTime(getContext(), "6", String.valueOf(onLineTimes));
             }
         }
     }

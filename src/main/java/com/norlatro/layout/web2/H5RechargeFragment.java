@@ -81,7 +81,7 @@ public class H5RechargeFragment extends BaseFragment2 {
             setTitleText(title);
         }
 
-        WebSettingsHelper.apply(mWebView.getSettings());
+        WebSettingsHelper.initSettings(mWebView.getSettings());
 
         mWebView.addJavascriptInterface(new RechargeJsBridge(), "obj");
         mWebView.setWebViewClient(new H5WebViewClient());
@@ -256,7 +256,7 @@ public class H5RechargeFragment extends BaseFragment2 {
             // startsWith("http") accepts both http and https. A null URL or any other scheme is
             // ignored without feedback.
             if (loadurl != null && loadurl.startsWith("http")) {
-                H5WebFragment fragment = new H5WebFragment();
+                final H5WebFragment fragment = new H5WebFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("KEY_TITLE", title);
                 bundle.putString("KEY_URL", loadurl);
@@ -264,7 +264,13 @@ public class H5RechargeFragment extends BaseFragment2 {
                 bundle.putBoolean("KEY_SHOW_CLOSE_ALL", true);
                 bundle.putBoolean("KEY_PORT", false);
                 fragment.setArguments(bundle);
-                ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(fragment);
+                // Bridge calls arrive off the main thread, so the page switch is posted to it.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((Float$TransPluginActivity) getActivity()).goChildFragmentForword(fragment);
+                    }
+                });
             }
         }
 

@@ -12,7 +12,7 @@ import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.bean.welfare.WelfareCenterBean;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.callback.function.RequestCallBack;
-import com.norlatro.layout.http.WelfareApi;
+import com.norlatro.layout.api.WelfareApi;
 import com.norlatro.layout.util.DeviceUtils2;
 
 /**

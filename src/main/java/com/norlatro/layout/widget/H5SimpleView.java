@@ -125,7 +125,7 @@ public class H5SimpleView extends RelativeLayout {
                 Logger.d("即将跳转url为2：" + url);
 
 
-                PayLauncher.openUrl(getContext(), "", url, false, -1, false);
+                PayLauncher.openPage(getContext(), "", url, false, -1, false);
 
                 return true;
             }
@@ -145,10 +145,9 @@ public class H5SimpleView extends RelativeLayout {
         mWebView = (WebView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_h5_web");
         mContent = ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_h5_content");
         mPbLoading = ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_h5_progressBar");
-        WebSettingsHelper.apply(mWebView.getSettings());
+        WebSettingsHelper.initSettings(mWebView.getSettings());
 
-        mWebView.loadUrl(url);
-
+        // The page is loaded once, by initListener, after the clients are set.
         Logger.d("即将跳转url为：" + url);
     }
 
@@ -182,7 +181,7 @@ public class H5SimpleView extends RelativeLayout {
                     }
                     mReadNoticeControl = new AnnouncementReadTask(getContext());
 
-                    mReadNoticeControl.markAnnouncementRead(mId, String.valueOf(noticeReadSecond), new ActionCallBack() {
+                    mReadNoticeControl.markAnnouncementRead(String.valueOf(noticeReadSecond), mId, new ActionCallBack() {
                         @Override
                         public void onActionResult(int resultCode, Object message) {
                             // Only resultCode 1 counts as success. Once it is set, showing the

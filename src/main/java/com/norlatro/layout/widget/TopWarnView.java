@@ -63,6 +63,8 @@ public class TopWarnView extends View {
         offsetX -= 5;
         float textLenth = paint.measureText(drawContent, 0, drawContent.length());
         if (offsetX < -textLenth) {
+            // Once the text has left, the scrolling stops and callBack is told only once.
+            timer.cancel();
             // The message is handed to the handler so that callBack runs on the thread that
             // created this view, not on the Timer thread.
             Message message = handler.obtainMessage();

@@ -188,8 +188,8 @@ public class AccountLoginDialog extends BaseNothingDialog implements View.OnClic
         popupContentView = ReflectResource.getInstance(mContext).getLayoutView("mixsdk_layout_pop_account_list");
         accountListView = (ListView) ReflectResource.getInstance(mContext)
                 .getWidgetView(popupContentView, "mixsdk_layout_pop_account_lv");
-        ValidateUtils.filterInput(accountEdit);
-        ValidateUtils.filterInput(passwordEdit);
+        ValidateUtils.setupEditText(accountEdit);
+        ValidateUtils.setupEditText(passwordEdit);
         if ("1".equals(UserSession.getNowTimeInfo().getBoxLoginStatus())) {
             otherView.setVisibility(View.VISIBLE);
         } else {
@@ -198,7 +198,7 @@ public class AccountLoginDialog extends BaseNothingDialog implements View.OnClic
     }
 
     @Override
-    public void initDialog() {
+    public void initData2() {
         initView();
         initData();
         initListener();

@@ -48,8 +48,8 @@ public class AccountRegisterDialog extends BaseNothingDialog implements View.OnC
         {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                DialogManager2.getInstance().closeAccountRegisterDialog();
-                UserSession.showLogin(AccountRegisterDialog.this.mContext);
+                DialogManager2.getInstance().dismissProgressDialog();
+                UserSession.loginWithSavedAccount(AccountRegisterDialog.this.mContext);
             }
         });
         this.confirmView.setOnClickListener(this);
@@ -102,8 +102,8 @@ public class AccountRegisterDialog extends BaseNothingDialog implements View.OnC
             // Each branch hides the keyboard before moving on, so it is not left over the next
             // dialog.
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
-            DialogManager2.getInstance().closeAccountRegisterDialog();
-            UserSession.showLogin(this.mContext);
+            DialogManager2.getInstance().dismissProgressDialog();
+            UserSession.loginWithSavedAccount(this.mContext);
         } else if (id == this.confirmView.getId()) {
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
             // This form has no code field, so null goes in the verification-code slot of register.
@@ -111,15 +111,15 @@ public class AccountRegisterDialog extends BaseNothingDialog implements View.OnC
         } else if (id == this.telView.getId()) {
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
             // Closed before the phone form opens, keeping one register form on screen.
-            DialogManager2.getInstance().closeAccountRegisterDialog();
-            DialogManager2.getInstance().showPhoneRegisterDialog(this.mContext);
+            DialogManager2.getInstance().dismissProgressDialog();
+            DialogManager2.getInstance().showAlertDialog(this.mContext);
         } else if (id == this.agreementView.getId()) {
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
             // Agreement and privacy dialogs open over this form; it is not closed.
             DialogManager2.getInstance().showUserAgreementDialog(this.mContext, InterfacePrefs.getInstance().getString("USER_AGREEMENT"));
         } else if (id == this.privacyView.getId()) {
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
-            DialogManager2.getInstance().showPrivacyAgreementDialog(this.mContext, InterfacePrefs.getInstance().getString("PRIVACY_AGREEMENT"));
+            DialogManager2.getInstance().showUserPrivacyDialog(this.mContext, InterfacePrefs.getInstance().getString("PRIVACY_AGREEMENT"));
         }
     }
 }

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.account.VerifyStateAction;
-import com.norlatro.layout.base.BaseDialog;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.manager.DialogManager2;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * 手势验证弹窗
  */
-public class CaptchaDialog extends BaseDialog {
+public class CaptchaDialog extends BaseNothingDialog {
     private RelativeLayout rootLayout;
     private ProgressBar mPbLoading;
     private WebView mWebView;
@@ -84,7 +84,7 @@ public class CaptchaDialog extends BaseDialog {
         mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         WebSettings webSettings = mWebView.getSettings();
         //进行设置
-        WebSettingsHelper.initWebSettings(webSettings);
+        WebSettingsHelper.initSettings(webSettings);
     }
 
     private void initListener() {
@@ -197,7 +197,7 @@ public class CaptchaDialog extends BaseDialog {
         mWebView.destroy();
         // Stops a server check that may still be running after the dialog has gone.
         if (verifier != null) {
-            verifier.cancelTask();
+            verifier.cancelRequest();
         }
     }
 

@@ -13,7 +13,7 @@ import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.account.AccountListRequest;
 import com.norlatro.layout.account.SmsCodeTask;
-import com.norlatro.layout.base.BaseDialog;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.bean.UserName;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.UserSession;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Password recovery, first step. It checks the phone number and SMS code, then loads the accounts
  * tied to that phone. One account opens the prompt dialog, and several open a list to choose from.
  */
-public class ForgotPasswordDialog extends BaseDialog implements View.OnClickListener {
+public class ForgotPasswordDialog extends BaseNothingDialog implements View.OnClickListener {
 
     /**
      * 手机号输入框
@@ -146,8 +146,8 @@ public class ForgotPasswordDialog extends BaseDialog implements View.OnClickList
         this.getCodeButton = (TimeTextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_forgot_tv_get_code");
         this.confirmButton = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_forgot_tv_confirm");
 
-        ValidateUtils.setupInput(phoneInput);
-        ValidateUtils.setupInput(codeInput);
+        ValidateUtils.setupEditText(phoneInput);
+        ValidateUtils.setupEditText(codeInput);
     }
 
 

@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import com.pudding.log.Logger;
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog;
+import com.norlatro.layout.base.BaseNothingDialog;
 
 import java.util.Properties;
 
 /**
  * 登录加载中对话框
  */
-public class LoginingDialog extends BaseDialog
+public class LoginingDialog extends BaseNothingDialog
 {
 
     private String userName;

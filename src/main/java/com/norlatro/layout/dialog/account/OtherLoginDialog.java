@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -82,7 +83,12 @@ public class OtherLoginDialog extends BaseNothingDialog {
             authReceiver = new AuthReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("ylhzmarket.otherapp.auth");
-            mContext.registerReceiver(authReceiver, filter);
+            // 广播来自其他应用：Android 13 起需声明 RECEIVER_EXPORTED
+            if (Build.VERSION.SDK_INT >= 33) {
+                mContext.registerReceiver(authReceiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                mContext.registerReceiver(authReceiver, filter);
+            }
         }
         String url = String.format("ylhzmarket://otherapp/auth?type=%s&packagename=%s&gameplatid=%s",
                 "1", mContext.getPackageName(), AppConstants.appChannelCode);
@@ -97,7 +103,7 @@ public class OtherLoginDialog extends BaseNothingDialog {
     }
 
     @Override
-    public void initDialog() {
+    public void initData2() {
         backButton = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_login_other_iv_back");
         appIconView = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_login_other_iv_fun");
         appNameText = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_login_other_tv_fun");

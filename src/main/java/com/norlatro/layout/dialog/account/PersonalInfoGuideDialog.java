@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
 import com.pudding.toast.ToastUtils;
-import com.norlatro.layout.base.BasePlainDialog;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.InterfacePrefs;
 import com.norlatro.layout.manager.DialogManager2;
@@ -23,7 +23,7 @@ import com.norlatro.layout.manager.DialogManager2;
  * Guide dialog for the user agreement and privacy policy. Exit reports 2 to the callback, and
  * continue reports 1. Continue stays disabled until the countdown ends.
  */
-public class PersonalInfoGuideDialog extends BasePlainDialog {
+public class PersonalInfoGuideDialog extends BaseNothingDialog {
 
     /**
      * 内容
@@ -95,7 +95,7 @@ public class PersonalInfoGuideDialog extends BasePlainDialog {
 
             @Override
             public void onClick(View v) {
-                DialogManager2.getInstance().dismissPlainDialogA2();
+                DialogManager2.getInstance().dismissPersonalInfoGuideDialog();
                 callback.onActionResult(2, null);
             }
         });
@@ -105,7 +105,7 @@ public class PersonalInfoGuideDialog extends BasePlainDialog {
 
             @Override
             public void onClick(View v) {
-                DialogManager2.getInstance().dismissPlainDialogA2();
+                DialogManager2.getInstance().dismissPersonalInfoGuideDialog();
                 callback.onActionResult(1, null);
             }
         });
@@ -131,7 +131,7 @@ public class PersonalInfoGuideDialog extends BasePlainDialog {
                     ToastUtils.show("(MixSDK)《用户协议》地址不存在，请联系客服");
                 }
                 else {
-                    DialogManager2.getInstance().showDialogL(mContext, url);
+                    DialogManager2.getInstance().showUserAgreementDialog(mContext, url);
                 }
             }
 
@@ -155,7 +155,7 @@ public class PersonalInfoGuideDialog extends BasePlainDialog {
                     ToastUtils.show("(MixSDK)《隐私政策》地址不存在，请联系客服");
                 }
                 else {
-                    DialogManager2.getInstance().showDialogM(mContext, url);
+                    DialogManager2.getInstance().showUserPrivacyDialog(mContext, url);
                 }
             }
 
@@ -177,7 +177,7 @@ public class PersonalInfoGuideDialog extends BasePlainDialog {
 
 
     @Override
-    public void initAll() {
+    public void initData2() {
         this.initView();
         this.initListener();
         // initData runs last because the timer writes to continueButton, which initView assigns.

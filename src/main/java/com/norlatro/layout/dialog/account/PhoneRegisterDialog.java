@@ -53,8 +53,8 @@ public class PhoneRegisterDialog extends BaseNothingDialog implements View.OnCli
         {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                DialogManager2.getInstance().closeAccountRegisterDialog();
-                UserSession.showLogin(PhoneRegisterDialog.this.mContext);
+                DialogManager2.getInstance().dismissAlertDialog();
+                UserSession.loginWithSavedAccount(PhoneRegisterDialog.this.mContext);
             }
         });
         this.confirmView.setOnClickListener(this);
@@ -116,8 +116,8 @@ public class PhoneRegisterDialog extends BaseNothingDialog implements View.OnCli
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
             // Back closes this form and reopens login rather than returning to the normal register
             // form.
-            DialogManager2.getInstance().closePhoneRegisterDialog();
-            UserSession.showLogin(this.mContext);
+            DialogManager2.getInstance().dismissAlertDialog();
+            UserSession.loginWithSavedAccount(this.mContext);
         } else if (id == this.confirmView.getId()) {
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
             // The agreement checkbox state goes to the presenter as is; nothing is checked here.
@@ -126,8 +126,8 @@ public class PhoneRegisterDialog extends BaseNothingDialog implements View.OnCli
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
             // Closed before the account form is shown, so only one register form is open at a
             // time.
-            DialogManager2.getInstance().closePhoneRegisterDialog();
-            DialogManager2.getInstance().showAccountRegisterDialog(this.mContext);
+            DialogManager2.getInstance().dismissAlertDialog();
+            DialogManager2.getInstance().showProgressDialog(this.mContext);
         } else if (id == this.getCodeView.getId()) {
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
             // The code is requested for the text in the account field, passed to the presenter
@@ -140,7 +140,7 @@ public class PhoneRegisterDialog extends BaseNothingDialog implements View.OnCli
             DialogManager2.getInstance().showUserAgreementDialog(this.mContext, InterfacePrefs.getInstance().getString("USER_AGREEMENT"));
         } else if (id == this.privacyView.getId()) {
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
-            DialogManager2.getInstance().showPrivacyAgreementDialog(this.mContext, InterfacePrefs.getInstance().getString("PRIVACY_AGREEMENT"));
+            DialogManager2.getInstance().showUserPrivacyDialog(this.mContext, InterfacePrefs.getInstance().getString("PRIVACY_AGREEMENT"));
         }
     }
 

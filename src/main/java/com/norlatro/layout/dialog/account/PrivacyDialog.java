@@ -1,6 +1,7 @@
 package com.norlatro.layout.dialog.account;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -12,13 +13,14 @@ import android.widget.TextView;
 
 import com.pudding.log.Logger;
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.bean.AgreementInfo;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.manager.DialogHelper;
 import com.norlatro.layout.manager.DialogManager2;
 import com.norlatro.layout.manager.StatisticsReporter;
+import com.norlatro.layout.util.UrlUtils;
 import com.norlatro.layout.util.WebSettingsHelper;
 import com.norlatro.layout.widget.webview.YLWebView;
 import com.norlatro.layout.widget.webview.impl.ErrorPageImpl;
@@ -30,7 +32,7 @@ import com.norlatro.layout.widget.webview.impl.TitleImpl;
 /***
  *  游戏协议
  */
-public class PrivacyDialog extends BaseDialog {
+public class PrivacyDialog extends BaseNothingDialog {
 
     private ImageView mImgBack;
     private TextView titleView;
@@ -49,8 +51,16 @@ public class PrivacyDialog extends BaseDialog {
     private UserInfo userInfo;
     private AgreementInfo agreementInfo;
 
+    public PrivacyDialog(Context context, UserInfo userInfo, AgreementInfo agreementInfo, ActionCallBack actionCallback) {
+        super(context);
+        this.userInfo = userInfo;
+        this.agreementInfo = agreementInfo;
+        this.actionCallback = actionCallback;
+        this.mReferer = UrlUtils.getHostName(agreementInfo.getUrl());
+    }
+
     @Override
-    public void initDialog() {
+    public void initData2() {
         initView();
         initListener();
         initData();
@@ -88,7 +98,7 @@ public class PrivacyDialog extends BaseDialog {
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
-                    DialogManager2.getInstance().backFromPrivacyDialog();
+                    DialogManager2.getInstance().dismissPrivacyDialog();
                 }
             }
         });

@@ -14,6 +14,7 @@ import com.norlatro.layout.account.PasswordResetTask;
 import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.UserSession;
+import com.norlatro.layout.login.LoginController;
 import com.norlatro.layout.manager.DialogManager2;
 import com.norlatro.layout.util.DeviceUtils2;
 import com.norlatro.layout.util.ValidateUtils;
@@ -71,13 +72,13 @@ public class ResetPasswordDialog extends BaseNothingDialog implements View.OnCli
             public void onActionResult(int i, Object obj) {
                 // The loading dialog closes on every result; only code 1 moves on, and any other
                 // result leaves this form open for another try.
-                DialogManager2.getInstance().closeLoadingDialog();
+                DialogManager2.getInstance().dismissLoadingDialog();
                 if (i == 1) {
                     // Logs in with the new password right after the reset, re-read and trimmed
                     // from the field.
                     ResetPasswordDialog.this.newPassword = ResetPasswordDialog.this.passwordEdit.getText().toString().trim();
-                    DialogManager2.getInstance().closeResetPasswordDialog();
-                    UserSession.loginWithPassword(ResetPasswordDialog.this.mContext, ResetPasswordDialog.this.userName, ResetPasswordDialog.this.newPassword);
+                    DialogManager2.getInstance().dismissPromptDialog();
+                    new LoginController().loginWithPassword(ResetPasswordDialog.this.mContext, ResetPasswordDialog.this.userName, ResetPasswordDialog.this.newPassword);
                 }
             }
         };
@@ -87,8 +88,8 @@ public class ResetPasswordDialog extends BaseNothingDialog implements View.OnCli
         this.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                DialogManager2.getInstance().closeResetPasswordDialog();
-                UserSession.showLogin(ResetPasswordDialog.this.mContext);
+                DialogManager2.getInstance().dismissPromptDialog();
+                UserSession.loginWithSavedAccount(ResetPasswordDialog.this.mContext);
             }
         });
         this.backButton.setOnClickListener(this);
@@ -122,8 +123,8 @@ public class ResetPasswordDialog extends BaseNothingDialog implements View.OnCli
         int id = view.getId();
         if (id == this.backButton.getId()) {
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
-            DialogManager2.getInstance().closeResetPasswordDialog();
-            UserSession.showLogin(this.mContext);
+            DialogManager2.getInstance().dismissPromptDialog();
+            UserSession.loginWithSavedAccount(this.mContext);
         } else if (id == this.confirmView.getId()) {
             this.submitPassword();
         }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.manager.DialogHelper;
 import com.norlatro.layout.manager.DialogManager2;
 import com.norlatro.layout.util.UrlUtils;
@@ -23,7 +23,7 @@ import com.norlatro.layout.widget.webview.impl.OverrideUrlImpl;
 /**
  * 用户协议对话框
  */
-public class UserAgreementDialog extends BaseDialog {
+public class UserAgreementDialog extends BaseNothingDialog {
 
     private final String url;
     private ErrorPageImpl errorPage;
@@ -50,7 +50,7 @@ public class UserAgreementDialog extends BaseDialog {
         this.mImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogManager2.getInstance().closeUserAgreementDialog();
+                DialogManager2.getInstance().dismissUserAgreementDialog();
             }
         });
         this.errorPage = new ErrorPageImpl(this.mContext);

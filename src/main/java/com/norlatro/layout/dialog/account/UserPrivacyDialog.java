@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.manager.DialogHelper;
 import com.norlatro.layout.manager.DialogManager2;
 import com.norlatro.layout.util.UrlUtils;
@@ -26,7 +26,7 @@ import com.norlatro.layout.widget.webview.impl.TitleImpl;
 /**
  * 用户隐私协议与政策
  */
-public class UserPrivacyDialog extends BaseDialog {
+public class UserPrivacyDialog extends BaseNothingDialog {
     /**
      * Only the back button, WebView, title and progress bar are used. initView must run before
      * initListener, which attaches interceptors to the WebView and title found there.
@@ -78,7 +78,7 @@ public class UserPrivacyDialog extends BaseDialog {
         webView.addJavascriptInterface(new PrivacyJsBridge(), "obj");
         //进行设置
         WebSettings webSettings = webView.getSettings();
-        WebSettingsHelper.initWebSettings(webSettings);
+        WebSettingsHelper.initSettings(webSettings);
         mImgBack.setVisibility(View.VISIBLE);
     }
 
@@ -91,7 +91,7 @@ public class UserPrivacyDialog extends BaseDialog {
                 if (webView.canGoBack())  //当前WebView有网页返回就返回上一页面，否则关闭弹窗
                     webView.goBack();
                 else
-                    DialogManager2.getInstance().dismissDialogM();
+                    DialogManager2.getInstance().dismissUserPrivacyDialog();
             }
         });
 

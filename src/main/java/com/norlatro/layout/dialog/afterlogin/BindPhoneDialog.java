@@ -77,8 +77,8 @@ public class BindPhoneDialog extends BaseNothingDialog implements View.OnClickLi
         getCodeButton = (TimeTextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_bind_phone_tv_get_code");
         confirmButton = (TextView) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_bind_phone_tv_confirm");
 
-        ValidateUtils.setupInput(phoneInput);
-        ValidateUtils.setupInput(codeInput);
+        ValidateUtils.setupEditText(phoneInput);
+        ValidateUtils.setupEditText(codeInput);
 
         // userInfo must be non-null. Its account is shown here, and its user name is sent with
         // both requests.
@@ -136,7 +136,7 @@ public class BindPhoneDialog extends BaseNothingDialog implements View.OnClickLi
     }
 
     private void next() {
-        // Checks run in order: phone present, phone format, then the code via checkSmsCode, which
+        // Checks run in order: phone present, phone format, then the code via checkVerifyCode, which
         // returns a message for bad input and empty text when the code is acceptable.
         String phone = phoneInput.getText().toString();
         if (TextUtils.isEmpty(phone)) {
@@ -150,7 +150,7 @@ public class BindPhoneDialog extends BaseNothingDialog implements View.OnClickLi
         }
 
         String sms = codeInput.getText().toString();
-        String swapSmsMsg = ValidateUtils.checkSmsCode(sms);
+        String swapSmsMsg = ValidateUtils.checkVerifyCode(sms);
         if (!TextUtils.isEmpty(swapSmsMsg)) {
             ToastUtils.show(swapSmsMsg);
             return;
@@ -164,14 +164,14 @@ public class BindPhoneDialog extends BaseNothingDialog implements View.OnClickLi
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (bindRequest != null) {
-                    bindRequest.cancelTask();
+                    bindRequest.cancelRequest();
                 }
             }
         });
         // Any earlier bind request is stopped first, so only the newest one reports to
         // bindCallback.
         if (bindRequest != null) {
-            bindRequest.cancelTask();
+            bindRequest.cancelRequest();
         }
         bindRequest = new BindPhoneAction(mContext);
         bindRequest.unbindPhone(phone, sms, userInfo.getUserName(), bindCallback);
@@ -207,7 +207,7 @@ public class BindPhoneDialog extends BaseNothingDialog implements View.OnClickLi
             phoneCodeRequest.cancelTask();
         }
         if (bindRequest != null) {
-            bindRequest.cancelTask();
+            bindRequest.cancelRequest();
         }
     }
 }

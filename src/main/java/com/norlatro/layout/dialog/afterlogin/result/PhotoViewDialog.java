@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.pudding.imageloader.ImageLoader;
 import com.pudding.resloader.ReflectResource;
-import com.norlatro.layout.base.BaseDialog;
+import com.norlatro.layout.base.BaseNothingDialog;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.constant.AppConstants;
 import com.norlatro.layout.manager.DialogManager2;
@@ -23,7 +23,7 @@ import java.util.Locale;
  * 大图预览
  *
  */
-public class PhotoViewDialog extends BaseDialog {
+public class PhotoViewDialog extends BaseNothingDialog {
     private int mPosition;
     private List<String> imageUrls;
     private List<Bitmap> mBitmapList;
@@ -38,7 +38,7 @@ public class PhotoViewDialog extends BaseDialog {
     }
 
     @Override
-    public void setupViews() {
+    public void initData2() {
 
         ViewPager viewPager = (ViewPager) ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_viewpager");
 

@@ -158,7 +158,8 @@ public class YLTabLayout extends LinearLayout implements PageIndicator {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(AppConstants.screenOrientation == ScreenType.SCREEN_LAND ? 60 : 50));
 
-        if(getChildCount() - 1 != index){
+        // No end margin after the last tab.
+        if(viewPager.getAdapter().getCount() - 1 != index){
             layoutParams.setMarginEnd(DensityUtils.dip2px(getContext(), 26));
         }
 
@@ -204,8 +205,8 @@ public class YLTabLayout extends LinearLayout implements PageIndicator {
             }
             addTab(i, title);
         }
-        if (selectedTabIndex > realCount){
-            // Pulls an index above the page count back to the last tab, e.g. 7 with 5 pages
+        if (selectedTabIndex >= realCount){
+            // Pulls an index past the last page back to the last tab, e.g. 5 or 7 with 5 pages
             // becomes 4.
             selectedTabIndex = realCount - 1;
         }

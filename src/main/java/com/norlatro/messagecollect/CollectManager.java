@@ -1,0 +1,43 @@
+package com.norlatro.messagecollect;
+
+import com.pudding.log.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Analytics stand-in (the collection service is outside this SDK): keeps the login and register
+ * events with the user id they belong to, and logs each one.
+ */
+public class CollectManager {
+    private static CollectManager instance;
+
+    private String userUniqueId;
+    private final List<String> events = new ArrayList<String>();
+
+    public static synchronized CollectManager getInstance() {
+        if (instance == null) {
+            instance = new CollectManager();
+        }
+        return instance;
+    }
+
+    public synchronized void setUserUniqueID(String userId) {
+        this.userUniqueId = userId;
+        Logger.i("CollectManager user " + userId);
+    }
+
+    public void onEventLogin(String key, boolean success) {
+        record("login", key, success);
+    }
+
+    public void onEventRegister(String key, boolean success) {
+        record("register", key, success);
+    }
+
+    private synchronized void record(String event, String key, boolean success) {
+        String line = event + " key=" + key + " success=" + success + " user=" + userUniqueId;
+        events.add(line);
+        Logger.i("CollectManager " + line);
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Test-side starter of the backend stand-in (SdkBackend): starts it and points the SDK at it the
+ * way a run does, with the existing "use http" setting (RuntimeConfig.serverMode = 2) and the JVM's
+ * http.proxyHost/http.proxyPort, so every request to the configured hosts lands on the stand-in.
+ * Nothing in the product names a local address.
+ */
+package com.norlatro.backend;
+
+import com.norlatro.layout.constant.RuntimeConfig;
+
+import java.io.IOException;
+
+public class SdkBackendStarter {
+
+    public static SdkBackend start() throws IOException {
+        SdkBackend backend = SdkBackend.start();
+        RuntimeConfig.serverMode = 2;
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
+        return backend;
+    }
+
+    public static void stop(SdkBackend backend) {
+        backend.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+}
