@@ -1,0 +1,159 @@
+package com.norlatro.layout;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.view.View;
+
+import com.norlatro.backend.SdkBackend;
+import com.norlatro.backend.SdkBackendStarter;
+import com.norlatro.layout.crash.CrashHandler;
+import com.norlatro.layout.data.UserSession;
+import com.norlatro.layout.main.MixSDK;
+import com.norlatro.layout.manager.DialogManager2;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * What the SDK's tests and starts share: the backend stand-in (one per sandbox), a plain game Activity
+ * started with MixSDK.init, and waiting for the SDK's AsyncTasks and main-thread work.
+ */
+public class SdkTestSupport {
+    private static SdkBackend backend;
+
+    /** The backend stand-in, started once and pointed at as a run does. */
+    public static synchronized SdkBackend backend() {
+        if (backend == null) {
+            try {
+                backend = SdkBackendStarter.start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return backend;
+    }
+
+    /** A plain game Activity, with the SDK started on it (init request and agreements answered). */
+    public static Activity startGame() {
+        backend();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        MixSDK.init(game);
+        dropNestedMainLoop();
+        waitIdle();
+        return game;
+    }
+
+    /**
+     * CrashHandler.init posts a runnable that runs Looper.loop() inside the main looper to catch its crashes; under
+     * Robolectric the test itself is the main thread, so that loop would never give it back. Takes it off the queue
+     * (the uncaught-exception handler for other threads stays installed).
+     */
+    public static void dropNestedMainLoop() {
+        try {
+            MessageQueue queue = Looper.getMainLooper().getQueue();
+            Field head = MessageQueue.class.getDeclaredField("mMessages");
+            head.setAccessible(true);
+            Field next = Message.class.getDeclaredField("next");
+            next.setAccessible(true);
+            for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
+                Runnable callback = m.getCallback();
+                if (callback != null && callback.getClass().getName().startsWith(CrashHandler.class.getName() + "$")) {
+                    m.getTarget().removeCallbacks(callback);
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs main-thread work and waits for running AsyncTasks until both are quiet. */
+    public static void waitIdle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int quiet = 0;
+        long end = System.currentTimeMillis() + 20000;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            quiet = busy ? 0 : quiet + 1;
+            sleep(15);
+        }
+    }
+
+    /** Waits (main thread running) until the condition holds; fails after 20 s. */
+    public static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not reached in time");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                sleep(15);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Advances the main looper's clock (timers, countdowns, delayed posts) and runs what falls due. */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        waitIdle();
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clears what the SDK keeps between runs in one JVM: session and dialogs. */
+    public static void reset() {
+        DialogManager2.getInstance().dismissAll();
+        UserSession.setUserInfo(null);
+        UserSession.setCachedUserInfo(null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Draws a view (a dialog's or an Activity's decor view) into target/screenshots/name.png; returns the path. */
+    public static String savePicture(View view, String name) {
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            int w = Math.max(view.getWidth(), 1);
+            int h = Math.max(view.getHeight(), 1);
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            view.draw(new android.graphics.Canvas(bitmap));
+            File dir = new File(System.getProperty("screenshot.dir", "target/screenshots"));
+            dir.mkdirs();
+            File file = new File(dir, name + ".png");
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
