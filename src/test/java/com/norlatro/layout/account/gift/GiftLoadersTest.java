@@ -1,0 +1,53 @@
+package com.norlatro.layout.account.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+
+import com.norlatro.layout.SdkTestSupport;
+import com.norlatro.layout.TaskResult;
+import com.norlatro.layout.bean.giftcenter.GetGiftBean;
+import com.norlatro.layout.bean.giftcenter.GiftCenterBean;
+import com.norlatro.layout.bean.giftcenter.MyGiftBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The gift centre loaders against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftLoadersTest {
+
+    @After
+    public void tearDown() {
+        SdkTestSupport.reset();
+    }
+
+    @Test
+    public void listClaimTwiceAndMyGifts() {
+        Activity game = SdkTestSupport.startGame();
+        TaskResult.signUp(game, "secret1");
+        TaskResult list = new TaskResult();
+        new GiftCenterLoader(game).loadGiftCenter(1, 20, list);
+        GiftCenterBean.GiftInfo gift = ((GiftCenterBean) list.await().data).getGiftBeanList().get(0);
+        assertFalse(gift.isReceiveGift());
+
+        TaskResult claim = new TaskResult();
+        new GetGiftLoader(game).receiveGift(gift.getGiftId(), claim);
+        String key = ((GetGiftBean) claim.await().data).getGiftKey();
+        assertNotNull(key);
+        TaskResult again = new TaskResult();
+        new GetGiftLoader(game).receiveGift(gift.getGiftId(), again);
+        assertEquals(2, (int) again.await().code);
+        assertEquals("您已领取过该礼包", again.data);
+
+        TaskResult mine = new TaskResult();
+        new MyGiftLoader(game).loadMyGifts(1, 20, mine);
+        MyGiftBean myGifts = (MyGiftBean) mine.await().data;
+        assertEquals(1, myGifts.getTotal());
+        assertEquals(key, myGifts.getGiftBeanList().get(0).getGiftCode());
+    }
+}
