@@ -72,9 +72,9 @@ public class UsesPermission {
     }
 
     /**
-     * agree: granted; refuse: refused at the tip before asking; denied: refused by the user, may be
-     * asked again; neverAsk: refused and the system won't ask again; needVersion: can't be asked for
-     * on this Android version.
+     * agree: granted; refuse: refused at the tip before asking; denied: not asked, no Activity to ask
+     * from; neverAsk: refused for good (the system won't ask again, or after a refusal no tip offered
+     * to ask again or the user declined it); needVersion: can't be asked for on this Android version.
      */
     protected void onComplete(ArrayList<String> agreeList, ArrayList<String> refuseList, ArrayList<String> deniedList,
                               ArrayList<String> neverAskList, ArrayList<String> needVersionList) {
@@ -108,7 +108,7 @@ public class UsesPermission {
             if (index == 0) {
                 request(index, missing);
             } else {
-                deniedList.addAll(missing);
+                neverAskList.addAll(missing);
                 complete();
             }
             return;
@@ -123,7 +123,7 @@ public class UsesPermission {
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        (index == 0 ? refuseList : deniedList).addAll(missing);
+                        (index == 0 ? refuseList : neverAskList).addAll(missing);
                         complete();
                     }
                 }).show();
