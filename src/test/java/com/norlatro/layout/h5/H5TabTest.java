@@ -1,0 +1,49 @@
+package com.norlatro.layout.h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.norlatro.layout.LoggedInGame;
+import com.norlatro.layout.SdkTestSupport;
+import com.norlatro.layout.activity.Float$TransPluginActivity;
+import com.pudding.resloader.ReflectResource;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The menu's web tab ("2"/"7"/"8" items): H5ContainerFragment with H5WebFragment. */
+@RunWith(RobolectricTestRunner.class)
+public class H5TabTest {
+
+    @After
+    public void tearDown() {
+        SdkTestSupport.reset();
+    }
+
+    @Test
+    public void webTabLoadsItsUrlAndReportsItsTime() throws Exception {
+        Float$TransPluginActivity menu = LoggedInGame.openMenu(LoggedInGame.loginNewUser());
+        LoggedInGame.tapItem(menu, "资讯");
+        View page = menu.getWindow().getDecorView();
+        WebView web = ReflectResource.getInstance(menu).getWidgetView(page, "mixsdk_h5_web");
+        assertEquals("http://news.sdk-backend.example/", shadowOf(web).getLastLoadedUrl());
+        TextView title = ReflectResource.getInstance(menu).getWidgetView(page, "mixsdk_tv_title");
+        assertEquals("资讯", title.getText().toString());
+        // in the menu the close button is hidden and back only steps through the page's history
+        assertEquals(View.GONE, ReflectResource.getInstance(menu).getWidgetView(page, "mixsdk_img_right").getVisibility());
+        shadowOf(web).setCanGoBack(true);
+        ReflectResource.getInstance(menu).getWidgetView(page, "mixsdk_img_back").performClick();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+
+        Thread.sleep(1100);
+        LoggedInGame.tapItem(menu, "账号");
+        assertTrue(SdkTestSupport.backend().events().toString(), SdkTestSupport.backend().events().contains("online 7 1"));
+    }
+}

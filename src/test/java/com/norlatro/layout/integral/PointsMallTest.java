@@ -1,0 +1,58 @@
+package com.norlatro.layout.integral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.norlatro.layout.LoggedInGame;
+import com.norlatro.layout.SdkTestSupport;
+import com.norlatro.layout.activity.Float$TransPluginActivity;
+import com.pudding.resloader.ReflectResource;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The menu's points mall ("4" item): IntegralContainerFragment with IntegralWebFragment. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsMallTest {
+    private static final String MALL = "http://mall.sdk-backend.example/";
+
+    @After
+    public void tearDown() {
+        SdkTestSupport.reset();
+    }
+
+    @Test
+    public void mallReloadsItsStartAndExchangesPointsWhenLeft() throws Exception {
+        Float$TransPluginActivity menu = LoggedInGame.openMenu(LoggedInGame.loginNewUser());
+        LoggedInGame.tapItem(menu, "积分商城");
+        View page = menu.getWindow().getDecorView();
+        WebView web = ReflectResource.getInstance(menu).getWidgetView(page, "mixsdk_h5_integral_web");
+        assertEquals(MALL, shadowOf(web).getLastLoadedUrl());
+
+        // a link opens with the mall as Referer; pulling down goes back to the start
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, MALL + "goods/1");
+        assertEquals(MALL + "goods/1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://mall.sdk-backend.example", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
+        SwipeRefreshLayout swipe = ReflectResource.getInstance(menu).getWidgetView(page, "mixsdk_id_win_swipe");
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        assertEquals(MALL, shadowOf(web).getLastLoadedUrl());
+        // a page titled 404 also goes back to the start
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, MALL + "goods/2");
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "404 Not Found");
+        assertEquals(MALL, shadowOf(web).getLastLoadedUrl());
+
+        Thread.sleep(1100);
+        LoggedInGame.tapItem(menu, "账号");
+        assertEquals("(MixSDK)积分兑换成功，请到个人中心-我的存号箱查收", ShadowToast.getTextOfLatestToast());
+        assertTrue(SdkTestSupport.backend().events().contains("online 5 1"));
+    }
+}
