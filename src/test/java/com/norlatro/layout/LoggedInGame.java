@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.norlatro.layout.activity.Float$TransPluginActivity;
+import com.norlatro.layout.dialog.account.PersonalInfoGuideDialog;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.widget.MainMenuItemView;
 import com.pudding.resloader.ReflectResource;
@@ -31,7 +32,10 @@ public class LoggedInGame {
         Activity game = SdkTestSupport.startGame();
         MixSDK.login(game, null);
         SdkTestSupport.advance(6000);
-        click(SdkTestSupport.latestDialog(), "mixsdk_auth_personal_Info_guide_tv_continue");
+        // the guide shows until it is agreed once (the agreement outlives a test: ChannelPrefs keeps its instance)
+        if (SdkTestSupport.latestDialog() instanceof PersonalInfoGuideDialog) {
+            click(SdkTestSupport.latestDialog(), "mixsdk_auth_personal_Info_guide_tv_continue");
+        }
         click(SdkTestSupport.latestDialog(), "mixsdk_login_tv_register");
         click(SdkTestSupport.latestDialog(), "mixsdk_register_tel_tv_nomal");
         Dialog register = SdkTestSupport.latestDialog();

@@ -16,6 +16,7 @@ import com.norlatro.backend.SdkBackendStarter;
 import com.norlatro.layout.crash.CrashHandler;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.main.MixSDK;
+import com.norlatro.layout.manager.DialogHelper;
 import com.norlatro.layout.manager.DialogManager2;
 
 import org.robolectric.Robolectric;
@@ -121,9 +122,10 @@ public class SdkTestSupport {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Clears what the SDK keeps between runs in one JVM: session and dialogs. */
+    /** Clears what the SDK keeps between runs in one JVM: session, dialogs and the floating button. */
     public static void reset() {
         DialogManager2.getInstance().dismissAll();
+        DialogHelper.getInstance().hideFloatWindow();
         UserSession.setUserInfo(null);
         UserSession.setCachedUserInfo(null);
         shadowOf(Looper.getMainLooper()).idle();
