@@ -14,6 +14,7 @@ import android.view.View;
 import com.norlatro.backend.SdkBackend;
 import com.norlatro.backend.SdkBackendStarter;
 import com.norlatro.layout.crash.CrashHandler;
+import com.norlatro.layout.data.ChannelPrefs;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.DialogManager2;
@@ -121,12 +122,26 @@ public class SdkTestSupport {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Clears what the SDK keeps between runs in one JVM: session and dialogs. */
+    /**
+     * Clears what the SDK keeps between runs in one JVM: session, dialogs, and the ChannelPrefs singleton (it would
+     * keep an earlier test's preferences: auto-login, last account, the agreed personal-info guide), and the online-time
+     * screen receiver registered on an earlier test's application.
+     */
     public static void reset() {
         DialogManager2.getInstance().dismissAll();
         UserSession.setUserInfo(null);
         UserSession.setCachedUserInfo(null);
         shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Field prefs = ChannelPrefs.class.getDeclaredField("instance");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+            Field receiver = com.norlatro.layout.receiver.PermissionGuide.class.getDeclaredField("screenReceiver");
+            receiver.setAccessible(true);
+            receiver.set(null, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void sleep(long millis) {

@@ -11,7 +11,7 @@ import com.norlatro.layout.bean.UserInfo;
 import java.util.ArrayList;
 
 /**
- * 本机保存的登录账号（数据库 NorlaTroSDK_SY.db）。addAccount/updateAccount 的改动在 save() 时写入，
+ * 本机保存的登录账号（数据库 NorlaTroSDK_SY.db）。addAccount/updateAccount 的改动在 save() 时写入（写入后关闭），
  * removeAccount 立即生效；用完调用 close()
  */
 public class AccountStore extends SQLiteOpenHelper {
@@ -67,6 +67,7 @@ public class AccountStore extends SQLiteOpenHelper {
         }
         added.clear();
         updated.clear();
+        close();
     }
 
     public void removeAccount(String account) {
