@@ -60,6 +60,7 @@ public class LoginSteps {
     /** Registers an account on the stand-in, as done earlier on another device; verified = real name given. */
     public static String account(String password, boolean verified) throws Exception {
         String account = newName("acc");
+        SdkTestSupport.backend();
         ApiClient.register(ResultWrapper.class, account, password);
         if (verified) {
             ApiClient.verifyRealNameBasic(ResultWrapper.class, NAME, ID_CARD, account);

@@ -14,11 +14,14 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norlatro.backend.SdkBackend;
 import com.norlatro.layout.LoginSteps;
 import com.norlatro.layout.SdkTestSupport;
+import com.norlatro.layout.activity.H5Activity$TransPluginActivity;
 import com.norlatro.layout.api.ApiClient;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.dialog.account.AccountLoginDialog;
@@ -81,12 +84,31 @@ public class LoginTest {
     }
 
     @Test
-    public void cancellingTheLoginDialogTellsTheGame() {
+    public void switchingDuringTheWaitStopsTheLoginAndCancellingTellsTheGame() throws Exception {
+        String account = LoginSteps.account(PASSWORD, true);
         steps.login(game);
+        type("mixsdk_login_et_account", account);
+        type("mixsdk_login_et_passwd", PASSWORD);
+        click("mixsdk_login_tv_confirm");
+        click("mixsdk_logining_tv_switch");
+        SdkTestSupport.advance(2000);
+        assertTrue(DialogManager2.getInstance().isCommonDialogShowing());
+        assertFalse(MixSDK.isLogin());
         DialogManager2.getInstance().getCommonDialog().cancel();
         SdkTestSupport.waitIdle();
         assertEquals(Arrays.asList("cancel"), steps.events);
         assertFalse(MixSDK.isLogin());
+    }
+
+    @Test
+    public void loginAdvertShowsAndItsClickOpensTheLink() {
+        steps.login(game);
+        assertEquals(View.VISIBLE, view("mixsdk_login_layout_advert").getVisibility());
+        assertEquals("新服今日开启", ((TextView) view("mixsdk_login_tv_advert")).getText().toString());
+        click("mixsdk_login_tv_advert");
+        Intent page = shadowOf(game).getNextStartedActivity();
+        assertEquals("http://ad.sdk-backend.example/3", page.getStringExtra(H5Activity$TransPluginActivity.KEY_URL));
+        assertTrue(backend.events().contains("advert_click 1"));
     }
 
     @Test

@@ -1,0 +1,108 @@
+package com.norlatro.layout.login;
+
+import static com.norlatro.layout.LoginSteps.click;
+import static com.norlatro.layout.LoginSteps.type;
+import static com.norlatro.layout.LoginSteps.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Environment;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.norlatro.layout.LoginSteps;
+import com.norlatro.layout.SdkTestSupport;
+import com.norlatro.layout.data.AccountStore;
+import com.norlatro.layout.main.MixSDK;
+import com.norlatro.layout.manager.DialogManager2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * Register from the login dialog: by account name, by phone with its SMS code (and the account card saved as a
+ * picture), and not without the agreements.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+    private final LoginSteps steps = new LoginSteps();
+    private Activity game;
+
+    @Before
+    public void start() {
+        SdkTestSupport.reset();
+        game = SdkTestSupport.startGame();
+        steps.login(game);
+        click("mixsdk_login_tv_register");
+    }
+
+    @After
+    public void end() {
+        SdkTestSupport.reset();
+    }
+
+    /** Ticks the agreements, confirms, and checks the card, the saved account and (after the real-name gate) the login. */
+    private void confirmAndLogIn(String prefix, String account, String password) {
+        ((CheckBox) view(prefix + "cbx_agreement")).setChecked(true);
+        click(prefix + "tv_confirm");
+        assertTrue(DialogManager2.getInstance().isInputDialogShowing());
+        assertEquals("账号：" + account, ((TextView) view("mixsdk_register_success_tv_account")).getText().toString());
+        AccountStore store = new AccountStore(game);
+        assertEquals(password, store.getUserInfo(account).getPassword());
+        store.close();
+        type("mixsdk_real_name_et_name", LoginSteps.NAME);
+        type("mixsdk_real_name_et_idcard", LoginSteps.ID_CARD);
+        click("mixsdk_real_name_tv_confirm");
+        assertEquals(Arrays.asList("success jh_" + account), steps.events);
+        assertTrue(MixSDK.isLogin());
+    }
+
+    @Test
+    public void registerByAccountName() {
+        click("mixsdk_register_tel_tv_nomal");
+        String account = ((TextView) view("mixsdk_register_nomal_et_account")).getText().toString();
+        assertFalse(account.isEmpty());
+        type("mixsdk_register_nomal_et_passwd", "secret123");
+        confirmAndLogIn("mixsdk_register_nomal_", account, "secret123");
+    }
+
+    @Test
+    public void registerByPhoneWithItsSmsCode() {
+        String phone = LoginSteps.newPhone();
+        type("mixsdk_register_tel_et_account", phone);
+        click("mixsdk_register_tel_tv_get_code");
+        type("mixsdk_register_tel_et_code", SdkTestSupport.backend().readSms(phone));
+        type("mixsdk_register_tel_et_passwd", "secret123");
+        confirmAndLogIn("mixsdk_register_tel_", phone, "secret123");
+
+        // The card is saved as a picture.
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click("mixsdk_register_success_tv_save");
+        SdkTestSupport.advance(3000);
+        assertEquals("(MixSDK)已保存至相册", ShadowToast.getTextOfLatestToast());
+        assertFalse(DialogManager2.getInstance().isInputDialogShowing());
+        File album = new File(game.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "NorlaTroSDK/ScreenShort");
+        assertTrue(album.list()[0].endsWith(".png"));
+    }
+
+    @Test
+    public void registerNeedsTheAgreementsTicked() {
+        click("mixsdk_register_tel_tv_nomal");
+        type("mixsdk_register_nomal_et_passwd", "secret123");
+        click("mixsdk_register_nomal_tv_confirm");
+        assertEquals("(MixSDK)请先阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
+        assertTrue(DialogManager2.getInstance().isProgressDialogShowing());
+        assertFalse(DialogManager2.getInstance().isInputDialogShowing());
+    }
+}

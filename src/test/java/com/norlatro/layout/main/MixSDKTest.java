@@ -1,0 +1,79 @@
+package com.norlatro.layout.main;
+
+import static com.norlatro.layout.LoginSteps.click;
+import static com.norlatro.layout.LoginSteps.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.norlatro.layout.LoginSteps;
+import com.norlatro.layout.SdkTestSupport;
+import com.norlatro.layout.data.InterfacePrefs;
+import com.norlatro.layout.data.UserSession;
+import com.norlatro.layout.manager.DialogManager2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** The game-facing start of the SDK: init, the personal-info guide before the first login, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class MixSDKTest {
+    private final LoginSteps steps = new LoginSteps();
+    private Activity game;
+
+    @Before
+    public void start() {
+        SdkTestSupport.reset();
+        game = SdkTestSupport.startGame();
+    }
+
+    @After
+    public void end() {
+        SdkTestSupport.reset();
+    }
+
+    @Test
+    public void initLoadsTheServerConfigAndTheAgreementPages() {
+        assertEquals("1", UserSession.getNowTimeInfo().getBoxLoginStatus());
+        assertEquals("http://agreement.sdk-backend.example/user.html", InterfacePrefs.getInstance().getString("USER_AGREEMENT"));
+        assertEquals("http://agreement.sdk-backend.example/privacy.html", InterfacePrefs.getInstance().getString("PRIVACY_AGREEMENT"));
+    }
+
+    @Test
+    public void personalInfoGuideComesBeforeLoginUntilAgreedOnce() {
+        MixSDK.login(game, steps.callback);
+        SdkTestSupport.waitIdle();
+        assertFalse(view("mixsdk_auth_personal_Info_guide_tv_continue").isEnabled());
+        click("mixsdk_auth_personal_Info_guide_tv_exit");
+        assertEquals(Arrays.asList("cancel"), steps.events);
+        assertFalse(DialogManager2.getInstance().isCommonDialogShowing());
+
+        steps.login(game);
+        assertTrue(DialogManager2.getInstance().isCommonDialogShowing());
+        DialogManager2.getInstance().getCommonDialog().cancel();
+        SdkTestSupport.waitIdle();
+        MixSDK.login(game, steps.callback);
+        SdkTestSupport.waitIdle();
+        assertTrue(DialogManager2.getInstance().isCommonDialogShowing());
+    }
+
+    @Test
+    public void logoutClearsTheSessionClosesTheSdkAndTellsTheGame() throws Exception {
+        String account = LoginSteps.account("secret123", true);
+        steps.login(game);
+        LoginSteps.loginWith(account, "secret123");
+        assertTrue(MixSDK.isLogin());
+        MixSDK.logoutAccount();
+        SdkTestSupport.waitIdle();
+        assertEquals(Arrays.asList("success jh_" + account, "logout"), steps.events);
+        assertFalse(MixSDK.isLogin());
+        assertFalse(DialogManager2.getInstance().isAnyDialogShowing());
+    }
+}
