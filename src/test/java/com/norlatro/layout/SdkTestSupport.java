@@ -16,6 +16,8 @@ import com.norlatro.backend.SdkBackendStarter;
 import com.norlatro.layout.crash.CrashHandler;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.main.MixSDK;
+import com.norlatro.layout.manager.DialogHelper;
+import com.norlatro.layout.receiver.PermissionGuide;
 import com.norlatro.layout.manager.DialogManager2;
 
 import org.robolectric.Robolectric;
@@ -121,12 +123,24 @@ public class SdkTestSupport {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Clears what the SDK keeps between runs in one JVM: session and dialogs. */
+    /** Clears what the SDK keeps between runs in one JVM: session, dialogs and the floating button. */
     public static void reset() {
         DialogManager2.getInstance().dismissAll();
+        DialogHelper.getInstance().hideFloatWindow();
+        dropStatic(PermissionGuide.class, "screenReceiver"); // registered on an Application that a test ends with
         UserSession.setUserInfo(null);
         UserSession.setCachedUserInfo(null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void dropStatic(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void sleep(long millis) {
