@@ -24,6 +24,7 @@ import com.norlatro.layout.manager.CallbackManager;
 import com.pudding.resloader.ReflectResource;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -43,6 +44,7 @@ public class LoggedInGame implements CallbackManager.LoginCallBack {
     public Activity game;
     public String account;
     public final String password = "secret123";
+    public ActivityController<Float$TransPluginActivity> menuController;
 
     public static LoggedInGame start() {
         final LoggedInGame g = new LoggedInGame();
@@ -98,10 +100,18 @@ public class LoggedInGame implements CallbackManager.LoginCallBack {
     /** Taps the floating button and starts the menu Activity it asks for. */
     public Float$TransPluginActivity openMenu() {
         floatButton().performClick();
-        Float$TransPluginActivity menu = Robolectric.buildActivity(Float$TransPluginActivity.class,
-                shadowOf(game.getApplication()).getNextStartedActivity()).setup().get();
+        menuController = Robolectric.buildActivity(Float$TransPluginActivity.class,
+                shadowOf(game.getApplication()).getNextStartedActivity()).setup();
         waitIdle();
-        return menu;
+        return menuController.get();
+    }
+
+    /** Ends the session: closes the menu if one is open and logs out as the game would. */
+    public void end() {
+        if (menuController != null && !menuController.get().isDestroyed()) {
+            menuController.destroy();
+        }
+        MixSDK.logoutAccount();
     }
 
     /** The page the menu shows on top. */

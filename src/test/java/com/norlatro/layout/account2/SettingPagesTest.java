@@ -54,6 +54,7 @@ public class SettingPagesTest {
 
     @After
     public void tearDown() {
+        g.end();
         SdkTestSupport.reset();
     }
 
@@ -111,6 +112,7 @@ public class SettingPagesTest {
         assertTrue(top(menu) instanceof AccountSettingFragment);
         assertEquals("138****1234", text("mixsdk_phone_num"));
         assertEquals("13800001234", UserSession.getUserInfo().getBindingPhone());
+        System.out.println("Account settings picture: " + SdkTestSupport.savePicture(menu.getWindow().getDecorView(), "account_settings"));
     }
 
     @Test
@@ -171,7 +173,9 @@ public class SettingPagesTest {
         advance(200);
         assertEquals("(MixSDK)清除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0M", text("mixsdk_tv_sdk_cache_size_clear_cache"));
-        assertNull(new AccountStore(g.game).getUserInfo(g.account));
+        AccountStore store = new AccountStore(g.game);
+        assertNull(store.getUserInfo(g.account));
+        store.close();
     }
 
     @Test

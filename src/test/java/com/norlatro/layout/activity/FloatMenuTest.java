@@ -1,61 +1,124 @@
 package com.norlatro.layout.activity;
 
-import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static com.norlatro.layout.LoggedInGame.find;
+import static com.norlatro.layout.LoggedInGame.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
+import com.norlatro.layout.account2.SettingFragment;
+import com.norlatro.layout.data.ServiceCenterManager;
+import com.norlatro.layout.gift.GiftHostFragment;
+import com.norlatro.layout.integral.IntegralContainerFragment;
+import com.norlatro.layout.main.MixSDK;
+import com.norlatro.layout.manager.DialogManager2;
+import com.norlatro.layout.servicename.WelfareCenterPage;
+import com.norlatro.layout.widget.MainMenuItemView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/** The floating button after a login, the menu it opens, its pages, and logout closing them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class FloatMenuTest {
+    private LoggedInGame g;
+
+    @Before
+    public void setUp() {
+        SdkTestSupport.reset();
+        ServiceCenterManager.getInstance().setServiceCenterBean(null);
+        g = LoggedInGame.start();
+        DialogManager2.getInstance().dismissAll();
+    }
+
     @After
     public void tearDown() {
+        g.end();
         SdkTestSupport.reset();
     }
 
-    static void dump(View v, String ind) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    private static MainMenuItemView item(Float$TransPluginActivity menu, String name) {
+        ViewGroup items = (ViewGroup) find(menu.getWindow().getDecorView(), "mixsdk_float_menu");
+        for (int i = 0; i < items.getChildCount(); i++) {
+            MainMenuItemView item = (MainMenuItemView) items.getChildAt(i);
+            if (item.getTvTitle().getText().toString().equals(name)) {
+                return item;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void explore() {
-        LoggedInGame g = LoggedInGame.start();
-        System.out.println("DBG HEARD " + g.heard);
-        WindowManager wm = (WindowManager) g.game.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        System.out.println("DBG windows " + ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews());
-        System.out.println("DBG dialog " + SdkTestSupport.latestDialog() + " showing " + SdkTestSupport.latestDialog().isShowing());
-        ViewGroup decor = (ViewGroup) g.game.getWindow().getDecorView();
-        dump(decor, "");
-        System.out.println("DBG " + SdkTestSupport.savePicture(SdkTestSupport.latestDialog().getWindow().getDecorView(), "x_notice"));
-        for (View v : ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
-            dump(v, "W ");
-            v.performClick();
+    public void floatingButtonOpensMenuWithConfiguredItems() {
+        assertNotNull(g.floatButton());
+        Float$TransPluginActivity menu = g.openMenu();
+        assertNull(g.floatButton());
+        ViewGroup items = (ViewGroup) find(menu.getWindow().getDecorView(), "mixsdk_float_menu");
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            names.add(((MainMenuItemView) items.getChildAt(i)).getTvTitle().getText().toString());
         }
-        Intent next = shadowOf(g.game.getApplication()).getNextStartedActivity();
-        System.out.println("DBG next " + next);
-        Float$TransPluginActivity menu = Robolectric.buildActivity(Float$TransPluginActivity.class, next).setup().get();
+        assertEquals("[账号, 礼包, 福利, 客服, 积分商城]", names.toString());
+        assertEquals(View.VISIBLE, item(menu, "礼包").getIvRedView().getVisibility());
+        assertEquals(View.GONE, item(menu, "福利").getIvRedView().getVisibility());
+        assertTrue(top(menu) instanceof SettingFragment);
+        System.out.println("Menu picture: " + SdkTestSupport.savePicture(menu.getWindow().getDecorView(), "float_menu"));
+
+        item(menu, "礼包").performClick();
         SdkTestSupport.waitIdle();
-        dump(menu.getWindow().getDecorView(), "M ");
-        System.out.println("DBG " + SdkTestSupport.savePicture(menu.getWindow().getDecorView(), "x_menu"));
+        assertTrue(top(menu) instanceof GiftHostFragment);
+        item(menu, "福利").performClick();
+        SdkTestSupport.waitIdle();
+        assertTrue(top(menu) instanceof WelfareCenterPage);
+        item(menu, "积分商城").performClick();
+        SdkTestSupport.waitIdle();
+        assertTrue(top(menu) instanceof IntegralContainerFragment);
+        assertEquals("http://mall.sdk-backend.example/", top(menu).getArguments().getString("KEY_URL"));
+
+        find(menu.getWindow().getDecorView(), "mixsdk_float_close").performClick();
+        g.menuController.destroy();
+        SdkTestSupport.waitIdle();
+        assertNotNull(g.floatButton());
+    }
+
+    @Test
+    public void serviceCentreDataReachesContactService() {
+        assertNotNull(ServiceCenterManager.getInstance().getServiceCenterBean());
+        Float$TransPluginActivity menu = g.openMenu();
+        item(menu, "客服").performClick();
+        SdkTestSupport.waitIdle();
+        assertTrue(String.valueOf(top(menu)), !(top(menu) instanceof SettingFragment));
+        assertEquals("kefu@sdk-backend.example", top(menu).getArguments().getString("url"));
+    }
+
+    @Test
+    public void logoutClosesMenuAndTellsGame() {
+        Float$TransPluginActivity menu = g.openMenu();
+        MixSDK.logoutAccount();
+        assertTrue(menu.isFinishing());
+        g.menuController.destroy();
+        SdkTestSupport.waitIdle();
+        assertNull(g.floatButton());
+        assertFalse(MixSDK.isLogin());
+        assertEquals("[login, logout]", g.heard.toString());
     }
 }
