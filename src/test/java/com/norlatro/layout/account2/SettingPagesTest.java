@@ -112,6 +112,15 @@ public class SettingPagesTest {
         assertTrue(top(menu) instanceof AccountSettingFragment);
         assertEquals("138****1234", text("mixsdk_phone_num"));
         assertEquals("13800001234", UserSession.getUserInfo().getBindingPhone());
+
+        click(page(), "mixsdk_bing_phone"); // now a change of phone: a code to the old one and one to the new
+        click(page(), "mixsdk_send_old_verification_code");
+        type(page(), "mixsdk_old_verification_code", SdkTestSupport.backend().readSms("13800001234"));
+        type(page(), "mixsdk_new_phone", "13900005678");
+        click(page(), "mixsdk_send_new_verification_code");
+        type(page(), "mixsdk_new_verification_code", SdkTestSupport.backend().readSms("13900005678"));
+        click(page(), "mixsdk_confirm");
+        assertEquals("139****5678", text("mixsdk_phone_num"));
         System.out.println("Account settings picture: " + SdkTestSupport.savePicture(menu.getWindow().getDecorView(), "account_settings"));
     }
 

@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The floating button after a login, the menu it opens, its pages, and logout closing them. */
@@ -108,6 +109,11 @@ public class FloatMenuTest {
         SdkTestSupport.waitIdle();
         assertTrue(String.valueOf(top(menu)), !(top(menu) instanceof SettingFragment));
         assertEquals("kefu@sdk-backend.example", top(menu).getArguments().getString("url"));
+        // the service page reports the time it was shown (source "6") when it goes away
+        int reports = Collections.frequency(SdkTestSupport.backend().events(), "online 6 0");
+        g.end();
+        SdkTestSupport.waitIdle();
+        assertEquals(reports + 1, Collections.frequency(SdkTestSupport.backend().events(), "online 6 0"));
     }
 
     @Test
