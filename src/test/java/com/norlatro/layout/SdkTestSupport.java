@@ -19,6 +19,7 @@ import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.DialogHelper;
 import com.norlatro.layout.manager.DialogManager2;
+import com.norlatro.layout.receiver.PermissionGuide;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,23 +125,25 @@ public class SdkTestSupport {
     }
 
     /**
-     * Clears what the SDK keeps between runs in one JVM: session, dialogs, the floating button, and the ChannelPrefs
+     * Clears what the SDK keeps between runs in one JVM: session, dialogs, the floating button, the ChannelPrefs
      * singleton (it would keep an earlier test's preferences: auto-login, last account, the agreed personal-info guide),
      * and the online-time screen receiver registered on an earlier test's application.
      */
     public static void reset() {
         DialogManager2.getInstance().dismissAll();
         DialogHelper.getInstance().hideFloatWindow();
+        dropStatic(PermissionGuide.class, "screenReceiver");
+        dropStatic(ChannelPrefs.class, "instance");
         UserSession.setUserInfo(null);
         UserSession.setCachedUserInfo(null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void dropStatic(Class<?> owner, String name) {
         try {
-            Field prefs = ChannelPrefs.class.getDeclaredField("instance");
-            prefs.setAccessible(true);
-            prefs.set(null, null);
-            Field receiver = com.norlatro.layout.receiver.PermissionGuide.class.getDeclaredField("screenReceiver");
-            receiver.setAccessible(true);
-            receiver.set(null, null);
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -61,7 +61,7 @@ public class PublicTasksTest {
 
     @Test
     public void publicCallsAnswerForTheLoggedInUser() {
-        Activity game = LoggedInGame.loginNewUser();
+        Activity game = LoggedInGame.start().game;
         String userName = UserSession.getUserInfo().getUserName();
 
         Answer a = new Answer();

@@ -29,7 +29,7 @@ public class H5TabTest {
 
     @Test
     public void webTabLoadsItsUrlAndReportsItsTime() throws Exception {
-        Float$TransPluginActivity menu = LoggedInGame.openMenu(LoggedInGame.loginNewUser());
+        Float$TransPluginActivity menu = LoggedInGame.start().openMenu();
         LoggedInGame.tapItem(menu, "资讯");
         View page = menu.getWindow().getDecorView();
         WebView web = ReflectResource.getInstance(menu).getWidgetView(page, "mixsdk_h5_web");

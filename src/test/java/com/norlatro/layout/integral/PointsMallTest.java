@@ -32,7 +32,7 @@ public class PointsMallTest {
 
     @Test
     public void mallReloadsItsStartAndExchangesPointsWhenLeft() throws Exception {
-        Float$TransPluginActivity menu = LoggedInGame.openMenu(LoggedInGame.loginNewUser());
+        Float$TransPluginActivity menu = LoggedInGame.start().openMenu();
         LoggedInGame.tapItem(menu, "积分商城");
         View page = menu.getWindow().getDecorView();
         WebView web = ReflectResource.getInstance(menu).getWidgetView(page, "mixsdk_h5_integral_web");
