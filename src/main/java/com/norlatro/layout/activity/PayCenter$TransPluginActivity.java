@@ -369,7 +369,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity {
         }
     }
 
-    /** H5支付页面、扫码页面的结果：h5_success / h5_cancel / h5_paying / h5_fail */
+    /** H5支付页面、扫码页面的结果：h5_success / h5_cancel / h5_paying / h5_fail；其余（支付宝参数为空时的 4000）为失败 */
     public void h5PayOver(final String result) {
         runOnUiThread(new Runnable() {
             @Override
@@ -506,7 +506,7 @@ public class PayCenter$TransPluginActivity extends BaseActivity {
             if (!TextUtils.isEmpty(way.getPayimg())) {
                 ImageLoader.getInstance().loadImage(way.getPayimg(), (ImageView) res.getWidgetView(convertView, "mixsdk_pay_item_icon"), true);
             }
-            convertView.setSelected("1".equals(way.getIsSelect()));
+            convertView.setActivated("1".equals(way.getIsSelect()));
             return convertView;
         }
     }

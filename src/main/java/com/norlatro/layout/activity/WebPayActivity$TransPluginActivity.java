@@ -348,9 +348,7 @@ public class WebPayActivity$TransPluginActivity extends BaseActivity {
                                     cancelQueryOrder();
                                     cancelActivity();
                                     PayCenter$TransPluginActivity activity = (PayCenter$TransPluginActivity)ActivityStack.getInstance().getActivity(PayCenter$TransPluginActivity.class.getName());
-                                    if(activity != null){
-                                        activity.h5PayOver("h5_success");
-                                    }
+                                    activity.h5PayOver("h5_success");
                                     isCallBack = true;
                                 }
                             });

@@ -63,7 +63,7 @@ public class AlipayTask extends BaseController {
             ToastUtils.show("(MixSDK)支付宝实体空, 支付失败");
             PayCenter$TransPluginActivity activity = (PayCenter$TransPluginActivity) ActivityStack.getInstance().getActivity(PayCenter$TransPluginActivity.class.getName());
             if (activity != null) {
-                activity.alipayOver("4000");
+                activity.h5PayOver("4000");
             }
             return;
         }

@@ -118,7 +118,7 @@ public class VoucherDialog extends BaseNothingDialog {
             boolean usable = isUsable(voucher, money);
             convertView.setEnabled(usable);
             convertView.setAlpha(usable ? 1.0f : 0.4f);
-            convertView.setSelected("1".equals(voucher.getIsSelect()));
+            convertView.setActivated("1".equals(voucher.getIsSelect()));
             return convertView;
         }
     }

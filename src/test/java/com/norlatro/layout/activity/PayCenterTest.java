@@ -1,0 +1,322 @@
+package com.norlatro.layout.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norlatro.layout.SdkTestSupport;
+import com.norlatro.layout.account.UserInfoLoader;
+import com.norlatro.layout.account.VoucherExchangeRequest;
+import com.norlatro.layout.api.ApiClient;
+import com.norlatro.layout.bean.PayInfo;
+import com.norlatro.layout.bean.PayOrderInfo;
+import com.norlatro.layout.bean.UserInfo;
+import com.norlatro.layout.callback.function.ActionCallBack;
+import com.norlatro.layout.data.UserSession;
+import com.norlatro.layout.main.MixSDK;
+import com.norlatro.layout.manager.DialogManager2;
+import com.pudding.resloader.ReflectResource;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+/**
+ * The game's pay call (MixSDK.pay) through the pay centre to each pay way, against the backend stand-in and the
+ * real Alipay and WeChat packages (neither app is on the device), and the result the game receives.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-xhdpi")
+public class PayCenterTest {
+    private Activity game;
+    private PayOrderInfo order;
+    /** What the game's pay callback received: code, data. */
+    private Object[] result;
+
+    @Before
+    public void setUp() {
+        SdkTestSupport.reset();
+        game = SdkTestSupport.startGame();
+    }
+
+    @After
+    public void tearDown() {
+        SdkTestSupport.reset();
+    }
+
+    @Test
+    public void h5PagePollsWhileUnpaidAndTheGameIsToldWhenThePlayerLeaves() {
+        logIn();
+        WebPayActivity$TransPluginActivity page = openWalletFromH5Page(payWith("h5", 30));
+        runFor(3500); // two polls (1.5 s apart on a Timer): the order stays unpaid
+        assertFalse(DialogManager2.getInstance().isPaySuccessDialogShowing());
+        assertNull(result);
+
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        clickDialogButton("mixsdk_nomal_tv_left"); // 确定退出
+        assertTrue(page.isFinishing());
+        clickDialogButton("mixsdk_nomal_tv_right"); // the pay centre's "交易未完成"
+        assertResult(2, "h5_fail");
+    }
+
+    @Test
+    public void h5PageReportsSuccessOnceTheOrderIsPaid() {
+        logIn();
+        openWalletFromH5Page(payWith("h5", 30));
+        SdkTestSupport.backend().markOrderPaid(order.getOrder()); // test code only
+        SdkTestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return DialogManager2.getInstance().isPaySuccessDialogShowing();
+            }
+        });
+        clickDialogButton("mixsdk_nomal_tv_right");
+        assertResult(1, "h5_success");
+    }
+
+    @Test
+    public void qrPageStopsPollingAfterTenSecondsAsStillPaying() {
+        logIn();
+        PayCenter$TransPluginActivity center = payWith("payurl", 30);
+        QRWebActivity$TransPluginActivity page = next(center, QRWebActivity$TransPluginActivity.class);
+        WebView web = (WebView) ReflectResource.getInstance(page).getWidgetView(page.mContentView, "mixsdk_h5_pay_web");
+        assertEquals("http://pay.sdk-backend.example/payurl?order=" + order.getOrder() + "&amount=30.0", shadowOf(web).getLastLoadedUrl());
+        // the pay page lands on the success address: the SDK polls the order for 10 s
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, UserSession.getNowTimeInfo().getPaySuccessUrl()));
+        SdkTestSupport.advance(10001);
+        SdkTestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return DialogManager2.getInstance().isChargeResultDialogShowing();
+            }
+        });
+        assertTrue(page.isFinishing());
+        clickDialogButton("mixsdk_nomal_tv_right"); // 交易确认中 → 确定
+        assertResult(5, "h5_paying");
+    }
+
+    @Test
+    public void alipayWithoutTheAppFailsWith4000() {
+        logIn();
+        // the device is up longer than Alipay's 3 s double-call guard, and reaches no Alipay server
+        SdkTestSupport.advance(3100);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(closedPort()));
+        try {
+            payWith("alipay", 30);
+            SdkTestSupport.waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return DialogManager2.getInstance().isPayFailDialogShowing();
+                }
+            });
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        assertEquals("系统繁忙，请稍后再试", ShadowToast.getTextOfLatestToast()); // Alipay's own memo
+        clickDialogButton("mixsdk_nomal_tv_right");
+        assertResult(2, "4000");
+    }
+
+    @Test
+    public void weChatMiniProgramWithoutTheAppGivesCode6() {
+        logIn();
+        PayCenter$TransPluginActivity center = payWith("wxmini", 30);
+        assertResult(6, "您还未安装微信");
+        assertEquals("(MixSDK)您还未安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(center.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedVoucherLowersTheOrderSent() {
+        logIn();
+        final Object[] got = new Object[1];
+        new VoucherExchangeRequest(game).loadExchangeVouchers(new ActionCallBack() {
+            public void onActionResult(int code, Object data) {
+                got[0] = code;
+            }
+        }, "NEW2024"); // 新手代金券: 6 off from 30
+        SdkTestSupport.waitIdle();
+        assertEquals(1, got[0]);
+
+        PayCenter$TransPluginActivity center = openPayCenter(30);
+        assertEquals("1张可用", text(center, "mixsdk_pay_tv_voucher"));
+        view(center, "mixsdk_pay_layout_voucher").performClick();
+        SdkTestSupport.waitIdle();
+        ListView list = (ListView) ReflectResource.getInstance(center)
+                .getWidgetView(SdkTestSupport.latestDialog().getWindow().getDecorView(), "mixsdk_voucher_list");
+        list.performItemClick(null, 0, 0);
+        SdkTestSupport.waitIdle();
+        assertEquals("新手代金券 -6.00元", text(center, "mixsdk_pay_tv_voucher"));
+        assertEquals("24.00元", text(center, "mixsdk_pay_tv_pay_amount"));
+        System.out.println("pay centre: " + SdkTestSupport.savePicture(center.getWindow().getDecorView(), "pay_center"));
+
+        choose(center, "h5");
+        WebPayActivity$TransPluginActivity page = next(center, WebPayActivity$TransPluginActivity.class);
+        WebView web = (WebView) ReflectResource.getInstance(page).getWidgetView(page.mContentView, "mixsdk_h5_pay_web");
+        assertEquals("http://pay.sdk-backend.example/h5?order=" + order.getOrder() + "&amount=24.0", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRefusedPreOrderIsShownAndTheGameTold() {
+        // no login: the pay gateway refuses the pre-order
+        PayCenter$TransPluginActivity center = openPayCenter(30);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertResult(2, "登录已失效，请重新登录");
+        assertTrue(center.isFinishing());
+    }
+
+    // ---- the player's and the system's part ----
+
+    /**
+     * Registers on the stand-in through the SDK's client, logs in with the password login request, and sets the
+     * session as LoginController.completeLogin does.
+     */
+    private void logIn() {
+        final String account = "payer" + System.nanoTime() % 1000000;
+        try {
+            ApiClient.register(UserInfo.class, account, "pay123456");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        final Object[] login = new Object[1];
+        new UserInfoLoader(game, account, "pay123456").login(new ActionCallBack() {
+            public void onActionResult(int code, Object data) {
+                login[0] = data;
+            }
+        }, null, null);
+        SdkTestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return login[0] != null;
+            }
+        });
+        @SuppressWarnings("unchecked")
+        HashMap<String, UserInfo> users = (HashMap<String, UserInfo>) login[0];
+        UserSession.setUserInfo(new UserInfo(users.get("KEY_CHANNEL"), false));
+        UserSession.setCachedUserInfo(users.get("KEY_JUHE"));
+    }
+
+    /** The game calls MixSDK.pay; the system starts the pay centre, which loads the pre-order. */
+    private PayCenter$TransPluginActivity openPayCenter(double amount) {
+        order = new PayOrderInfo();
+        order.setOrder("G" + System.nanoTime());
+        order.setAmount(amount);
+        order.setProductName("60钻石");
+        UserInfo juhe = UserSession.getCachedUserInfo();
+        order.setUserName(juhe == null ? null : juhe.getUserName());
+        order.setServerNum("1");
+        order.setServerName("一区");
+        order.setPlayerId("r1");
+        order.setPlayerName("玩家一");
+        MixSDK.pay(order, new ActionCallBack() {
+            public void onActionResult(int code, Object data) {
+                assertNull("the game is told once", result);
+                result = new Object[]{code, data};
+            }
+        });
+        PayCenter$TransPluginActivity center = next(game, PayCenter$TransPluginActivity.class);
+        SdkTestSupport.waitIdle();
+        return center;
+    }
+
+    private PayCenter$TransPluginActivity payWith(String bank, double amount) {
+        PayCenter$TransPluginActivity center = openPayCenter(amount);
+        choose(center, bank);
+        return center;
+    }
+
+    /** Picks the pay way and presses 立即支付. */
+    private void choose(PayCenter$TransPluginActivity center, String bank) {
+        GridView grid = (GridView) view(center, "mixsdk_pay_grid");
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (bank.equals(((PayInfo) grid.getAdapter().getItem(i)).getPaybank())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        view(center, "mixsdk_pay_tv_confirm").performClick();
+        SdkTestSupport.waitIdle();
+    }
+
+    /** The H5 pay page opens; its page hands the payment to the WeChat app (a wallet link), and polling starts. */
+    private WebPayActivity$TransPluginActivity openWalletFromH5Page(PayCenter$TransPluginActivity center) {
+        WebPayActivity$TransPluginActivity page = next(center, WebPayActivity$TransPluginActivity.class);
+        WebView web = (WebView) ReflectResource.getInstance(page).getWidgetView(page.mContentView, "mixsdk_h5_pay_web");
+        assertEquals("http://pay.sdk-backend.example/h5?order=" + order.getOrder() + "&amount=30.0", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx1"));
+        assertEquals("weixin://wap/pay?prepayid=wx1", shadowOf(page).getNextStartedActivity().getDataString());
+        return page;
+    }
+
+    /** The Activity the given one started, created as the system would. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        SdkTestSupport.waitIdle();
+        return activity;
+    }
+
+    private void clickDialogButton(String id) {
+        View root = SdkTestSupport.latestDialog().getWindow().getDecorView();
+        ReflectResource.getInstance(game).getWidgetView(root, id).performClick();
+        SdkTestSupport.waitIdle();
+    }
+
+    private void assertResult(int code, String data) {
+        SdkTestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return result != null;
+            }
+        });
+        assertEquals(code, result[0]);
+        assertEquals(data, result[1]);
+    }
+
+    private static View view(Activity page, String id) {
+        return ReflectResource.getInstance(page).getWidgetView(((PayCenter$TransPluginActivity) page).mContentView, id);
+    }
+
+    private static String text(Activity page, String id) {
+        return ((TextView) view(page, id)).getText().toString();
+    }
+
+    /** A local port nobody listens on. */
+    private static int closedPort() {
+        try {
+            java.net.ServerSocket socket = new java.net.ServerSocket(0);
+            socket.close();
+            return socket.getLocalPort();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets real time pass with the main thread running. */
+    private static void runFor(long millis) {
+        final long end = System.currentTimeMillis() + millis;
+        SdkTestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() >= end;
+            }
+        });
+    }
+}
