@@ -129,7 +129,7 @@ public class PullToRefreshLayout extends FrameLayout {
     }
 
     /**
-     * 进入刷新状态并显示头部，随后在主线程回调 onRefresh（所以可在设置监听之前调用）
+     * 进入刷新状态并显示头部，随后（首次布局之后）在主线程回调 onRefresh（所以可在设置监听之前调用）
      */
     public void autoRefresh() {
         mHandler.removeCallbacks(hideRunnable);
@@ -137,7 +137,10 @@ public class PullToRefreshLayout extends FrameLayout {
         springBack();
         if (!refreshPosted) {
             refreshPosted = true;
-            mHandler.post(refreshRunnable);
+            // Before the first layout the content (PullableRelativeLayout) has not built its views: onLayout posts it
+            if (isLaidOut()) {
+                mHandler.post(refreshRunnable);
+            }
         }
     }
 
@@ -421,6 +424,10 @@ public class PullToRefreshLayout extends FrameLayout {
         }
         headerView.layout(x, y - refreshDist, x + headerView.getMeasuredWidth(), y);
         footerView.layout(x, y + contentHeight, x + footerView.getMeasuredWidth(), y + contentHeight + loadmoreDist);
+        if (refreshPosted && !isLaidOut()) {
+            mHandler.removeCallbacks(refreshRunnable);
+            mHandler.post(refreshRunnable);
+        }
     }
 
     @Override
