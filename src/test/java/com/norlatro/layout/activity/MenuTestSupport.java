@@ -76,6 +76,21 @@ public class MenuTestSupport {
         return (T) ReflectResource.getInstance(root.getContext()).getWidgetView(root, id);
     }
 
+    /** The first view of a class under root, depth first. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     public static <T extends View> T find(Activity activity, String id) {
         return find(activity.getWindow().getDecorView(), id);
     }

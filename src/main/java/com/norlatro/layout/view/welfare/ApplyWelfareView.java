@@ -14,6 +14,7 @@ import com.norlatro.layout.adapter.ApplyWelfareAdapter;
 import com.norlatro.layout.bean.welfare.ApplyWelfareDayNumInfo;
 import com.norlatro.layout.bean.welfare.ApplyWelfareItemInfo;
 import com.norlatro.layout.bean.welfare.ApplyWelfareMaxValueInfo;
+import com.norlatro.layout.util.DensityUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +39,8 @@ public class ApplyWelfareView extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         totalText = new TextView(context);
-        totalText.setPadding(0, 0, 0, 16);
+        int padding = DensityUtils.dip2px(context, 12);
+        totalText.setPadding(padding, 0, padding, padding);
         addView(totalText, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ListView listView = new ListView(context);
         adapter = new ApplyWelfareAdapter(context, new ArrayList<ApplyWelfareItemInfo>());

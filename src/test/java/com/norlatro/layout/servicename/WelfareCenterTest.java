@@ -1,0 +1,139 @@
+package com.norlatro.layout.servicename;
+
+import static com.norlatro.layout.activity.MenuTestSupport.click;
+import static com.norlatro.layout.activity.MenuTestSupport.drag;
+import static com.norlatro.layout.activity.MenuTestSupport.find;
+import static com.norlatro.layout.activity.MenuTestSupport.topPage;
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norlatro.layout.SdkTestSupport;
+import com.norlatro.layout.activity.Float$TransPluginActivity;
+import com.norlatro.layout.activity.MenuTestSupport;
+import com.norlatro.layout.main.MixSDK;
+import com.norlatro.layout.view.welfare.ApplyWelfareView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Welfare centre (menu item "9") of a logged-in player with a role: list and red dot, details, server-name form. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h360dp-xhdpi")
+public class WelfareCenterTest {
+    private Float$TransPluginActivity menu;
+    private ListView list;
+
+    @Before
+    public void setUp() {
+        SdkTestSupport.reset();
+        MenuTestSupport.logIn();
+        MixSDK.submitRoleInfo("r1", "剑客", "s1", "一区", "10", null, null);
+        SdkTestSupport.waitIdle();
+        menu = MenuTestSupport.openMenu(MixSDK.getLoginActivity(), "9");
+        SdkTestSupport.advance(1000);
+        list = find(menu, "mixsdk_welfare_center_list");
+    }
+
+    @After
+    public void tearDown() {
+        menu.finish();
+        SdkTestSupport.reset();
+    }
+
+    private String rowState(int position) {
+        return text(list.getChildAt(position), "mixsdk_welfare_item_state");
+    }
+
+    private static String text(View root, String id) {
+        return ((TextView) find(root, id)).getText().toString();
+    }
+
+    /** The red dot of menu item "9" (the third). */
+    private int redDot() {
+        return find(((ViewGroup) find(menu, "mixsdk_float_menu")).getChildAt(2), "mixsdk_adapter_item_redpoint").getVisibility();
+    }
+
+    private void openDetail(int position) {
+        list.performItemClick(list.getChildAt(position), position, 0);
+        SdkTestSupport.waitIdle();
+    }
+
+    private View gearAction() {
+        ListView gears = find(topPage(menu), "mixsdk_welfare_detail_list");
+        return find(gears.getChildAt(0), "mixsdk_gear_action");
+    }
+
+    @Test
+    public void listDetailAndPropApplicationClearTheRedDot() {
+        SdkTestSupport.savePicture(menu.getWindow().getDecorView(), "welfare_centre");
+        assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals("可申请", rowState(0));
+        assertEquals(View.VISIBLE, redDot());
+        openDetail(0);
+        View page = topPage(menu);
+        assertEquals("首充返利", text(page, "mixsdk_welfare_detail_name"));
+        assertEquals("当前角色：一区-剑客", text(page, "mixsdk_welfare_detail_role"));
+        SdkTestSupport.savePicture(menu.getWindow().getDecorView(), "welfare_detail");
+        click(find(page, "mixsdk_welfare_detail_rule"));
+        assertEquals("规则说明", text(topPage(menu), "mixsdk_tv_title"));
+        menu.onBackPressed();
+        SdkTestSupport.waitIdle();
+
+        click(gearAction()); // 申请: props of the gear
+        AlertDialog dialog = (AlertDialog) SdkTestSupport.latestDialog();
+        ApplyWelfareView props = MenuTestSupport.first(dialog.getWindow().getDecorView(), ApplyWelfareView.class);
+        ListView rows = MenuTestSupport.first(props, ListView.class);
+        click(find(rows.getChildAt(1), "mixsdk_apply_add")); // row 0 is the day
+        click(find(rows.getChildAt(1), "mixsdk_apply_add"));
+        assertEquals("已选价值：2.00 / 可选价值：2.00", ((TextView) props.getChildAt(0)).getText().toString());
+        SdkTestSupport.savePicture(dialog.getWindow().getDecorView(), "welfare_props");
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("(MixSDK)提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, dialog.isShowing());
+        SdkTestSupport.advance(100);
+        assertEquals(View.GONE, gearAction().getVisibility());
+        assertEquals("待发放 0  发放中 0  已发放 1  发放失败 0", text((View) gearAction().getParent(), "mixsdk_gear_state"));
+
+        menu.onBackPressed();
+        drag(find(menu, "mixsdk_rlay_refresh_view_body"), 600);
+        assertEquals("已结束", rowState(0));
+        assertEquals(View.GONE, redDot());
+    }
+
+    @Test
+    public void serverNameFormKeepsTheLengthRuleAndItsSuccessRefreshesTheList() {
+        openDetail(1);
+        click(gearAction());
+        View form = topPage(menu);
+        EditText name = find(form, "mixsdk_et_apply_sname_name");
+        TextView hint = find(form, "mixsdk_tv_apply_sname_hint");
+        name.setText("天");
+        click(find(form, "mixsdk_tv_apply_submit"));
+        assertEquals("不能少于2个字", hint.getText().toString());
+        assertEquals(form, topPage(menu));
+        name.setText("天下第一区服冠名称"); // cut at the upper bound (8)
+        assertEquals("天下第一区服冠名", name.getText().toString());
+        click(find(form, "mixsdk_tv_apply_submit"));
+        assertEquals("(MixSDK)提交成功", ShadowToast.getTextOfLatestToast());
+        SdkTestSupport.advance(100);
+        assertEquals("区服冠名", text(topPage(menu), "mixsdk_welfare_detail_name"));
+        assertEquals("审核通过 1  未通过 0", text((View) gearAction().getParent(), "mixsdk_gear_state"));
+        menu.onBackPressed(); // the list, refreshed on the form's broadcast (coming back alone does not reload it)
+        SdkTestSupport.advance(100);
+        assertEquals("已结束", rowState(1));
+    }
+}
