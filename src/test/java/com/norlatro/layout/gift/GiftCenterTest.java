@@ -4,7 +4,6 @@ import static com.norlatro.layout.activity.MenuTestSupport.click;
 import static com.norlatro.layout.activity.MenuTestSupport.drag;
 import static com.norlatro.layout.activity.MenuTestSupport.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;

@@ -5,6 +5,7 @@ import static com.norlatro.layout.activity.MenuTestSupport.drag;
 import static com.norlatro.layout.activity.MenuTestSupport.find;
 import static com.norlatro.layout.activity.MenuTestSupport.topPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -97,13 +98,18 @@ public class WelfareCenterTest {
         AlertDialog dialog = (AlertDialog) SdkTestSupport.latestDialog();
         ApplyWelfareView props = MenuTestSupport.first(dialog.getWindow().getDecorView(), ApplyWelfareView.class);
         ListView rows = MenuTestSupport.first(props, ListView.class);
-        click(find(rows.getChildAt(1), "mixsdk_apply_add")); // row 0 is the day
-        click(find(rows.getChildAt(1), "mixsdk_apply_add"));
+        View gold = rows.getChildAt(1); // row 0 is the day
+        click(find(gold, "mixsdk_apply_add"));
+        click(find(gold, "mixsdk_apply_add"));
+        click(find(gold, "mixsdk_apply_add"));
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("(MixSDK)已超出可选价值", ShadowToast.getTextOfLatestToast());
+        click(find(gold, "mixsdk_apply_subtract"));
         assertEquals("已选价值：2.00 / 可选价值：2.00", ((TextView) props.getChildAt(0)).getText().toString());
         SdkTestSupport.savePicture(dialog.getWindow().getDecorView(), "welfare_props");
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("(MixSDK)提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(false, dialog.isShowing());
+        assertFalse(dialog.isShowing());
         SdkTestSupport.advance(100);
         assertEquals(View.GONE, gearAction().getVisibility());
         assertEquals("待发放 0  发放中 0  已发放 1  发放失败 0", text((View) gearAction().getParent(), "mixsdk_gear_state"));
