@@ -1,7 +1,6 @@
 package com.norlatro.layout;
 
 import static com.norlatro.layout.SdkTestSupport.advance;
-import static com.norlatro.layout.SdkTestSupport.latestDialog;
 import static com.norlatro.layout.SdkTestSupport.waitIdle;
 import static com.norlatro.layout.SdkTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,17 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.norlatro.layout.account.LoginTask;
+import com.google.gson.reflect.TypeToken;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
+import com.norlatro.layout.api.ApiClient;
 import com.norlatro.layout.bean.UserInfo;
-import com.norlatro.layout.callback.function.ActionCallBack;
-import com.norlatro.layout.dialog.afterlogin.RealNameDialog;
+import com.norlatro.layout.bean.response.ResultWrapper;
+import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.CallbackManager;
 import com.norlatro.layout.widget.MainMenuItemView;
@@ -28,6 +30,7 @@ import com.pudding.resloader.ReflectResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -36,50 +39,40 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * A game with a player logged in the way a player does it: an account registered on the backend stand-in (the
- * register task), then MixSDK.login, the personal-info guide, the login dialog and the real-name gate. Records what
- * the game's login callback hears; finds the floating button and opens the menu by tapping it.
+ * A game and its player as the tests drive them: accounts registered on the backend stand-in, MixSDK.login with
+ * the game's callback (what it hears is kept in heard), the SDK's dialogs and pages driven by their views' resource
+ * ids, the floating button and the menu it opens.
  */
 public class LoggedInGame implements CallbackManager.LoginCallBack {
+    public static final String NAME = "张三";
+    public static final String ID_CARD = "110101199001011237";
+    /** Makes names and phones unique on this sandbox's stand-in. */
     private static int count;
+    /** What the game's login callback heard: "success userName", "cancel", "logout". */
     public final List<String> heard = new ArrayList<String>();
-    public Activity game;
+    public final Activity game;
     public String account;
     public final String password = "secret123";
     public ActivityController<Float$TransPluginActivity> menuController;
 
+    /** The game started with the SDK (SdkTestSupport.startGame); no one logged in yet. */
+    public LoggedInGame() {
+        game = SdkTestSupport.startGame();
+    }
+
+    /**
+     * A new player (account without a real name) logged in as a player does it: MixSDK.login, the personal-info
+     * guide, the login dialog and the real-name gate. The floating button then shows over the game.
+     */
     public static LoggedInGame start() {
-        final LoggedInGame g = new LoggedInGame();
         ShadowSettings.setCanDrawOverlays(true);
-        g.game = SdkTestSupport.startGame();
-        g.account = "player" + (System.nanoTime() % 1000000) + (count++);
-        new LoginTask(g.game).loginWithJuhe(g.account, g.password, null, new ActionCallBack() {
-            @Override
-            public void onActionResult(int code, Object data) {
-            }
-        });
-        waitIdle();
-        MixSDK.login(g.game, g);
-        waitIdle();
-        View guide = find(latestDialog().getWindow().getDecorView(), "mixsdk_auth_personal_Info_guide_tv_continue");
-        if (guide != null) { // shown until agreed once (the agreement is kept in a static preference holder)
-            guide.performClick();
-            waitIdle();
-        }
-        View login = latestDialog().getWindow().getDecorView();
-        type(login, "mixsdk_login_et_account", g.account);
-        type(login, "mixsdk_login_et_passwd", g.password);
-        click(login, "mixsdk_login_tv_confirm");
-        advance(2100);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return latestDialog() instanceof RealNameDialog;
-            }
-        });
-        View realName = latestDialog().getWindow().getDecorView();
-        type(realName, "mixsdk_real_name_et_name", "张三");
-        type(realName, "mixsdk_real_name_et_idcard", "110101199001011237");
-        click(realName, "mixsdk_real_name_tv_confirm");
+        final LoggedInGame g = new LoggedInGame();
+        g.account = register(g.password, false).getUserName();
+        g.login();
+        loginWith(g.account, g.password);
+        type("mixsdk_real_name_et_name", NAME);
+        type("mixsdk_real_name_et_idcard", ID_CARD);
+        click("mixsdk_real_name_tv_confirm");
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return !g.heard.isEmpty();
@@ -87,6 +80,65 @@ public class LoggedInGame implements CallbackManager.LoginCallBack {
         });
         waitIdle();
         return g;
+    }
+
+    /** A new name, unique on this sandbox's stand-in. */
+    public static String newName(String prefix) {
+        return prefix + (1000 + ++count);
+    }
+
+    /** A new phone number, unique on this sandbox's stand-in. */
+    public static String newPhone() {
+        return String.format("137%08d", ++count);
+    }
+
+    /** Registers a new account on the stand-in, as done earlier on another device; verified = its real name given. */
+    public static UserInfo register(String password, boolean verified) {
+        try {
+            String account = newName("acc");
+            SdkTestSupport.backend();
+            ResultWrapper<UserInfo> user = ApiClient.register(new TypeToken<ResultWrapper<UserInfo>>() {
+            }.getType(), account, password);
+            if (verified) {
+                ApiClient.verifyRealNameBasic(ResultWrapper.class, NAME, ID_CARD, account);
+            }
+            return user.getData();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Binds the phone to the account on the stand-in (its SMS code read as its owner reads it), as on another device. */
+    public static void bindPhone(String account, String phone) {
+        try {
+            ApiClient.sendVerifyCode(ResultWrapper.class, phone, null, false);
+            ApiClient.bindPhoneByToken(ResultWrapper.class, phone, SdkTestSupport.backend().readSms(phone), account);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new account held as the session's user, as a completed login leaves it (for the tasks' tests). */
+    public static UserInfo signUp(String password) {
+        UserInfo user = register(password, false);
+        UserSession.setUserInfo(user);
+        return user;
+    }
+
+    /** MixSDK.login as the game calls it; the personal-info guide (shown until agreed once) is agreed after its countdown. */
+    public void login() {
+        MixSDK.login(game, this);
+        waitIdle();
+        advance(7000);
+        click("mixsdk_auth_personal_Info_guide_tv_continue");
+    }
+
+    /** Fills the login dialog and taps "登录", then waits out the "logging in" wait. */
+    public static void loginWith(String account, String password) {
+        type("mixsdk_login_et_account", account);
+        type("mixsdk_login_et_passwd", password);
+        click("mixsdk_login_tv_confirm");
+        advance(2000);
     }
 
     /** The floating button over the game, or null. */
@@ -108,24 +160,30 @@ public class LoggedInGame implements CallbackManager.LoginCallBack {
         return menuController.get();
     }
 
-    /** Ends the session: closes the menu if one is open and logs out as the game would. */
-    public void end() {
+    /** Closes the menu if one is open (the floating button comes back). */
+    public void closeMenu() {
         if (menuController != null && !menuController.get().isDestroyed()) {
             menuController.destroy();
         }
+        waitIdle();
+    }
+
+    /** Ends the session: closes the menu and logs out as the game would. */
+    public void end() {
+        closeMenu();
         MixSDK.logoutAccount();
     }
 
-    /** Taps the menu item with that title. */
-    public static void tapItem(Float$TransPluginActivity menu, String title) {
-        LinearLayout items = (LinearLayout) find(menu.getWindow().getDecorView(), "mixsdk_float_menu");
+    /** The menu item with that title, or null. */
+    public static MainMenuItemView item(Float$TransPluginActivity menu, String title) {
+        ViewGroup items = find(menu.getWindow().getDecorView(), "mixsdk_float_menu");
         for (int i = 0; i < items.getChildCount(); i++) {
             MainMenuItemView item = (MainMenuItemView) items.getChildAt(i);
             if (title.contentEquals(item.getTvTitle().getText())) {
-                item.performClick();
+                return item;
             }
         }
-        waitIdle();
+        return null;
     }
 
     /** The page the menu shows on top. */
@@ -139,26 +197,98 @@ public class LoggedInGame implements CallbackManager.LoginCallBack {
         return shown;
     }
 
-    public static View find(View root, String id) {
-        return ReflectResource.getInstance(root.getContext()).getWidgetView(root, id);
+    /** The view of the page on top. */
+    public static View page(FragmentActivity menu) {
+        return top(menu).getView();
     }
 
-    public static void click(Dialog dialog, String id) {
-        click(dialog.getWindow().getDecorView(), id);
+    /** The view with this id under root (a dialog's or Activity's decor view, a page, a row), or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View root, String id) {
+        return (T) ReflectResource.getInstance(root.getContext()).getWidgetView(root, id);
     }
 
-    public static void click(View root, String id) {
-        find(root, id).performClick();
+    public static <T extends View> T find(Activity activity, String id) {
+        return find(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The view with this id in the newest showing dialog that has it. */
+    public static <T extends View> T view(String id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            T view = dialogs.get(i).isShowing() ? LoggedInGame.<T>find(dialogs.get(i).getWindow().getDecorView(), id) : null;
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no showing dialog has " + id);
+    }
+
+    /** The newest showing dialog, or null. */
+    public static Dialog showing() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The first view of a class under root, depth first. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static void click(View view) {
+        view.performClick();
         waitIdle();
     }
 
+    /** Clicks the view with this id in the newest showing dialog that has it. */
+    public static void click(String id) {
+        click(view(id));
+    }
+
+    public static void click(View root, String id) {
+        click(find(root, id));
+    }
+
+    /** Types into the view with this id in the newest showing dialog that has it. */
+    public static void type(String id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
     public static void type(View root, String id, String text) {
-        ((EditText) find(root, id)).setText(text);
+        ((TextView) find(root, id)).setText(text);
+    }
+
+    /** A finger drag down (dy > 0) or up across a view from its middle, released at the end. */
+    public static void drag(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+        advance(1000);
     }
 
     @Override
     public void onLoginSuccess(UserInfo userInfo) {
-        heard.add("login");
+        heard.add("success " + userInfo.getUserName());
     }
 
     @Override

@@ -15,9 +15,13 @@ import com.norlatro.backend.SdkBackend;
 import com.norlatro.backend.SdkBackendStarter;
 import com.norlatro.layout.crash.CrashHandler;
 import com.norlatro.layout.data.ChannelPrefs;
+import com.norlatro.layout.data.ServiceCenterManager;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.main.MixSDK;
+import com.norlatro.layout.manager.ActivityStack;
+import com.norlatro.layout.manager.CallbackManager;
 import com.norlatro.layout.manager.DialogHelper;
+import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.manager.DialogManager2;
 import com.norlatro.layout.receiver.PermissionGuide;
 
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -37,7 +42,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class SdkTestSupport {
     private static SdkBackend backend;
 
-    /** The backend stand-in, started once and pointed at as a run does. */
+    /** The backend stand-in, started once per sandbox and pointed at as a run does (again at each call, see pointAt). */
     public static synchronized SdkBackend backend() {
         if (backend == null) {
             try {
@@ -46,6 +51,7 @@ public class SdkTestSupport {
                 throw new IllegalStateException(e);
             }
         }
+        SdkBackendStarter.pointAt(backend);
         return backend;
     }
 
@@ -125,25 +131,46 @@ public class SdkTestSupport {
     }
 
     /**
-     * Clears what the SDK keeps between runs in one JVM: session, dialogs, the floating button, the ChannelPrefs
-     * singleton (it would keep an earlier test's preferences: auto-login, last account, the agreed personal-info guide),
-     * and the online-time screen receiver registered on an earlier test's application.
+     * Clears what the SDK keeps in statics between the tests of one sandbox, as a fresh start of the game has it:
+     * the session and server config (UserSession), the game Activity (MixSDK), open dialogs, the floating button, the
+     * menu and pay Activities (ActivityStack), the login callback, the service-centre data, the preference holder (an
+     * earlier test's auto-login, last account, agreed personal-info guide), the online-time screen receiver and the
+     * real-name data kept for the permission guide. Points the SDK at this sandbox's stand-in and puts its server
+     * settings back. Every test class of the SDK calls it in @Before and @After.
      */
     public static void reset() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 5000; pool.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+            sleep(10); // an earlier request still running would answer into the next test
+        }
         DialogManager2.getInstance().dismissAll();
         DialogHelper.getInstance().hideFloatWindow();
-        dropStatic(PermissionGuide.class, "screenReceiver");
+        dropStatics(UserSession.class, MixSDK.class, PermissionGuide.class, com.norlatro.layout.verify.PermissionGuide.class,
+                DialogManager2.class, DialogHelper.class, DialogManager.class, CallbackManager.class, ActivityStack.class,
+                ServiceCenterManager.class);
         dropStatic(ChannelPrefs.class, "instance");
-        UserSession.setUserInfo(null);
-        UserSession.setCachedUserInfo(null);
+        backend().restoreSettings();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the static fields of these classes back to null (false, 0) as before their first use; constants stay. */
+    private static void dropStatics(Class<?>... owners) {
+        for (Class<?> owner : owners) {
+            for (Field field : owner.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.isSynthetic()) {
+                    dropStatic(owner, field.getName());
+                }
+            }
+        }
     }
 
     private static void dropStatic(Class<?> owner, String name) {
         try {
             Field field = owner.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, null);
+            Class<?> type = field.getType();
+            field.set(null, !type.isPrimitive() ? null : type == boolean.class ? (Object) false : type == long.class ? (Object) 0L : 0);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -14,10 +14,18 @@ public class SdkBackendStarter {
 
     public static SdkBackend start() throws IOException {
         SdkBackend backend = SdkBackend.start();
+        pointAt(backend);
+        return backend;
+    }
+
+    /**
+     * Points the SDK at this stand-in. The proxy setting is the JVM's, shared by every Robolectric sandbox of a test
+     * run, while each sandbox has its own stand-in: a test points it at its own before it runs.
+     */
+    public static void pointAt(SdkBackend backend) {
         RuntimeConfig.serverMode = 2;
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
-        return backend;
     }
 
     public static void stop(SdkBackend backend) {

@@ -8,13 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.norlatro.backend.SdkBackend;
+import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.TaskResult;
 import com.norlatro.layout.bean.AuditDaysInfo;
 import com.norlatro.layout.bean.RealNameVerifiedInfo;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
-import com.norlatro.layout.constant.RuntimeConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,13 +35,13 @@ public class AccountTasksTest {
 
     @Before
     public void setUp() {
+        SdkTestSupport.reset();
         game = SdkTestSupport.startGame();
         backend = SdkTestSupport.backend();
     }
 
     @After
     public void tearDown() {
-        RuntimeConfig.isAutoUpdate = false;
         SdkTestSupport.reset();
     }
 
@@ -60,8 +60,7 @@ public class AccountTasksTest {
     @Test
     @SuppressWarnings("unchecked")
     public void registerThenLogInWithDeepLogin() {
-        RuntimeConfig.isAutoUpdate = true;
-        String name = TaskResult.uniqueName();
+        String name = LoggedInGame.newName("u");
         TaskResult register = new TaskResult();
         new LoginTask(game).loginWithJuhe(name, "secret1", null, register);
         assertEquals(1, (int) register.await().code);
@@ -79,7 +78,7 @@ public class AccountTasksTest {
 
     @Test
     public void phoneRegisterSmsAccountListResetAndNewPasswordLogin() {
-        String phone = TaskResult.uniquePhone();
+        String phone = LoggedInGame.newPhone();
         TaskResult register = new TaskResult();
         new LoginTask(game).loginWithJuhe(phone, "secret1", smsCode(phone), register);
         assertEquals(1, (int) register.await().code);
@@ -99,13 +98,13 @@ public class AccountTasksTest {
 
     @Test
     public void bindThenChangePhone() {
-        TaskResult.signUp(game, "secret1");
-        String phone = TaskResult.uniquePhone();
+        LoggedInGame.signUp("secret1");
+        String phone = LoggedInGame.newPhone();
         TaskResult bind = new TaskResult();
         new BindPhoneAction(game).bindPhone(phone, smsCode(phone), "secret1", bind);
         assertEquals(1, (int) bind.await().code);
 
-        String newPhone = TaskResult.uniquePhone();
+        String newPhone = LoggedInGame.newPhone();
         String oldCode = smsCode(phone);
         TaskResult change = new TaskResult();
         new BindPhoneAction(game).bindPhoneExtended(phone, oldCode, newPhone, smsCode(newPhone), change);
@@ -118,7 +117,7 @@ public class AccountTasksTest {
 
     @Test
     public void realNameSubmitThenStatus() {
-        UserInfo user = TaskResult.signUp(game, "secret1");
+        UserInfo user = LoggedInGame.signUp("secret1");
         TaskResult submit = new TaskResult();
         new RealNameVerifySimpleTask(game).verifyRealNameBasic(submit, "张三", "110101199001011234", user.getUserName());
         assertEquals(1, (int) submit.await().code);
@@ -132,7 +131,7 @@ public class AccountTasksTest {
 
     @Test
     public void deletionRequestAuditDaysAndWithdrawal() {
-        UserInfo user = TaskResult.signUp(game, "secret1");
+        UserInfo user = LoggedInGame.signUp("secret1");
         TaskResult check = new TaskResult();
         new DeregisterCancelAction(game).cancelDeregister(check, null, null, null, null);
         String code = ((CodeInfo) check.await().data).getCode();
@@ -152,7 +151,7 @@ public class AccountTasksTest {
 
     @Test
     public void wrongPasswordGivesServerMessage() {
-        UserInfo user = TaskResult.signUp(game, "secret1");
+        UserInfo user = LoggedInGame.signUp("secret1");
         TaskResult login = logIn(user.getUserName(), "wrong-password");
         assertEquals(2, (int) login.code);
         assertEquals("账号或密码错误", ((ResultWrapper<?>) login.data).getErrcMsg());

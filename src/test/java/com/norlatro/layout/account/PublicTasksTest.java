@@ -8,50 +8,30 @@ import android.widget.TextView;
 
 import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
+import com.norlatro.layout.TaskResult;
 import com.norlatro.layout.bean.BannedMessageBean;
 import com.norlatro.layout.bean.RoleInfo;
 import com.norlatro.layout.bean.UserMsgEditInfo;
 import com.norlatro.layout.bean.UserOtherInfo;
 import com.norlatro.layout.bean.response.TradingCenterResponse;
 import com.norlatro.layout.bean.response.VoucherListResponse;
-import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.dialog.afterlogin.WalletDialog;
 import com.norlatro.layout.manager.DialogManager2;
-import com.pudding.resloader.ReflectResource;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 /** The SDK's public calls that no page opens by itself, each against the backend stand-in for a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicTasksTest {
 
-    /** One call's answer: its code and data. */
-    static class Answer implements ActionCallBack {
-        Integer code;
-        Object data;
-
-        @Override
-        public void onActionResult(int code, Object data) {
-            this.code = code;
-            this.data = data;
-        }
-
-        Object await() {
-            SdkTestSupport.waitUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return code != null;
-                }
-            });
-            assertEquals(String.valueOf(data), 1, code.intValue());
-            return data;
-        }
+    @Before
+    public void setUp() {
+        SdkTestSupport.reset();
     }
 
     @After
@@ -64,55 +44,55 @@ public class PublicTasksTest {
         Activity game = LoggedInGame.start().game;
         String userName = UserSession.getUserInfo().getUserName();
 
-        Answer a = new Answer();
+        TaskResult a = new TaskResult();
         new VoucherExchangeRequest(game).loadExchangeVouchers(a, "NEW2024");
-        assertEquals("新手代金券", ((VoucherListResponse) a.await()).getList().get(0).getTypeName());
-        a = new Answer();
+        assertEquals("新手代金券", ((VoucherListResponse) a.success()).getList().get(0).getTypeName());
+        a = new TaskResult();
         new VoucherPageRequest(game).loadVoucherPage(a, "1", 1, 10);
-        assertEquals(1, ((VoucherListResponse) a.await()).getList().size());
-        a = new Answer();
+        assertEquals(1, ((VoucherListResponse) a.success()).getList().size());
+        a = new TaskResult();
         new VoucherListRequest(game).loadVoucherList(a, "1", 1, 10);
-        assertEquals(0, ((VoucherListResponse) a.await()).getList().size());
+        assertEquals(0, ((VoucherListResponse) a.success()).getList().size());
 
-        a = new Answer();
+        a = new TaskResult();
         new TradingRecordTask(game).queryTradingRecords(a, null, null, 1, 10);
-        assertEquals(0, ((TradingCenterResponse) a.await()).getTotal());
-        a = new Answer();
+        assertEquals(0, ((TradingCenterResponse) a.success()).getTotal());
+        a = new TaskResult();
         new BannedMessageAction(game).queryBannedMessage(10, 1, a);
-        assertEquals(10, ((BannedMessageBean) a.await()).getPerPage());
+        assertEquals(10, ((BannedMessageBean) a.success()).getPerPage());
 
         // exclusive coins: the wallet dialog shows them
         WalletDialog wallet = DialogManager2.getInstance().showWalletDialog(game);
         SdkTestSupport.waitIdle();
-        TextView coins = ReflectResource.getInstance(game).getWidgetView(wallet.getWindow().getDecorView(), "mixsdk_wallet_tv_self_coin");
+        TextView coins = LoggedInGame.find(wallet.getWindow().getDecorView(), "mixsdk_wallet_tv_self_coin");
         assertEquals("我的专属币：0", coins.getText().toString());
 
-        a = new Answer();
+        a = new TaskResult();
         new AnalyticsTask(game).submitAnalytics("login", "{\"step\":\"done\"}", a);
-        a.await();
+        a.success();
         RoleInfo role = new RoleInfo();
         role.setRoleId("r1");
         role.setServerId("s1");
-        a = new Answer();
+        a = new TaskResult();
         new AdDataTask(game).fetchAdData(a, role);
-        a.await();
+        a.success();
         assertTrue(SdkTestSupport.backend().events().contains("event login {\"step\":\"done\"}"));
         assertTrue(SdkTestSupport.backend().events().contains("ad_data r1 s1"));
 
         UserMsgEditInfo edit = new UserMsgEditInfo();
         edit.setEmail("player@example.com");
-        a = new Answer();
+        a = new TaskResult();
         new UserInfoUpdateTask(game).updateUserInfo(edit, a);
-        a.await();
-        a = new Answer();
+        a.success();
+        a = new TaskResult();
         new UserOtherInfoRequest(game).loadUserOtherInfo(a);
-        assertEquals("player@example.com", ((UserOtherInfo) a.await()).getOther_email());
+        assertEquals("player@example.com", ((UserOtherInfo) a.success()).getOther_email());
 
-        a = new Answer();
+        a = new TaskResult();
         new RedDotTask(game).updateRedDotStatus(a, "1", userName);
-        a.await();
-        a = new Answer();
+        a.success();
+        a = new TaskResult();
         new RealNameStatusTask(game).checkStatus(a);
-        assertTrue(String.valueOf(a.await()).contains("isIdVerified=1"));
+        assertTrue(String.valueOf(a.success()).contains("isIdVerified=1"));
     }
 }

@@ -7,7 +7,6 @@ import static com.norlatro.layout.LoggedInGame.type;
 import static com.norlatro.layout.SdkTestSupport.advance;
 import static com.norlatro.layout.SdkTestSupport.latestDialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,9 +16,9 @@ import android.widget.TextView;
 
 import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
+import com.norlatro.layout.TaskResult;
 import com.norlatro.layout.account.UserInfoLoader;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
-import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.AccountStore;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.manager.DialogManager2;
@@ -90,15 +89,9 @@ public class SettingPagesTest {
         assertTrue(g.heard.contains("logout"));
         assertTrue(menu.isFinishing());
         assertNull(g.floatButton());
-        final int[] result = {0};
-        new UserInfoLoader(g.game, g.account, "newpass456").login(new ActionCallBack() {
-            @Override
-            public void onActionResult(int code, Object data) {
-                result[0] = code;
-            }
-        }, null, null);
-        SdkTestSupport.waitIdle();
-        assertEquals(1, result[0]);
+        TaskResult login = new TaskResult();
+        new UserInfoLoader(g.game, g.account, "newpass456").login(login, null, null);
+        assertEquals(1, (int) login.await().code);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norlatro.layout.activity;
 
 import static com.norlatro.layout.LoggedInGame.find;
+import static com.norlatro.layout.LoggedInGame.item;
 import static com.norlatro.layout.LoggedInGame.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +45,6 @@ public class FloatMenuTest {
     @Before
     public void setUp() {
         SdkTestSupport.reset();
-        ServiceCenterManager.getInstance().setServiceCenterBean(null);
         g = LoggedInGame.start();
         DialogManager2.getInstance().dismissAll();
     }
@@ -57,28 +55,17 @@ public class FloatMenuTest {
         SdkTestSupport.reset();
     }
 
-    private static MainMenuItemView item(Float$TransPluginActivity menu, String name) {
-        ViewGroup items = (ViewGroup) find(menu.getWindow().getDecorView(), "mixsdk_float_menu");
-        for (int i = 0; i < items.getChildCount(); i++) {
-            MainMenuItemView item = (MainMenuItemView) items.getChildAt(i);
-            if (item.getTvTitle().getText().toString().equals(name)) {
-                return item;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void floatingButtonOpensMenuWithConfiguredItems() {
         assertNotNull(g.floatButton());
         Float$TransPluginActivity menu = g.openMenu();
         assertNull(g.floatButton());
-        ViewGroup items = (ViewGroup) find(menu.getWindow().getDecorView(), "mixsdk_float_menu");
+        ViewGroup items = find(menu.getWindow().getDecorView(), "mixsdk_float_menu");
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < items.getChildCount(); i++) {
             names.add(((MainMenuItemView) items.getChildAt(i)).getTvTitle().getText().toString());
         }
-        assertEquals("[账号, 礼包, 福利, 客服, 积分商城]", names.toString());
+        assertEquals("[账号, 礼包, 福利, 客服, 积分商城, 资讯]", names.toString()); // the stand-in's menu seed
         assertEquals(View.VISIBLE, item(menu, "礼包").getIvRedView().getVisibility());
         assertEquals(View.GONE, item(menu, "福利").getIvRedView().getVisibility());
         assertTrue(top(menu) instanceof SettingFragment);
@@ -96,8 +83,7 @@ public class FloatMenuTest {
         assertEquals("http://mall.sdk-backend.example/", top(menu).getArguments().getString("KEY_URL"));
 
         find(menu.getWindow().getDecorView(), "mixsdk_float_close").performClick();
-        g.menuController.destroy();
-        SdkTestSupport.waitIdle();
+        g.closeMenu();
         assertNotNull(g.floatButton());
     }
 
@@ -108,7 +94,8 @@ public class FloatMenuTest {
         item(menu, "客服").performClick();
         SdkTestSupport.waitIdle();
         assertTrue(String.valueOf(top(menu)), !(top(menu) instanceof SettingFragment));
-        assertEquals("kefu@sdk-backend.example", top(menu).getArguments().getString("url"));
+        // service type 1 (the stand-in's setting): the page shows the service's web address
+        assertEquals("http://help.sdk-backend.example/kefu", top(menu).getArguments().getString("url"));
         // the service page reports the time it was shown (source "6") when it goes away
         int reports = Collections.frequency(SdkTestSupport.backend().events(), "online 6 0");
         g.end();
@@ -121,10 +108,9 @@ public class FloatMenuTest {
         Float$TransPluginActivity menu = g.openMenu();
         MixSDK.logoutAccount();
         assertTrue(menu.isFinishing());
-        g.menuController.destroy();
-        SdkTestSupport.waitIdle();
+        g.closeMenu();
         assertNull(g.floatButton());
         assertFalse(MixSDK.isLogin());
-        assertEquals("[login, logout]", g.heard.toString());
+        assertEquals("[success jh_" + g.account + ", logout]", g.heard.toString());
     }
 }

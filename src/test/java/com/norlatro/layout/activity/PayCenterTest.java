@@ -1,5 +1,8 @@
 package com.norlatro.layout.activity;
 
+import static com.norlatro.layout.LoggedInGame.click;
+import static com.norlatro.layout.LoggedInGame.find;
+import static com.norlatro.layout.LoggedInGame.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,16 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
+import com.norlatro.layout.TaskResult;
 import com.norlatro.layout.account.UserInfoLoader;
 import com.norlatro.layout.account.VoucherExchangeRequest;
-import com.norlatro.layout.api.ApiClient;
 import com.norlatro.layout.bean.PayInfo;
 import com.norlatro.layout.bean.PayOrderInfo;
 import com.norlatro.layout.bean.UserInfo;
@@ -26,7 +29,6 @@ import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.DialogManager2;
-import com.pudding.resloader.ReflectResource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -73,9 +75,9 @@ public class PayCenterTest {
         assertNull(result);
 
         page.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-        clickDialogButton("mixsdk_nomal_tv_left"); // 确定退出
+        click("mixsdk_nomal_tv_left"); // 确定退出
         assertTrue(page.isFinishing());
-        clickDialogButton("mixsdk_nomal_tv_right"); // the pay centre's "交易未完成"
+        click("mixsdk_nomal_tv_right"); // the pay centre's "交易未完成"
         assertResult(2, "h5_fail");
     }
 
@@ -89,7 +91,7 @@ public class PayCenterTest {
                 return DialogManager2.getInstance().isPaySuccessDialogShowing();
             }
         });
-        clickDialogButton("mixsdk_nomal_tv_right");
+        click("mixsdk_nomal_tv_right");
         assertResult(1, "h5_success");
     }
 
@@ -98,7 +100,7 @@ public class PayCenterTest {
         logIn();
         PayCenter$TransPluginActivity center = payWith("payurl", 30);
         QRWebActivity$TransPluginActivity page = next(center, QRWebActivity$TransPluginActivity.class);
-        WebView web = (WebView) ReflectResource.getInstance(page).getWidgetView(page.mContentView, "mixsdk_h5_pay_web");
+        WebView web = find(page.mContentView, "mixsdk_h5_pay_web");
         assertEquals("http://pay.sdk-backend.example/payurl?order=" + order.getOrder() + "&amount=30.0", shadowOf(web).getLastLoadedUrl());
         // the pay page lands on the success address: the SDK polls the order for 10 s
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, UserSession.getNowTimeInfo().getPaySuccessUrl()));
@@ -109,7 +111,7 @@ public class PayCenterTest {
             }
         });
         assertTrue(page.isFinishing());
-        clickDialogButton("mixsdk_nomal_tv_right"); // 交易确认中 → 确定
+        click("mixsdk_nomal_tv_right"); // 交易确认中 → 确定
         assertResult(5, "h5_paying");
     }
 
@@ -132,7 +134,7 @@ public class PayCenterTest {
             System.clearProperty("https.proxyPort");
         }
         assertEquals("系统繁忙，请稍后再试", ShadowToast.getTextOfLatestToast()); // Alipay's own memo
-        clickDialogButton("mixsdk_nomal_tv_right");
+        click("mixsdk_nomal_tv_right");
         assertResult(2, "4000");
     }
 
@@ -149,21 +151,14 @@ public class PayCenterTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedVoucherLowersTheOrderSent() {
         logIn();
-        final Object[] got = new Object[1];
-        new VoucherExchangeRequest(game).loadExchangeVouchers(new ActionCallBack() {
-            public void onActionResult(int code, Object data) {
-                got[0] = code;
-            }
-        }, "NEW2024"); // 新手代金券: 6 off from 30
-        SdkTestSupport.waitIdle();
-        assertEquals(1, got[0]);
+        TaskResult got = new TaskResult();
+        new VoucherExchangeRequest(game).loadExchangeVouchers(got, "NEW2024"); // 新手代金券: 6 off from 30
+        got.success();
 
         PayCenter$TransPluginActivity center = openPayCenter(30);
         assertEquals("1张可用", text(center, "mixsdk_pay_tv_voucher"));
-        view(center, "mixsdk_pay_layout_voucher").performClick();
-        SdkTestSupport.waitIdle();
-        ListView list = (ListView) ReflectResource.getInstance(center)
-                .getWidgetView(SdkTestSupport.latestDialog().getWindow().getDecorView(), "mixsdk_voucher_list");
+        click(center.mContentView, "mixsdk_pay_layout_voucher");
+        ListView list = view("mixsdk_voucher_list");
         list.performItemClick(null, 0, 0);
         SdkTestSupport.waitIdle();
         assertEquals("新手代金券 -6.00元", text(center, "mixsdk_pay_tv_voucher"));
@@ -172,7 +167,7 @@ public class PayCenterTest {
 
         choose(center, "h5");
         WebPayActivity$TransPluginActivity page = next(center, WebPayActivity$TransPluginActivity.class);
-        WebView web = (WebView) ReflectResource.getInstance(page).getWidgetView(page.mContentView, "mixsdk_h5_pay_web");
+        WebView web = find(page.mContentView, "mixsdk_h5_pay_web");
         assertEquals("http://pay.sdk-backend.example/h5?order=" + order.getOrder() + "&amount=24.0", shadowOf(web).getLastLoadedUrl());
     }
 
@@ -188,29 +183,14 @@ public class PayCenterTest {
     // ---- the player's and the system's part ----
 
     /**
-     * Registers on the stand-in through the SDK's client, logs in with the password login request, and sets the
-     * session as LoginController.completeLogin does.
+     * Registers on the stand-in, logs in with the password login request, and sets the session as
+     * LoginController.completeLogin does.
      */
     private void logIn() {
-        final String account = "payer" + System.nanoTime() % 1000000;
-        try {
-            ApiClient.register(UserInfo.class, account, "pay123456");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        final Object[] login = new Object[1];
-        new UserInfoLoader(game, account, "pay123456").login(new ActionCallBack() {
-            public void onActionResult(int code, Object data) {
-                login[0] = data;
-            }
-        }, null, null);
-        SdkTestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return login[0] != null;
-            }
-        });
+        TaskResult login = new TaskResult();
+        new UserInfoLoader(game, LoggedInGame.register("pay123456", false).getUserName(), "pay123456").login(login, null, null);
         @SuppressWarnings("unchecked")
-        HashMap<String, UserInfo> users = (HashMap<String, UserInfo>) login[0];
+        Map<String, UserInfo> users = (Map<String, UserInfo>) login.success();
         UserSession.setUserInfo(new UserInfo(users.get("KEY_CHANNEL"), false));
         UserSession.setCachedUserInfo(users.get("KEY_JUHE"));
     }
@@ -246,20 +226,19 @@ public class PayCenterTest {
 
     /** Picks the pay way and presses 立即支付. */
     private void choose(PayCenter$TransPluginActivity center, String bank) {
-        GridView grid = (GridView) view(center, "mixsdk_pay_grid");
+        GridView grid = find(center.mContentView, "mixsdk_pay_grid");
         for (int i = 0; i < grid.getCount(); i++) {
             if (bank.equals(((PayInfo) grid.getAdapter().getItem(i)).getPaybank())) {
                 grid.performItemClick(null, i, i);
             }
         }
-        view(center, "mixsdk_pay_tv_confirm").performClick();
-        SdkTestSupport.waitIdle();
+        click(center.mContentView, "mixsdk_pay_tv_confirm");
     }
 
     /** The H5 pay page opens; its page hands the payment to the WeChat app (a wallet link), and polling starts. */
     private WebPayActivity$TransPluginActivity openWalletFromH5Page(PayCenter$TransPluginActivity center) {
         WebPayActivity$TransPluginActivity page = next(center, WebPayActivity$TransPluginActivity.class);
-        WebView web = (WebView) ReflectResource.getInstance(page).getWidgetView(page.mContentView, "mixsdk_h5_pay_web");
+        WebView web = find(page.mContentView, "mixsdk_h5_pay_web");
         assertEquals("http://pay.sdk-backend.example/h5?order=" + order.getOrder() + "&amount=30.0", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx1"));
         assertEquals("weixin://wap/pay?prepayid=wx1", shadowOf(page).getNextStartedActivity().getDataString());
@@ -275,12 +254,6 @@ public class PayCenterTest {
         return activity;
     }
 
-    private void clickDialogButton(String id) {
-        View root = SdkTestSupport.latestDialog().getWindow().getDecorView();
-        ReflectResource.getInstance(game).getWidgetView(root, id).performClick();
-        SdkTestSupport.waitIdle();
-    }
-
     private void assertResult(int code, String data) {
         SdkTestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -291,12 +264,8 @@ public class PayCenterTest {
         assertEquals(data, result[1]);
     }
 
-    private static View view(Activity page, String id) {
-        return ReflectResource.getInstance(page).getWidgetView(((PayCenter$TransPluginActivity) page).mContentView, id);
-    }
-
-    private static String text(Activity page, String id) {
-        return ((TextView) view(page, id)).getText().toString();
+    private static String text(PayCenter$TransPluginActivity center, String id) {
+        return ((TextView) find(center.mContentView, id)).getText().toString();
     }
 
     /** A local port nobody listens on. */

@@ -1,5 +1,7 @@
 package com.norlatro.layout.base;
 
+import static com.norlatro.layout.LoggedInGame.find;
+import static com.norlatro.layout.LoggedInGame.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,9 +19,9 @@ import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.feedback2.ContactEmailFragment;
 import com.norlatro.layout.manager.DialogManager2;
 import com.pudding.Constants;
-import com.pudding.resloader.ReflectResource;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import java.util.concurrent.Callable;
 /** The base classes call the hooks their subclasses write: real pages and dialogs of the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseHooksTest {
+
+    @Before
+    public void setUp() {
+        SdkTestSupport.reset();
+    }
 
     @After
     public void tearDown() {
@@ -50,7 +56,7 @@ public class BaseHooksTest {
         args.putString("email", "kefu@sdk-backend.example");
         page.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        TextView email = ReflectResource.getInstance(host).getWidgetView(page.getView(), "mixsdk_email_text");
+        TextView email = find(page.getView(), "mixsdk_email_text");
         assertEquals("kefu@sdk-backend.example", email.getText().toString());
 
         Thread.sleep(1100); // the page times itself by the wall clock; shorter spans are not reported
@@ -81,10 +87,8 @@ public class BaseHooksTest {
     private static ImageView showViewer(Activity game, String url) {
         DialogManager2.getInstance().showSelectDialog(game, 0, Arrays.asList(url));
         SdkTestSupport.waitIdle();
-        View content = SdkTestSupport.latestDialog().getWindow().getDecorView();
-        ReflectResource res = ReflectResource.getInstance(game);
-        assertEquals("1/1", ((TextView) res.getWidgetView(content, "mixsdk_show_current_position")).getText().toString());
-        final ImageView page = (ImageView) ((ViewPager) res.getWidgetView(content, "mixsdk_viewpager")).getChildAt(0);
+        assertEquals("1/1", ((TextView) view("mixsdk_show_current_position")).getText().toString());
+        final ImageView page = (ImageView) ((ViewPager) view("mixsdk_viewpager")).getChildAt(0);
         SdkTestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return page.getDrawable() instanceof BitmapDrawable;

@@ -12,6 +12,7 @@ import com.norlatro.layout.bean.NowTimeInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.RequestCallBack;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,12 @@ public class RequestTaskTest {
 
     @Before
     public void setUp() {
-        SdkTestSupport.backend();
+        SdkTestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        SdkTestSupport.reset();
     }
 
     /** A callback as the SDK's tasks write it: the request runs in doInBackground, the calls are recorded. */

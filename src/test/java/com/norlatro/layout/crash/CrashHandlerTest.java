@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.norlatro.layout.SdkTestSupport;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The crash catcher MixSDK.init installs: a crash on a game thread shows its trace, which can be copied. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
+    @Before
+    public void setUp() {
+        SdkTestSupport.reset();
+    }
+
     @After
     public void tearDown() {
         SdkTestSupport.reset();
@@ -43,7 +49,7 @@ public class CrashHandlerTest {
         assertTrue(latestDialog() instanceof CrashDialog);
         String message = ((TextView) find(latestDialog().getWindow().getDecorView(), "mixsdk_crash_tv_message")).getText().toString();
         assertTrue(message.contains("IllegalStateException: level data missing"));
-        click(latestDialog(), "mixsdk_crash_tv_left");
+        click("mixsdk_crash_tv_left");
         assertEquals("(MixSDK)异常信息复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(message, clipboard.getPrimaryClip().getItemAt(0).getText().toString());

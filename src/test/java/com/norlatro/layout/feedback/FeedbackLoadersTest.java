@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
+import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.TaskResult;
 import com.norlatro.layout.account.ImageUploadTask;
@@ -13,6 +14,7 @@ import com.norlatro.layout.bean.servicecenter.FeedbackRecordBean;
 import com.norlatro.layout.bean.servicecenter.FeedbackRecordInfo;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,11 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackLoadersTest {
 
+    @Before
+    public void setUp() {
+        SdkTestSupport.reset();
+    }
+
     @After
     public void tearDown() {
         SdkTestSupport.reset();
@@ -31,7 +38,7 @@ public class FeedbackLoadersTest {
     @Test
     public void feedbackWithPictureThenRecordAndDetails() {
         Activity game = SdkTestSupport.startGame();
-        TaskResult.signUp(game, "secret1");
+        LoggedInGame.signUp("secret1");
         TaskResult upload = new TaskResult();
         new ImageUploadTask(game).uploadImage(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), upload);
         String picture = (String) upload.await().data;

@@ -1,8 +1,10 @@
 package com.norlatro.layout.feedback2;
 
-import static com.norlatro.layout.activity.MenuTestSupport.click;
-import static com.norlatro.layout.activity.MenuTestSupport.find;
-import static com.norlatro.layout.activity.MenuTestSupport.topPage;
+import static com.norlatro.layout.LoggedInGame.click;
+import static com.norlatro.layout.LoggedInGame.find;
+import static com.norlatro.layout.LoggedInGame.first;
+import static com.norlatro.layout.LoggedInGame.item;
+import static com.norlatro.layout.LoggedInGame.page;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +22,7 @@ import android.widget.TextView;
 
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
-import com.norlatro.layout.activity.MenuTestSupport;
-import com.norlatro.layout.main.MixSDK;
+import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.manager.DialogManager;
 
 import org.junit.After;
@@ -40,19 +41,18 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class ServiceCenterTest {
+    private LoggedInGame g;
     private Float$TransPluginActivity menu;
 
     @Before
     public void setUp() {
         SdkTestSupport.reset();
+        g = LoggedInGame.start();
     }
 
     @After
     public void tearDown() {
-        SdkTestSupport.backend().serviceType = "1";
-        if (menu != null) {
-            menu.finish();
-        }
+        g.end();
         SdkTestSupport.reset();
     }
 
@@ -61,43 +61,41 @@ public class ServiceCenterTest {
     }
 
     private String loadedUrl() {
-        return shadowOf(MenuTestSupport.first(topPage(menu), WebView.class)).getLastLoadedUrl();
+        return shadowOf(first(page(menu), WebView.class)).getLastLoadedUrl();
     }
 
     /** The server's service type as the SDK loads it after a login, then the menu's service item. */
     private void openService(String type) {
-        if (menu != null) {
-            menu.finish();
-        }
-        SdkTestSupport.backend().serviceType = type;
-        DialogManager.getInstance().initServiceCenter(MixSDK.getLoginActivity());
+        g.closeMenu();
+        SdkTestSupport.backend().serviceType = type; // put back by SdkTestSupport.reset
+        DialogManager.getInstance().initServiceCenter(g.game);
         SdkTestSupport.waitIdle();
-        menu = MenuTestSupport.openMenu(MixSDK.getLoginActivity(), "6");
+        menu = g.openMenu();
+        click(item(menu, "客服"));
     }
 
     @Test
     public void eachServiceTypeOpensItsPage() {
-        MenuTestSupport.logIn();
         openService("1");
-        assertEquals("在线客服", text(topPage(menu), "mixsdk_tv_title"));
+        assertEquals("在线客服", text(page(menu), "mixsdk_tv_title"));
         assertEquals("http://help.sdk-backend.example/kefu", loadedUrl());
         openService("2");
-        assertEquals("kefu@sdk-backend.example", text(topPage(menu), "mixsdk_email_text"));
-        click(find(topPage(menu), "mixsdk_copy"));
+        assertEquals("kefu@sdk-backend.example", text(page(menu), "mixsdk_email_text"));
+        click(find(page(menu), "mixsdk_copy"));
         assertEquals("(MixSDK)复制成功", ShadowToast.getTextOfLatestToast());
         openService("3");
-        click(find(topPage(menu), "mixsdk_save_photos"));
+        click(find(page(menu), "mixsdk_save_photos"));
         SdkTestSupport.advance(3000);
         assertEquals("(MixSDK)已保存至相册", ShadowToast.getTextOfLatestToast());
         File album = new File(menu.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "NorlaTroSDK/ScreenShort");
         assertEquals(1, album.list().length);
         openService("0");
-        ExpandableListView faq = find(topPage(menu), "mixsdk_service_faq_list");
+        ExpandableListView faq = find(page(menu), "mixsdk_service_faq_list");
         faq.expandGroup(0);
         SdkTestSupport.advance(100);
         faq.performItemClick(faq.getChildAt(1), 1, 0); // the type's first question
         SdkTestSupport.waitIdle();
-        assertEquals("忘记密码怎么办？", text(topPage(menu), "mixsdk_tv_title"));
+        assertEquals("忘记密码怎么办？", text(page(menu), "mixsdk_tv_title"));
         assertEquals("http://help.sdk-backend.example/faq/1", loadedUrl());
     }
 
@@ -112,7 +110,7 @@ public class ServiceCenterTest {
     private void addPicture(View form) throws Exception {
         ViewGroup pictures = find(form, "mixsdk_add_pics_layout");
         click(find(pictures.getChildAt(0), "mixsdk_bitmap"));
-        click(SdkTestSupport.latestDialog(), "mixsdk_photos");
+        click("mixsdk_photos");
         File file = new File(menu.getCacheDir(), "album.png");
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff4894ff);
@@ -127,10 +125,9 @@ public class ServiceCenterTest {
 
     @Test
     public void feedbackWithAPictureThenItsRecordAndDetails() throws Exception {
-        MenuTestSupport.logIn();
         openService("0");
-        click(find(topPage(menu), "mixsdk_tv_right")); // 意见反馈
-        View form = topPage(menu);
+        click(find(page(menu), "mixsdk_tv_right")); // 意见反馈
+        View form = page(menu);
         pickProblemType(form, 1);
         assertEquals("游戏问题", text(form, "mixsdk_problem_text"));
         ((EditText) find(form, "mixsdk_edit_email")).setText("player@example.com");
@@ -144,18 +141,18 @@ public class ServiceCenterTest {
         ((EditText) find(form, "mixsdk_edit_service_name")).setText("一区");
         ((EditText) find(form, "mixsdk_edit_role_name")).setText("剑客");
         click(find(form, "mixsdk_commit"));
-        click(SdkTestSupport.latestDialog(), "mixsdk_affirm"); // submitted
-        assertEquals("客服中心", text(topPage(menu), "mixsdk_tv_title"));
+        click("mixsdk_affirm"); // submitted
+        assertEquals("客服中心", text(page(menu), "mixsdk_tv_title"));
 
-        click(find(topPage(menu), "mixsdk_tv_right"));
-        click(find(topPage(menu), "mixsdk_tv_right")); // 反馈记录
-        ListView records = find(topPage(menu), "mixsdk_record_list");
+        click(find(page(menu), "mixsdk_tv_right"));
+        click(find(page(menu), "mixsdk_tv_right")); // 反馈记录
+        ListView records = find(page(menu), "mixsdk_record_list");
         SdkTestSupport.advance(100);
         assertEquals(1, records.getAdapter().getCount() - records.getFooterViewsCount());
         assertEquals("游戏问题", text(records.getChildAt(0), "mixsdk_record_type"));
         records.performItemClick(records.getChildAt(0), 0, 0);
         SdkTestSupport.waitIdle();
-        View details = topPage(menu);
+        View details = page(menu);
         assertEquals("进入副本后画面一直黑屏无法操作", text(details, "mixsdk_show_problem_text"));
         assertEquals("一区", text(details, "mixsdk_show_service_name"));
         assertEquals("剑客", text(details, "mixsdk_show_role_name"));

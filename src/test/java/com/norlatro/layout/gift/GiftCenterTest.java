@@ -1,8 +1,10 @@
 package com.norlatro.layout.gift;
 
-import static com.norlatro.layout.activity.MenuTestSupport.click;
-import static com.norlatro.layout.activity.MenuTestSupport.drag;
-import static com.norlatro.layout.activity.MenuTestSupport.find;
+import static com.norlatro.layout.LoggedInGame.click;
+import static com.norlatro.layout.LoggedInGame.drag;
+import static com.norlatro.layout.LoggedInGame.find;
+import static com.norlatro.layout.LoggedInGame.item;
+import static com.norlatro.layout.LoggedInGame.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +17,7 @@ import android.widget.TextView;
 
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
-import com.norlatro.layout.activity.MenuTestSupport;
+import com.norlatro.layout.LoggedInGame;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,18 +33,22 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class GiftCenterTest {
+    private LoggedInGame g;
     private Float$TransPluginActivity menu;
 
     @Before
     public void setUp() {
         SdkTestSupport.reset();
-        menu = MenuTestSupport.openMenu(MenuTestSupport.logIn(), "3");
+        g = LoggedInGame.start();
+        LoggedInGame.bindPhone(g.account, LoggedInGame.newPhone()); // claiming a gift needs a bound phone
+        menu = g.openMenu();
+        click(item(menu, "礼包"));
         SdkTestSupport.advance(1000);
     }
 
     @After
     public void tearDown() {
-        menu.finish();
+        g.end();
         SdkTestSupport.reset();
     }
 
@@ -59,7 +65,7 @@ public class GiftCenterTest {
     }
 
     private String shown(String id) {
-        return ((TextView) find(MenuTestSupport.topPage(menu), id)).getText().toString();
+        return ((TextView) find(page(menu), id)).getText().toString();
     }
 
     @Test
@@ -102,18 +108,18 @@ public class GiftCenterTest {
         assertEquals("每日礼包", shown("mixsdk_show_gift_name"));
         assertEquals("钻石x20", shown("mixsdk_gift_content"));
         assertEquals("2024-01-01至2030-12-31", shown("mixsdk_effective_date"));
-        assertEquals(View.GONE, find(MenuTestSupport.topPage(menu), "mixsdk_gift_code_layout").getVisibility());
-        click(find(MenuTestSupport.topPage(menu), "mixsdk_get_gift"));
+        assertEquals(View.GONE, find(page(menu), "mixsdk_gift_code_layout").getVisibility());
+        click(find(page(menu), "mixsdk_get_gift"));
         String code = shown("mixsdk_gift_code_text");
         assertTrue(code, code.startsWith("G102-"));
-        assertEquals(View.VISIBLE, find(MenuTestSupport.topPage(menu), "mixsdk_gift_code_layout").getVisibility());
-        assertEquals(View.GONE, find(MenuTestSupport.topPage(menu), "mixsdk_get_gift").getVisibility());
+        assertEquals(View.VISIBLE, find(page(menu), "mixsdk_gift_code_layout").getVisibility());
+        assertEquals(View.GONE, find(page(menu), "mixsdk_get_gift").getVisibility());
 
         menu.onBackPressed();
         SdkTestSupport.advance(1000);
         assertEquals("已领取", rowText(list, 1, "mixsdk_gift_receive"));
-        click(find(MenuTestSupport.topPage(menu), "mixsdk_tv_right")); // 我的礼包
-        ListView mine = find(MenuTestSupport.topPage(menu), "mixsdk_my_gift_list");
+        click(find(page(menu), "mixsdk_tv_right")); // 我的礼包
+        ListView mine = find(page(menu), "mixsdk_my_gift_list");
         assertEquals(1, rows(mine));
         assertEquals("每日礼包", rowText(mine, 0, "mixsdk_gift_title"));
         assertEquals(code, rowText(mine, 0, "mixsdk_gift_code_text"));

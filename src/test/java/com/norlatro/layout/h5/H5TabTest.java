@@ -1,5 +1,8 @@
 package com.norlatro.layout.h5;
 
+import static com.norlatro.layout.LoggedInGame.click;
+import static com.norlatro.layout.LoggedInGame.find;
+import static com.norlatro.layout.LoggedInGame.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +14,9 @@ import android.widget.TextView;
 import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
-import com.pudding.resloader.ReflectResource;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The menu's web tab ("2"/"7"/"8" items): H5ContainerFragment with H5WebFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class H5TabTest {
+
+    @Before
+    public void setUp() {
+        SdkTestSupport.reset();
+    }
 
     @After
     public void tearDown() {
@@ -30,20 +38,20 @@ public class H5TabTest {
     @Test
     public void webTabLoadsItsUrlAndReportsItsTime() throws Exception {
         Float$TransPluginActivity menu = LoggedInGame.start().openMenu();
-        LoggedInGame.tapItem(menu, "资讯");
+        click(item(menu, "资讯"));
         View page = menu.getWindow().getDecorView();
-        WebView web = ReflectResource.getInstance(menu).getWidgetView(page, "mixsdk_h5_web");
+        WebView web = find(page, "mixsdk_h5_web");
         assertEquals("http://news.sdk-backend.example/", shadowOf(web).getLastLoadedUrl());
-        TextView title = ReflectResource.getInstance(menu).getWidgetView(page, "mixsdk_tv_title");
+        TextView title = find(page, "mixsdk_tv_title");
         assertEquals("资讯", title.getText().toString());
         // in the menu the close button is hidden and back only steps through the page's history
-        assertEquals(View.GONE, ReflectResource.getInstance(menu).getWidgetView(page, "mixsdk_img_right").getVisibility());
+        assertEquals(View.GONE, find(page, "mixsdk_img_right").getVisibility());
         shadowOf(web).setCanGoBack(true);
-        ReflectResource.getInstance(menu).getWidgetView(page, "mixsdk_img_back").performClick();
+        find(page, "mixsdk_img_back").performClick();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
 
         Thread.sleep(1100);
-        LoggedInGame.tapItem(menu, "账号");
+        click(item(menu, "账号"));
         assertTrue(SdkTestSupport.backend().events().toString(), SdkTestSupport.backend().events().contains("online 7 1"));
     }
 }

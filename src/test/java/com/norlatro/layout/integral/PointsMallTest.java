@@ -1,5 +1,8 @@
 package com.norlatro.layout.integral;
 
+import static com.norlatro.layout.LoggedInGame.click;
+import static com.norlatro.layout.LoggedInGame.find;
+import static com.norlatro.layout.LoggedInGame.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +14,9 @@ import android.webkit.WebView;
 import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
-import com.pudding.resloader.ReflectResource;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +28,11 @@ import org.robolectric.util.ReflectionHelpers;
 public class PointsMallTest {
     private static final String MALL = "http://mall.sdk-backend.example/";
 
+    @Before
+    public void setUp() {
+        SdkTestSupport.reset();
+    }
+
     @After
     public void tearDown() {
         SdkTestSupport.reset();
@@ -33,16 +41,16 @@ public class PointsMallTest {
     @Test
     public void mallReloadsItsStartAndExchangesPointsWhenLeft() throws Exception {
         Float$TransPluginActivity menu = LoggedInGame.start().openMenu();
-        LoggedInGame.tapItem(menu, "积分商城");
+        click(item(menu, "积分商城"));
         View page = menu.getWindow().getDecorView();
-        WebView web = ReflectResource.getInstance(menu).getWidgetView(page, "mixsdk_h5_integral_web");
+        WebView web = find(page, "mixsdk_h5_integral_web");
         assertEquals(MALL, shadowOf(web).getLastLoadedUrl());
 
         // a link opens with the mall as Referer; pulling down goes back to the start
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, MALL + "goods/1");
         assertEquals(MALL + "goods/1", shadowOf(web).getLastLoadedUrl());
         assertEquals("http://mall.sdk-backend.example", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
-        SwipeRefreshLayout swipe = ReflectResource.getInstance(menu).getWidgetView(page, "mixsdk_id_win_swipe");
+        SwipeRefreshLayout swipe = find(page, "mixsdk_id_win_swipe");
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         assertEquals(MALL, shadowOf(web).getLastLoadedUrl());
         // a page titled 404 also goes back to the start
@@ -51,7 +59,7 @@ public class PointsMallTest {
         assertEquals(MALL, shadowOf(web).getLastLoadedUrl());
 
         Thread.sleep(1100);
-        LoggedInGame.tapItem(menu, "账号");
+        click(item(menu, "账号"));
         assertEquals("(MixSDK)积分兑换成功，请到个人中心-我的存号箱查收", ShadowToast.getTextOfLatestToast());
         assertTrue(SdkTestSupport.backend().events().contains("online 5 1"));
     }

@@ -1,10 +1,11 @@
 package com.norlatro.layout.login;
 
-import static com.norlatro.layout.LoginSteps.click;
-import static com.norlatro.layout.LoginSteps.loginWith;
-import static com.norlatro.layout.LoginSteps.showing;
-import static com.norlatro.layout.LoginSteps.type;
-import static com.norlatro.layout.LoginSteps.view;
+import static com.norlatro.layout.LoggedInGame.click;
+import static com.norlatro.layout.LoggedInGame.loginWith;
+import static com.norlatro.layout.LoggedInGame.register;
+import static com.norlatro.layout.LoggedInGame.showing;
+import static com.norlatro.layout.LoggedInGame.type;
+import static com.norlatro.layout.LoggedInGame.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,11 +20,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlatro.backend.SdkBackend;
-import com.norlatro.layout.LoginSteps;
+import com.google.gson.reflect.TypeToken;
+import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.activity.H5Activity$TransPluginActivity;
 import com.norlatro.layout.api.ApiClient;
+import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
+import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.dialog.account.AccountLoginDialog;
 import com.norlatro.layout.dialog.account.CaptchaDialog;
 import com.norlatro.layout.dialog.account.LoginingDialog;
@@ -42,38 +46,55 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Type;
 import java.util.Arrays;
+import java.util.Map;
 
 /** The login jobs from MixSDK.login through the login dialog and the gates after it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String PASSWORD = "secret123";
-    private final LoginSteps steps = new LoginSteps();
     private SdkBackend backend;
+    private LoggedInGame g;
     private Activity game;
 
     @Before
     public void start() {
         SdkTestSupport.reset();
         backend = SdkTestSupport.backend();
-        game = SdkTestSupport.startGame();
+        g = new LoggedInGame();
+        game = g.game;
     }
 
     @After
     public void end() {
-        backend.forcePhoneBinding = false;
         SdkTestSupport.reset();
     }
 
     private void assertLoggedIn(String account) {
-        assertEquals(Arrays.asList("success jh_" + account), steps.events);
+        assertEquals(Arrays.asList("success jh_" + account), g.heard);
         assertTrue(MixSDK.isLogin());
+    }
+
+    /** A new account (real name given) that asked for its deletion (the settings page's three steps). */
+    private static String accountPendingDeletion() throws Exception {
+        String account = register(PASSWORD, true).getUserName();
+        Type type = new TypeToken<ResultWrapper<Map<String, String>>>() {
+        }.getType();
+        ResultWrapper<UserInfo> login = ApiClient.requestUserInfo(new TypeToken<ResultWrapper<UserInfo>>() {
+        }.getType(), account, PASSWORD, null, null);
+        UserSession.setUserInfo(login.getData());
+        ResultWrapper<Map<String, String>> step1 = ApiClient.cancelDeregister(type, null, null, null, null);
+        ResultWrapper<Map<String, String>> step2 = ApiClient.cancelDeregister(type, step1.getData().get("code"), PASSWORD, null, null);
+        ApiClient.getAuditDays(ResultWrapper.class, step2.getData().get("code"), null);
+        UserSession.setUserInfo(null);
+        return account;
     }
 
     @Test
     public void passwordLoginWaitsThenReachesTheGame() throws Exception {
-        String account = LoginSteps.account(PASSWORD, true);
-        steps.login(game);
+        String account = register(PASSWORD, true).getUserName();
+        g.login();
         type("mixsdk_login_et_account", account);
         type("mixsdk_login_et_passwd", PASSWORD);
         click("mixsdk_login_tv_confirm");
@@ -85,8 +106,8 @@ public class LoginTest {
 
     @Test
     public void switchingDuringTheWaitStopsTheLoginAndCancellingTellsTheGame() throws Exception {
-        String account = LoginSteps.account(PASSWORD, true);
-        steps.login(game);
+        String account = register(PASSWORD, true).getUserName();
+        g.login();
         type("mixsdk_login_et_account", account);
         type("mixsdk_login_et_passwd", PASSWORD);
         click("mixsdk_login_tv_confirm");
@@ -96,13 +117,13 @@ public class LoginTest {
         assertFalse(MixSDK.isLogin());
         DialogManager2.getInstance().getCommonDialog().cancel();
         SdkTestSupport.waitIdle();
-        assertEquals(Arrays.asList("cancel"), steps.events);
+        assertEquals(Arrays.asList("cancel"), g.heard);
         assertFalse(MixSDK.isLogin());
     }
 
     @Test
     public void loginAdvertShowsAndItsClickOpensTheLink() {
-        steps.login(game);
+        g.login();
         assertEquals(View.VISIBLE, view("mixsdk_login_layout_advert").getVisibility());
         assertEquals("新服今日开启", ((TextView) view("mixsdk_login_tv_advert")).getText().toString());
         click("mixsdk_login_tv_advert");
@@ -113,8 +134,8 @@ public class LoginTest {
 
     @Test
     public void emptyFieldsAndAWrongPasswordStayOnTheLoginDialog() throws Exception {
-        String account = LoginSteps.account(PASSWORD, true);
-        steps.login(game);
+        String account = register(PASSWORD, true).getUserName();
+        g.login();
         loginWith("", PASSWORD);
         assertEquals("(MixSDK)请输入手机号/账号", ShadowToast.getTextOfLatestToast());
         loginWith(account, "");
@@ -124,19 +145,18 @@ public class LoginTest {
         AccountLoginDialog dialog = DialogManager2.getInstance().getCommonDialog();
         assertTrue(dialog.isShowing());
         assertEquals(account, dialog.accountEdit.getText().toString());
-        assertTrue(steps.events.isEmpty());
+        assertTrue(g.heard.isEmpty());
     }
 
     @Test
     public void savedAccountLogsInAgainWithItsToken() throws Exception {
-        String account = LoginSteps.account(PASSWORD, true);
-        steps.login(game);
+        String account = register(PASSWORD, true).getUserName();
+        g.login();
         loginWith(account, PASSWORD);
         MixSDK.logoutAccount();
-        SdkTestSupport.reset();
-        steps.events.clear();
-
-        MixSDK.login(game, steps.callback);
+        SdkTestSupport.reset(); // the game starts again
+        g = new LoggedInGame();
+        MixSDK.login(g.game, g);
         SdkTestSupport.waitIdle();
         assertTrue(showing() instanceof LoginingDialog);
         SdkTestSupport.advance(2000);
@@ -145,14 +165,14 @@ public class LoginTest {
 
     @Test
     public void boxAppAuthorisationLogsIn() throws Exception {
-        String account = LoginSteps.account(PASSWORD, true);
+        String account = register(PASSWORD, true).getUserName();
         ComponentName market = new ComponentName("com.ylwl.market", "com.ylwl.market.AuthActivity");
         shadowOf(game.getPackageManager()).addActivityIfNotPresent(market);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("ylhzmarket");
         shadowOf(game.getPackageManager()).addIntentFilterForActivity(market, filter);
-        steps.login(game);
+        g.login();
         click("mixsdk_login_tv_other");
         click("mixsdk_login_other_layout_fun");
         assertTrue(shadowOf(game).getNextStartedActivity().getDataString().startsWith("ylhzmarket://otherapp/auth?type=1"));
@@ -168,8 +188,8 @@ public class LoginTest {
 
     @Test
     public void limitedLoginAsksForTheCaptchaThenRetries() throws Exception {
-        String account = LoginSteps.account(PASSWORD, true);
-        steps.login(game);
+        String account = register(PASSWORD, true).getUserName();
+        g.login();
         for (int i = 0; i < 3; i++) {
             loginWith(account, "wrong-password");
         }
@@ -187,38 +207,37 @@ public class LoginTest {
 
     @Test
     public void pendingDeletionIsWithdrawnAtLogin() throws Exception {
-        String account = LoginSteps.account(PASSWORD, true);
-        LoginSteps.requestDeletion(account, PASSWORD);
-        steps.login(game);
+        String account = accountPendingDeletion();
+        g.login();
         loginWith(account, PASSWORD);
-        assertTrue(steps.events.isEmpty());
+        assertTrue(g.heard.isEmpty());
         click("mixsdk_nomal_tv_left");
         assertLoggedIn(account);
     }
 
     @Test
     public void unverifiedUserPassesTheRealNameGate() throws Exception {
-        String account = LoginSteps.account(PASSWORD, false);
-        steps.login(game);
+        String account = register(PASSWORD, false).getUserName();
+        g.login();
         loginWith(account, PASSWORD);
         assertTrue(showing() instanceof RealNameDialog);
-        assertTrue(steps.events.isEmpty());
-        type("mixsdk_real_name_et_name", LoginSteps.NAME);
-        type("mixsdk_real_name_et_idcard", LoginSteps.ID_CARD);
+        assertTrue(g.heard.isEmpty());
+        type("mixsdk_real_name_et_name", LoggedInGame.NAME);
+        type("mixsdk_real_name_et_idcard", LoggedInGame.ID_CARD);
         click("mixsdk_real_name_tv_confirm");
         assertLoggedIn(account);
     }
 
     @Test
     public void unverifiedUserWithoutPhoneGivesRealNameAndPhoneWhenBindingIsForced() throws Exception {
-        backend.forcePhoneBinding = true;
-        String account = LoginSteps.account(PASSWORD, false);
-        String phone = LoginSteps.newPhone();
-        steps.login(game);
+        backend.forcePhoneBinding = true; // put back by SdkTestSupport.reset
+        String account = register(PASSWORD, false).getUserName();
+        String phone = LoggedInGame.newPhone();
+        g.login();
         loginWith(account, PASSWORD);
         assertTrue(showing() instanceof RealNameBindPhoneDialog);
-        type("mixsdk_realname_and_bindphone_et_name", LoginSteps.NAME);
-        type("mixsdk_realname_and_bindphone_et_idcard", LoginSteps.ID_CARD);
+        type("mixsdk_realname_and_bindphone_et_name", LoggedInGame.NAME);
+        type("mixsdk_realname_and_bindphone_et_idcard", LoggedInGame.ID_CARD);
         type("mixsdk_realname_and_bindphone_et_account", phone);
         click("mixsdk_realname_and_bindphone_tv_get_code");
         type("mixsdk_realname_and_bindphone_et_code", backend.readSms(phone));
@@ -228,10 +247,10 @@ public class LoginTest {
 
     @Test
     public void verifiedUserWithoutPhoneBindsOneWhenBindingIsForced() throws Exception {
-        backend.forcePhoneBinding = true;
-        String account = LoginSteps.account(PASSWORD, true);
-        String phone = LoginSteps.newPhone();
-        steps.login(game);
+        backend.forcePhoneBinding = true; // put back by SdkTestSupport.reset
+        String account = register(PASSWORD, true).getUserName();
+        String phone = LoggedInGame.newPhone();
+        g.login();
         loginWith(account, PASSWORD);
         assertTrue(showing() instanceof BindPhoneDialog);
         type("mixsdk_bind_phone_et_account", phone);
@@ -243,9 +262,9 @@ public class LoginTest {
 
     @Test
     public void updatedPrivacyPolicyIsAcceptedBeforeTheLoginCompletes() throws Exception {
-        String account = LoginSteps.account(PASSWORD, true);
-        backend.updatePrivacyPolicy();
-        steps.login(game);
+        String account = register(PASSWORD, true).getUserName();
+        backend.updatePrivacyPolicy(); // put back by SdkTestSupport.reset
+        g.login();
         loginWith(account, PASSWORD);
         assertTrue(showing() instanceof PrivacyDialog);
         assertFalse(view("mixsdk_user_login_privacy_tv_continue").isEnabled());
@@ -257,15 +276,14 @@ public class LoginTest {
 
     @Test
     public void forgottenPasswordIsResetInThreeStepsThenUsed() throws Exception {
-        String phone = LoginSteps.newPhone();
-        String other = LoginSteps.account(PASSWORD, true);
-        ApiClient.sendVerifyCode(ResultWrapper.class, phone, null, false);
-        ApiClient.bindPhoneByToken(ResultWrapper.class, phone, backend.readSms(phone), other);
+        String phone = LoggedInGame.newPhone();
+        String other = register(PASSWORD, true).getUserName();
+        LoggedInGame.bindPhone(other, phone);
         ApiClient.sendVerifyCode(ResultWrapper.class, phone, null, false);
         ApiClient.registerWithCode(ResultWrapper.class, phone, PASSWORD, backend.readSms(phone));
-        ApiClient.verifyRealNameBasic(ResultWrapper.class, LoginSteps.NAME, LoginSteps.ID_CARD, phone);
+        ApiClient.verifyRealNameBasic(ResultWrapper.class, LoggedInGame.NAME, LoggedInGame.ID_CARD, phone);
 
-        steps.login(game);
+        g.login();
         click("mixsdk_login_tv_forgot");
         type("mixsdk_forgot_et_account", phone);
         click("mixsdk_forgot_tv_get_code");

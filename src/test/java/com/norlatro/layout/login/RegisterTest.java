@@ -1,8 +1,8 @@
 package com.norlatro.layout.login;
 
-import static com.norlatro.layout.LoginSteps.click;
-import static com.norlatro.layout.LoginSteps.type;
-import static com.norlatro.layout.LoginSteps.view;
+import static com.norlatro.layout.LoggedInGame.click;
+import static com.norlatro.layout.LoggedInGame.type;
+import static com.norlatro.layout.LoggedInGame.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,7 @@ import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.norlatro.layout.LoginSteps;
+import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.data.AccountStore;
 import com.norlatro.layout.main.MixSDK;
@@ -36,14 +36,15 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-    private final LoginSteps steps = new LoginSteps();
+    private LoggedInGame g;
     private Activity game;
 
     @Before
     public void start() {
         SdkTestSupport.reset();
-        game = SdkTestSupport.startGame();
-        steps.login(game);
+        g = new LoggedInGame();
+        game = g.game;
+        g.login();
         click("mixsdk_login_tv_register");
     }
 
@@ -61,10 +62,10 @@ public class RegisterTest {
         AccountStore store = new AccountStore(game);
         assertEquals(password, store.getUserInfo(account).getPassword());
         store.close();
-        type("mixsdk_real_name_et_name", LoginSteps.NAME);
-        type("mixsdk_real_name_et_idcard", LoginSteps.ID_CARD);
+        type("mixsdk_real_name_et_name", LoggedInGame.NAME);
+        type("mixsdk_real_name_et_idcard", LoggedInGame.ID_CARD);
         click("mixsdk_real_name_tv_confirm");
-        assertEquals(Arrays.asList("success jh_" + account), steps.events);
+        assertEquals(Arrays.asList("success jh_" + account), g.heard);
         assertTrue(MixSDK.isLogin());
     }
 
@@ -79,7 +80,7 @@ public class RegisterTest {
 
     @Test
     public void registerByPhoneWithItsSmsCode() {
-        String phone = LoginSteps.newPhone();
+        String phone = LoggedInGame.newPhone();
         type("mixsdk_register_tel_et_account", phone);
         click("mixsdk_register_tel_tv_get_code");
         type("mixsdk_register_tel_et_code", SdkTestSupport.backend().readSms(phone));

@@ -1,8 +1,8 @@
 package com.norlatro.layout.main;
 
-import static com.norlatro.layout.LoginSteps.click;
-import static com.norlatro.layout.LoginSteps.showing;
-import static com.norlatro.layout.LoginSteps.type;
+import static com.norlatro.layout.LoggedInGame.click;
+import static com.norlatro.layout.LoggedInGame.showing;
+import static com.norlatro.layout.LoggedInGame.type;
 
 import android.app.Activity;
 

@@ -1,14 +1,12 @@
 package com.norlatro.layout.main;
 
-import static com.norlatro.layout.LoginSteps.click;
-import static com.norlatro.layout.LoginSteps.view;
+import static com.norlatro.layout.LoggedInGame.click;
+import static com.norlatro.layout.LoggedInGame.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
-import com.norlatro.layout.LoginSteps;
+import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.data.InterfacePrefs;
 import com.norlatro.layout.data.UserSession;
@@ -25,13 +23,12 @@ import java.util.Arrays;
 /** The game-facing start of the SDK: init, the personal-info guide before the first login, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MixSDKTest {
-    private final LoginSteps steps = new LoginSteps();
-    private Activity game;
+    private LoggedInGame g;
 
     @Before
     public void start() {
         SdkTestSupport.reset();
-        game = SdkTestSupport.startGame();
+        g = new LoggedInGame();
     }
 
     @After
@@ -48,31 +45,31 @@ public class MixSDKTest {
 
     @Test
     public void personalInfoGuideComesBeforeLoginUntilAgreedOnce() {
-        MixSDK.login(game, steps.callback);
+        MixSDK.login(g.game, g);
         SdkTestSupport.waitIdle();
         assertFalse(view("mixsdk_auth_personal_Info_guide_tv_continue").isEnabled());
         click("mixsdk_auth_personal_Info_guide_tv_exit");
-        assertEquals(Arrays.asList("cancel"), steps.events);
+        assertEquals(Arrays.asList("cancel"), g.heard);
         assertFalse(DialogManager2.getInstance().isCommonDialogShowing());
 
-        steps.login(game);
+        g.login();
         assertTrue(DialogManager2.getInstance().isCommonDialogShowing());
         DialogManager2.getInstance().getCommonDialog().cancel();
         SdkTestSupport.waitIdle();
-        MixSDK.login(game, steps.callback);
+        MixSDK.login(g.game, g);
         SdkTestSupport.waitIdle();
         assertTrue(DialogManager2.getInstance().isCommonDialogShowing());
     }
 
     @Test
     public void logoutClearsTheSessionClosesTheSdkAndTellsTheGame() throws Exception {
-        String account = LoginSteps.account("secret123", true);
-        steps.login(game);
-        LoginSteps.loginWith(account, "secret123");
+        String account = LoggedInGame.register("secret123", true).getUserName();
+        g.login();
+        LoggedInGame.loginWith(account, "secret123");
         assertTrue(MixSDK.isLogin());
         MixSDK.logoutAccount();
         SdkTestSupport.waitIdle();
-        assertEquals(Arrays.asList("success jh_" + account, "logout"), steps.events);
+        assertEquals(Arrays.asList("success jh_" + account, "logout"), g.heard);
         assertFalse(MixSDK.isLogin());
         assertFalse(DialogManager2.getInstance().isAnyDialogShowing());
     }

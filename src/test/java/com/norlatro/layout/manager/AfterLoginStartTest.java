@@ -4,7 +4,6 @@ import static com.norlatro.layout.LoggedInGame.find;
 import static com.norlatro.layout.SdkTestSupport.latestDialog;
 import static com.norlatro.layout.SdkTestSupport.waitIdle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

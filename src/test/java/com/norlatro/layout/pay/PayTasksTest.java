@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 
 import com.google.gson.reflect.TypeToken;
+import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.TaskResult;
 import com.norlatro.layout.bean.PayInfo;
@@ -17,6 +18,7 @@ import com.norlatro.layout.bean.pay.PayParamsResponse;
 import com.norlatro.layout.bean.response.ResultWrapper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Pre-order, order and pay result against the backend stand-in (which answers unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class PayTasksTest {
+
+    @Before
+    public void setUp() {
+        SdkTestSupport.reset();
+    }
 
     @After
     public void tearDown() {
@@ -33,9 +40,9 @@ public class PayTasksTest {
     @Test
     public void preOrderOrderAndUnpaidResult() {
         Activity game = SdkTestSupport.startGame();
-        TaskResult.signUp(game, "secret1");
+        LoggedInGame.signUp("secret1");
         PayOrderInfo order = new PayOrderInfo();
-        order.setOrder("G" + TaskResult.uniqueName());
+        order.setOrder("G" + LoggedInGame.newName("u"));
         order.setAmount(6);
         order.setProductName("60 元宝+礼包");
         order.setServerNum("s1");

@@ -1,23 +1,24 @@
 package com.norlatro.layout.servicename;
 
-import static com.norlatro.layout.activity.MenuTestSupport.click;
-import static com.norlatro.layout.activity.MenuTestSupport.drag;
-import static com.norlatro.layout.activity.MenuTestSupport.find;
-import static com.norlatro.layout.activity.MenuTestSupport.topPage;
+import static com.norlatro.layout.LoggedInGame.click;
+import static com.norlatro.layout.LoggedInGame.drag;
+import static com.norlatro.layout.LoggedInGame.find;
+import static com.norlatro.layout.LoggedInGame.first;
+import static com.norlatro.layout.LoggedInGame.item;
+import static com.norlatro.layout.LoggedInGame.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
-import com.norlatro.layout.activity.MenuTestSupport;
+import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.view.welfare.ApplyWelfareView;
 
@@ -35,23 +36,25 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class WelfareCenterTest {
+    private LoggedInGame g;
     private Float$TransPluginActivity menu;
     private ListView list;
 
     @Before
     public void setUp() {
         SdkTestSupport.reset();
-        MenuTestSupport.logIn();
+        g = LoggedInGame.start();
         MixSDK.submitRoleInfo("r1", "剑客", "s1", "一区", "10", null, null);
         SdkTestSupport.waitIdle();
-        menu = MenuTestSupport.openMenu(MixSDK.getLoginActivity(), "9");
+        menu = g.openMenu();
+        click(item(menu, "福利"));
         SdkTestSupport.advance(1000);
         list = find(menu, "mixsdk_welfare_center_list");
     }
 
     @After
     public void tearDown() {
-        menu.finish();
+        g.end();
         SdkTestSupport.reset();
     }
 
@@ -63,9 +66,9 @@ public class WelfareCenterTest {
         return ((TextView) find(root, id)).getText().toString();
     }
 
-    /** The red dot of menu item "9" (the third). */
+    /** The red dot of menu item "9". */
     private int redDot() {
-        return find(((ViewGroup) find(menu, "mixsdk_float_menu")).getChildAt(2), "mixsdk_adapter_item_redpoint").getVisibility();
+        return item(menu, "福利").getIvRedView().getVisibility();
     }
 
     private void openDetail(int position) {
@@ -74,7 +77,7 @@ public class WelfareCenterTest {
     }
 
     private View gearAction() {
-        ListView gears = find(topPage(menu), "mixsdk_welfare_detail_list");
+        ListView gears = find(page(menu), "mixsdk_welfare_detail_list");
         return find(gears.getChildAt(0), "mixsdk_gear_action");
     }
 
@@ -85,19 +88,19 @@ public class WelfareCenterTest {
         assertEquals("可申请", rowState(0));
         assertEquals(View.VISIBLE, redDot());
         openDetail(0);
-        View page = topPage(menu);
+        View page = page(menu);
         assertEquals("首充返利", text(page, "mixsdk_welfare_detail_name"));
         assertEquals("当前角色：一区-剑客", text(page, "mixsdk_welfare_detail_role"));
         SdkTestSupport.savePicture(menu.getWindow().getDecorView(), "welfare_detail");
         click(find(page, "mixsdk_welfare_detail_rule"));
-        assertEquals("规则说明", text(topPage(menu), "mixsdk_tv_title"));
+        assertEquals("规则说明", text(page(menu), "mixsdk_tv_title"));
         menu.onBackPressed();
         SdkTestSupport.waitIdle();
 
         click(gearAction()); // 申请: props of the gear
         AlertDialog dialog = (AlertDialog) SdkTestSupport.latestDialog();
-        ApplyWelfareView props = MenuTestSupport.first(dialog.getWindow().getDecorView(), ApplyWelfareView.class);
-        ListView rows = MenuTestSupport.first(props, ListView.class);
+        ApplyWelfareView props = first(dialog.getWindow().getDecorView(), ApplyWelfareView.class);
+        ListView rows = first(props, ListView.class);
         View gold = rows.getChildAt(1); // row 0 is the day
         click(find(gold, "mixsdk_apply_add"));
         click(find(gold, "mixsdk_apply_add"));
@@ -124,19 +127,19 @@ public class WelfareCenterTest {
     public void serverNameFormKeepsTheLengthRuleAndItsSuccessRefreshesTheList() {
         openDetail(1);
         click(gearAction());
-        View form = topPage(menu);
+        View form = page(menu);
         EditText name = find(form, "mixsdk_et_apply_sname_name");
         TextView hint = find(form, "mixsdk_tv_apply_sname_hint");
         name.setText("天");
         click(find(form, "mixsdk_tv_apply_submit"));
         assertEquals("不能少于2个字", hint.getText().toString());
-        assertEquals(form, topPage(menu));
+        assertEquals(form, page(menu));
         name.setText("天下第一区服冠名称"); // cut at the upper bound (8)
         assertEquals("天下第一区服冠名", name.getText().toString());
         click(find(form, "mixsdk_tv_apply_submit"));
         assertEquals("(MixSDK)提交成功", ShadowToast.getTextOfLatestToast());
         SdkTestSupport.advance(100);
-        assertEquals("区服冠名", text(topPage(menu), "mixsdk_welfare_detail_name"));
+        assertEquals("区服冠名", text(page(menu), "mixsdk_welfare_detail_name"));
         assertEquals("审核通过 1  未通过 0", text((View) gearAction().getParent(), "mixsdk_gear_state"));
         menu.onBackPressed(); // the list, refreshed on the form's broadcast (coming back alone does not reload it)
         SdkTestSupport.advance(100);

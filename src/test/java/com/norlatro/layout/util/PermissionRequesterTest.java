@@ -1,5 +1,7 @@
 package com.norlatro.layout.util;
 
+import static com.norlatro.layout.LoggedInGame.click;
+import static com.norlatro.layout.LoggedInGame.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +11,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.pudding.resloader.ReflectResource;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ public class PermissionRequesterTest {
     private final List<Integer> results = new ArrayList<Integer>();
     private Activity game;
 
+    @Before
+    public void setUp() {
+        SdkTestSupport.reset();
+    }
+
     @After
     public void tearDown() {
         SdkTestSupport.reset();
@@ -49,11 +55,8 @@ public class PermissionRequesterTest {
             }
         });
         SdkTestSupport.waitIdle();
-        View dialog = SdkTestSupport.latestDialog().getWindow().getDecorView();
-        ReflectResource res = ReflectResource.getInstance(game);
-        assertEquals("允许开启你的“写入存储”授权", ((TextView) res.getWidgetView(dialog, "mixsdk_nomal_tv_title")).getText().toString());
-        res.getWidgetView(dialog, "mixsdk_nomal_tv_right").performClick();
-        SdkTestSupport.waitIdle();
+        assertEquals("允许开启你的“写入存储”授权", ((TextView) view("mixsdk_nomal_tv_title")).getText().toString());
+        click("mixsdk_nomal_tv_right");
         ShadowActivity.IntentForResult request = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(STORAGE, request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
         return request;

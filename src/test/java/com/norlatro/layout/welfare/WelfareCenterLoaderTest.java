@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
+import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.TaskResult;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.welfare.WelfareCenterBean;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The welfare centre list against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareCenterLoaderTest {
+
+    @Before
+    public void setUp() {
+        SdkTestSupport.reset();
+    }
 
     @After
     public void tearDown() {
@@ -33,7 +40,7 @@ public class WelfareCenterLoaderTest {
     @Test
     public void listPages() {
         Activity game = SdkTestSupport.startGame();
-        UserInfo user = TaskResult.signUp(game, "secret1");
+        UserInfo user = LoggedInGame.signUp("secret1");
         WelfareCenterBean first = page(game, user.getUserName(), 1);
         WelfareCenterBean second = page(game, user.getUserName(), 2);
         assertEquals(2, first.getList().size());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
+import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.TaskResult;
 import com.norlatro.layout.bean.giftcenter.GetGiftBean;
@@ -13,6 +14,7 @@ import com.norlatro.layout.bean.giftcenter.GiftCenterBean;
 import com.norlatro.layout.bean.giftcenter.MyGiftBean;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The gift centre loaders against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftLoadersTest {
+
+    @Before
+    public void setUp() {
+        SdkTestSupport.reset();
+    }
 
     @After
     public void tearDown() {
@@ -29,7 +36,7 @@ public class GiftLoadersTest {
     @Test
     public void listClaimTwiceAndMyGifts() {
         Activity game = SdkTestSupport.startGame();
-        TaskResult.signUp(game, "secret1");
+        LoggedInGame.signUp("secret1");
         TaskResult list = new TaskResult();
         new GiftCenterLoader(game).loadGiftCenter(1, 20, list);
         GiftCenterBean.GiftInfo gift = ((GiftCenterBean) list.await().data).getGiftBeanList().get(0);
