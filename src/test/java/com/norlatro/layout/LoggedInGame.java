@@ -168,12 +168,6 @@ public class LoggedInGame implements CallbackManager.LoginCallBack {
         waitIdle();
     }
 
-    /** Ends the session: closes the menu and logs out as the game would. */
-    public void end() {
-        closeMenu();
-        MixSDK.logoutAccount();
-    }
-
     /** The menu item with that title, or null. */
     public static MainMenuItemView item(Float$TransPluginActivity menu, String title) {
         ViewGroup items = find(menu.getWindow().getDecorView(), "mixsdk_float_menu");

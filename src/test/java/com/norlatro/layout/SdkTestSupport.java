@@ -25,6 +25,8 @@ import com.norlatro.layout.manager.DialogManager;
 import com.norlatro.layout.manager.DialogManager2;
 import com.norlatro.layout.receiver.PermissionGuide;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -126,6 +129,23 @@ public class SdkTestSupport {
         waitIdle();
     }
 
+    /**
+     * How many online-time reports of a page source (events "online source N") the stand-in received since it had
+     * seen events, with N whole seconds from least to most. The pages time themselves by the wall clock.
+     */
+    public static int reports(int seen, String source, long least, long most) {
+        List<String> events = backend().events();
+        int count = 0;
+        for (String event : events.subList(seen, events.size())) {
+            String[] parts = event.split(" ");
+            if (parts[0].equals("online") && parts[1].equals(source) && Long.parseLong(parts[2]) >= least
+                    && Long.parseLong(parts[2]) <= most) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -136,7 +156,7 @@ public class SdkTestSupport {
      * menu and pay Activities (ActivityStack), the login callback, the service-centre data, the preference holder (an
      * earlier test's auto-login, last account, agreed personal-info guide), the online-time screen receiver and the
      * real-name data kept for the permission guide. Points the SDK at this sandbox's stand-in and puts its server
-     * settings back. Every test class of the SDK calls it in @Before and @After.
+     * settings back. Every test class of the SDK runs it before and after each test (resetting()).
      */
     public static void reset() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
@@ -151,6 +171,21 @@ public class SdkTestSupport {
         dropStatic(ChannelPrefs.class, "instance");
         backend().restoreSettings();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rule each SDK test class holds: {@code @Rule public final TestRule sdk = SdkTestSupport.resetting();} */
+    public static TestRule resetting() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                reset();
+            }
+
+            @Override
+            protected void after() {
+                reset();
+            }
+        };
     }
 
     /** Sets the static fields of these classes back to null (false, 0) as before their first use; constants stay. */

@@ -16,9 +16,10 @@ import com.norlatro.layout.bean.RealNameVerifiedInfo;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -30,19 +31,16 @@ import java.util.Map;
 /** The account tasks against the backend stand-in: register, login, password reset, phone, real name, deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTasksTest {
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
+
     private Activity game;
     private SdkBackend backend;
 
     @Before
     public void setUp() {
-        SdkTestSupport.reset();
         game = SdkTestSupport.startGame();
         backend = SdkTestSupport.backend();
-    }
-
-    @After
-    public void tearDown() {
-        SdkTestSupport.reset();
     }
 
     private String smsCode(String phone) {

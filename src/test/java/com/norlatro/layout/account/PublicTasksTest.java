@@ -19,25 +19,17 @@ import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.dialog.afterlogin.WalletDialog;
 import com.norlatro.layout.manager.DialogManager2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The SDK's public calls that no page opens by itself, each against the backend stand-in for a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicTasksTest {
-
-    @Before
-    public void setUp() {
-        SdkTestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        SdkTestSupport.reset();
-    }
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
 
     @Test
     public void publicCallsAnswerForTheLoggedInUser() {

@@ -25,9 +25,10 @@ import com.norlatro.layout.manager.DialogManager2;
 import com.norlatro.layout.web.WebFragment;
 import com.norlatro.layout.web2.CommonWebFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -39,22 +40,18 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class SettingPagesTest {
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
+
     private LoggedInGame g;
     private Float$TransPluginActivity menu;
 
     @Before
     public void setUp() {
-        SdkTestSupport.reset();
         g = LoggedInGame.start();
         DialogManager2.getInstance().dismissAll();
         menu = g.openMenu();
         assertTrue(top(menu) instanceof SettingFragment);
-    }
-
-    @After
-    public void tearDown() {
-        g.end();
-        SdkTestSupport.reset();
     }
 
     private View page() {

@@ -1,5 +1,6 @@
 package com.norlatro.layout.activity;
 
+import static com.norlatro.layout.LoggedInGame.click;
 import static com.norlatro.layout.LoggedInGame.find;
 import static com.norlatro.layout.LoggedInGame.item;
 import static com.norlatro.layout.LoggedInGame.top;
@@ -23,16 +24,16 @@ import com.norlatro.layout.manager.DialogManager2;
 import com.norlatro.layout.servicename.WelfareCenterPage;
 import com.norlatro.layout.widget.MainMenuItemView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** The floating button after a login, the menu it opens, its pages, and logout closing them. */
@@ -40,19 +41,15 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class FloatMenuTest {
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
+
     private LoggedInGame g;
 
     @Before
     public void setUp() {
-        SdkTestSupport.reset();
         g = LoggedInGame.start();
         DialogManager2.getInstance().dismissAll();
-    }
-
-    @After
-    public void tearDown() {
-        g.end();
-        SdkTestSupport.reset();
     }
 
     @Test
@@ -91,16 +88,15 @@ public class FloatMenuTest {
     public void serviceCentreDataReachesContactService() {
         assertNotNull(ServiceCenterManager.getInstance().getServiceCenterBean());
         Float$TransPluginActivity menu = g.openMenu();
-        item(menu, "客服").performClick();
-        SdkTestSupport.waitIdle();
+        long shown = System.currentTimeMillis() / 1000;
+        click(item(menu, "客服"));
         assertTrue(String.valueOf(top(menu)), !(top(menu) instanceof SettingFragment));
         // service type 1 (the stand-in's setting): the page shows the service's web address
         assertEquals("http://help.sdk-backend.example/kefu", top(menu).getArguments().getString("url"));
-        // the service page reports the time it was shown (source "6") when it goes away
-        int reports = Collections.frequency(SdkTestSupport.backend().events(), "online 6 0");
-        g.end();
-        SdkTestSupport.waitIdle();
-        assertEquals(reports + 1, Collections.frequency(SdkTestSupport.backend().events(), "online 6 0"));
+        // the service page reports the time it was shown (source "6", clock seconds from show to hide) when it goes away
+        int seen = SdkTestSupport.backend().events().size();
+        g.closeMenu();
+        assertEquals(1, SdkTestSupport.reports(seen, "6", 0, System.currentTimeMillis() / 1000 - shown));
     }
 
     @Test

@@ -30,9 +30,10 @@ import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.DialogManager2;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,9 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class PayCenterTest {
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
+
     private Activity game;
     private PayOrderInfo order;
     /** What the game's pay callback received: code, data. */
@@ -57,13 +61,7 @@ public class PayCenterTest {
 
     @Before
     public void setUp() {
-        SdkTestSupport.reset();
         game = SdkTestSupport.startGame();
-    }
-
-    @After
-    public void tearDown() {
-        SdkTestSupport.reset();
     }
 
     @Test

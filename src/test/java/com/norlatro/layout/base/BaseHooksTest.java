@@ -20,9 +20,9 @@ import com.norlatro.layout.feedback2.ContactEmailFragment;
 import com.norlatro.layout.manager.DialogManager2;
 import com.pudding.Constants;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,16 +35,8 @@ import java.util.concurrent.Callable;
 /** The base classes call the hooks their subclasses write: real pages and dialogs of the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseHooksTest {
-
-    @Before
-    public void setUp() {
-        SdkTestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        SdkTestSupport.reset();
-    }
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
 
     /** A page shown and then hidden reports the time it was seen (its visible and invisible hooks). */
     @Test

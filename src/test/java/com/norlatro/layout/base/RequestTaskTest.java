@@ -12,9 +12,9 @@ import com.norlatro.layout.bean.NowTimeInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.RequestCallBack;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,17 +25,10 @@ import java.util.List;
 /** RequestTask and BaseRequest hand the backend's reply, or the failure, to the callback on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestTaskTest {
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
+
     private final List<Object> calls = new ArrayList<Object>();
-
-    @Before
-    public void setUp() {
-        SdkTestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        SdkTestSupport.reset();
-    }
 
     /** A callback as the SDK's tasks write it: the request runs in doInBackground, the calls are recorded. */
     private RequestCallBack<Object> callBack(final String request) {

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.norlatro.layout.SdkTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -24,15 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The crash catcher MixSDK.init installs: a crash on a game thread shows its trace, which can be copied. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
-    @Before
-    public void setUp() {
-        SdkTestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        SdkTestSupport.reset();
-    }
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
 
     @Test
     public void crashOnAGameThreadShowsTheDialog() throws Exception {

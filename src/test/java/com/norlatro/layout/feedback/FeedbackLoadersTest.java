@@ -13,9 +13,9 @@ import com.norlatro.layout.bean.servicecenter.FeedbackDetailsBean;
 import com.norlatro.layout.bean.servicecenter.FeedbackRecordBean;
 import com.norlatro.layout.bean.servicecenter.FeedbackRecordInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,16 +24,8 @@ import java.util.Collections;
 /** Feedback with a picture, its record and details, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackLoadersTest {
-
-    @Before
-    public void setUp() {
-        SdkTestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        SdkTestSupport.reset();
-    }
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
 
     @Test
     public void feedbackWithPictureThenRecordAndDetails() {

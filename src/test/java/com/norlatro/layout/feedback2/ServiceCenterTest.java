@@ -25,9 +25,10 @@ import com.norlatro.layout.activity.Float$TransPluginActivity;
 import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.manager.DialogManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,19 +42,15 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class ServiceCenterTest {
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
+
     private LoggedInGame g;
     private Float$TransPluginActivity menu;
 
     @Before
     public void setUp() {
-        SdkTestSupport.reset();
         g = LoggedInGame.start();
-    }
-
-    @After
-    public void tearDown() {
-        g.end();
-        SdkTestSupport.reset();
     }
 
     private static String text(View root, String id) {

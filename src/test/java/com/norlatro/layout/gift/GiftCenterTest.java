@@ -19,9 +19,10 @@ import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
 import com.norlatro.layout.LoggedInGame;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -33,23 +34,19 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class GiftCenterTest {
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
+
     private LoggedInGame g;
     private Float$TransPluginActivity menu;
 
     @Before
     public void setUp() {
-        SdkTestSupport.reset();
         g = LoggedInGame.start();
         LoggedInGame.bindPhone(g.account, LoggedInGame.newPhone()); // claiming a gift needs a bound phone
         menu = g.openMenu();
         click(item(menu, "礼包"));
         SdkTestSupport.advance(1000);
-    }
-
-    @After
-    public void tearDown() {
-        g.end();
-        SdkTestSupport.reset();
     }
 
     private ListView list(String id) {

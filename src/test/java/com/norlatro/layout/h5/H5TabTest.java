@@ -4,7 +4,6 @@ import static com.norlatro.layout.LoggedInGame.click;
 import static com.norlatro.layout.LoggedInGame.find;
 import static com.norlatro.layout.LoggedInGame.item;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -15,29 +14,22 @@ import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The menu's web tab ("2"/"7"/"8" items): H5ContainerFragment with H5WebFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class H5TabTest {
-
-    @Before
-    public void setUp() {
-        SdkTestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        SdkTestSupport.reset();
-    }
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
 
     @Test
     public void webTabLoadsItsUrlAndReportsItsTime() throws Exception {
         Float$TransPluginActivity menu = LoggedInGame.start().openMenu();
+        long shown = System.currentTimeMillis();
         click(item(menu, "资讯"));
         View page = menu.getWindow().getDecorView();
         WebView web = find(page, "mixsdk_h5_web");
@@ -51,7 +43,8 @@ public class H5TabTest {
         assertEquals(1, shadowOf(web).getGoBackInvocations());
 
         Thread.sleep(1100);
+        int seen = SdkTestSupport.backend().events().size();
         click(item(menu, "账号"));
-        assertTrue(SdkTestSupport.backend().events().toString(), SdkTestSupport.backend().events().contains("online 7 1"));
+        assertEquals(1, SdkTestSupport.reports(seen, "7", 1, (System.currentTimeMillis() - shown) / 1000));
     }
 }

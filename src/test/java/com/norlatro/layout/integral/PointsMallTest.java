@@ -4,7 +4,6 @@ import static com.norlatro.layout.LoggedInGame.click;
 import static com.norlatro.layout.LoggedInGame.find;
 import static com.norlatro.layout.LoggedInGame.item;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -15,9 +14,9 @@ import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -28,19 +27,13 @@ import org.robolectric.util.ReflectionHelpers;
 public class PointsMallTest {
     private static final String MALL = "http://mall.sdk-backend.example/";
 
-    @Before
-    public void setUp() {
-        SdkTestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        SdkTestSupport.reset();
-    }
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
 
     @Test
     public void mallReloadsItsStartAndExchangesPointsWhenLeft() throws Exception {
         Float$TransPluginActivity menu = LoggedInGame.start().openMenu();
+        long shown = System.currentTimeMillis();
         click(item(menu, "积分商城"));
         View page = menu.getWindow().getDecorView();
         WebView web = find(page, "mixsdk_h5_integral_web");
@@ -59,8 +52,9 @@ public class PointsMallTest {
         assertEquals(MALL, shadowOf(web).getLastLoadedUrl());
 
         Thread.sleep(1100);
+        int seen = SdkTestSupport.backend().events().size();
         click(item(menu, "账号"));
         assertEquals("(MixSDK)积分兑换成功，请到个人中心-我的存号箱查收", ShadowToast.getTextOfLatestToast());
-        assertTrue(SdkTestSupport.backend().events().contains("online 5 1"));
+        assertEquals(1, SdkTestSupport.reports(seen, "5", 1, (System.currentTimeMillis() - shown) / 1000));
     }
 }

@@ -38,9 +38,10 @@ import com.norlatro.layout.dialog.afterlogin.RealNameDialog;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.DialogManager2;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -54,21 +55,19 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String PASSWORD = "secret123";
+
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
+
     private SdkBackend backend;
     private LoggedInGame g;
     private Activity game;
 
     @Before
     public void start() {
-        SdkTestSupport.reset();
         backend = SdkTestSupport.backend();
         g = new LoggedInGame();
         game = g.game;
-    }
-
-    @After
-    public void end() {
-        SdkTestSupport.reset();
     }
 
     private void assertLoggedIn(String account) {

@@ -20,9 +20,10 @@ import com.norlatro.layout.data.AccountStore;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.DialogManager2;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -36,21 +37,18 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
+
     private LoggedInGame g;
     private Activity game;
 
     @Before
     public void start() {
-        SdkTestSupport.reset();
         g = new LoggedInGame();
         game = g.game;
         g.login();
         click("mixsdk_login_tv_register");
-    }
-
-    @After
-    public void end() {
-        SdkTestSupport.reset();
     }
 
     /** Ticks the agreements, confirms, and checks the card, the saved account and (after the real-name gate) the login. */

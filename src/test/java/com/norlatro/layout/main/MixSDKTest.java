@@ -12,9 +12,10 @@ import com.norlatro.layout.data.InterfacePrefs;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.manager.DialogManager2;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,17 +24,14 @@ import java.util.Arrays;
 /** The game-facing start of the SDK: init, the personal-info guide before the first login, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MixSDKTest {
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
+
     private LoggedInGame g;
 
     @Before
     public void start() {
-        SdkTestSupport.reset();
         g = new LoggedInGame();
-    }
-
-    @After
-    public void end() {
-        SdkTestSupport.reset();
     }
 
     @Test

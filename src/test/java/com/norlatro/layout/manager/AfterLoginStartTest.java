@@ -23,9 +23,10 @@ import com.norlatro.layout.dialog.afterlogin.NoticeDialog;
 import com.norlatro.layout.widget.NoticeMenuItemView;
 import com.norlatro.layout.widget.TopWarnView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -36,18 +37,14 @@ import java.util.concurrent.Callable;
 /** What the login starts beside the floating button: the notices and the top banner. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterLoginStartTest {
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
+
     private LoggedInGame g;
 
     @Before
     public void setUp() {
-        SdkTestSupport.reset();
         g = LoggedInGame.start();
-    }
-
-    @After
-    public void tearDown() {
-        g.end();
-        SdkTestSupport.reset();
     }
 
     @Test

@@ -17,25 +17,17 @@ import com.norlatro.layout.bean.PreOrderInfo;
 import com.norlatro.layout.bean.pay.PayParamsResponse;
 import com.norlatro.layout.bean.response.ResultWrapper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Pre-order, order and pay result against the backend stand-in (which answers unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class PayTasksTest {
-
-    @Before
-    public void setUp() {
-        SdkTestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        SdkTestSupport.reset();
-    }
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
 
     @Test
     public void preOrderOrderAndUnpaidResult() {

@@ -22,9 +22,10 @@ import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.view.welfare.ApplyWelfareView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -36,13 +37,15 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class WelfareCenterTest {
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
+
     private LoggedInGame g;
     private Float$TransPluginActivity menu;
     private ListView list;
 
     @Before
     public void setUp() {
-        SdkTestSupport.reset();
         g = LoggedInGame.start();
         MixSDK.submitRoleInfo("r1", "剑客", "s1", "一区", "10", null, null);
         SdkTestSupport.waitIdle();
@@ -50,12 +53,6 @@ public class WelfareCenterTest {
         click(item(menu, "福利"));
         SdkTestSupport.advance(1000);
         list = find(menu, "mixsdk_welfare_center_list");
-    }
-
-    @After
-    public void tearDown() {
-        g.end();
-        SdkTestSupport.reset();
     }
 
     private String rowState(int position) {

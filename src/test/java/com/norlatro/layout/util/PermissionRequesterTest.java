@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.callback.function.ActionCallBack;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,18 +33,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequesterTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
+
     private final List<Integer> results = new ArrayList<Integer>();
     private Activity game;
-
-    @Before
-    public void setUp() {
-        SdkTestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        SdkTestSupport.reset();
-    }
 
     /** Asks for the permission, checks the explanation and taps its "allow" button: the system is asked. */
     private ShadowActivity.IntentForResult askAndAllow() {

@@ -11,25 +11,17 @@ import com.norlatro.layout.TaskResult;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.welfare.WelfareCenterBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The welfare centre list against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareCenterLoaderTest {
-
-    @Before
-    public void setUp() {
-        SdkTestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        SdkTestSupport.reset();
-    }
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
 
     private WelfareCenterBean page(Activity game, String userName, int page) {
         TaskResult result = new TaskResult();

@@ -13,25 +13,17 @@ import com.norlatro.layout.bean.giftcenter.GetGiftBean;
 import com.norlatro.layout.bean.giftcenter.GiftCenterBean;
 import com.norlatro.layout.bean.giftcenter.MyGiftBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The gift centre loaders against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftLoadersTest {
-
-    @Before
-    public void setUp() {
-        SdkTestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        SdkTestSupport.reset();
-    }
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
 
     @Test
     public void listClaimTwiceAndMyGifts() {
