@@ -7,7 +7,6 @@ import static com.norlatro.layout.LoggedInGame.type;
 import static com.norlatro.layout.SdkTestSupport.advance;
 import static com.norlatro.layout.SdkTestSupport.latestDialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,18 +16,19 @@ import android.widget.TextView;
 
 import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
+import com.norlatro.layout.TaskResult;
 import com.norlatro.layout.account.UserInfoLoader;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
-import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.data.AccountStore;
 import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.manager.DialogManager2;
 import com.norlatro.layout.web.WebFragment;
 import com.norlatro.layout.web2.CommonWebFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -40,22 +40,18 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class SettingPagesTest {
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
+
     private LoggedInGame g;
     private Float$TransPluginActivity menu;
 
     @Before
     public void setUp() {
-        SdkTestSupport.reset();
         g = LoggedInGame.start();
         DialogManager2.getInstance().dismissAll();
         menu = g.openMenu();
         assertTrue(top(menu) instanceof SettingFragment);
-    }
-
-    @After
-    public void tearDown() {
-        g.end();
-        SdkTestSupport.reset();
     }
 
     private View page() {
@@ -90,15 +86,9 @@ public class SettingPagesTest {
         assertTrue(g.heard.contains("logout"));
         assertTrue(menu.isFinishing());
         assertNull(g.floatButton());
-        final int[] result = {0};
-        new UserInfoLoader(g.game, g.account, "newpass456").login(new ActionCallBack() {
-            @Override
-            public void onActionResult(int code, Object data) {
-                result[0] = code;
-            }
-        }, null, null);
-        SdkTestSupport.waitIdle();
-        assertEquals(1, result[0]);
+        TaskResult login = new TaskResult();
+        new UserInfoLoader(g.game, g.account, "newpass456").login(login, null, null);
+        assertEquals(1, (int) login.await().code);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.norlatro.layout.activity;
 
+import static com.norlatro.layout.LoggedInGame.click;
 import static com.norlatro.layout.LoggedInGame.find;
+import static com.norlatro.layout.LoggedInGame.item;
 import static com.norlatro.layout.LoggedInGame.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
@@ -23,17 +24,16 @@ import com.norlatro.layout.manager.DialogManager2;
 import com.norlatro.layout.servicename.WelfareCenterPage;
 import com.norlatro.layout.widget.MainMenuItemView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** The floating button after a login, the menu it opens, its pages, and logout closing them. */
@@ -41,31 +41,15 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class FloatMenuTest {
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
+
     private LoggedInGame g;
 
     @Before
     public void setUp() {
-        SdkTestSupport.reset();
-        ServiceCenterManager.getInstance().setServiceCenterBean(null);
         g = LoggedInGame.start();
         DialogManager2.getInstance().dismissAll();
-    }
-
-    @After
-    public void tearDown() {
-        g.end();
-        SdkTestSupport.reset();
-    }
-
-    private static MainMenuItemView item(Float$TransPluginActivity menu, String name) {
-        ViewGroup items = (ViewGroup) find(menu.getWindow().getDecorView(), "mixsdk_float_menu");
-        for (int i = 0; i < items.getChildCount(); i++) {
-            MainMenuItemView item = (MainMenuItemView) items.getChildAt(i);
-            if (item.getTvTitle().getText().toString().equals(name)) {
-                return item;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -73,12 +57,12 @@ public class FloatMenuTest {
         assertNotNull(g.floatButton());
         Float$TransPluginActivity menu = g.openMenu();
         assertNull(g.floatButton());
-        ViewGroup items = (ViewGroup) find(menu.getWindow().getDecorView(), "mixsdk_float_menu");
+        ViewGroup items = find(menu.getWindow().getDecorView(), "mixsdk_float_menu");
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < items.getChildCount(); i++) {
             names.add(((MainMenuItemView) items.getChildAt(i)).getTvTitle().getText().toString());
         }
-        assertEquals("[账号, 礼包, 福利, 客服, 积分商城]", names.toString());
+        assertEquals("[账号, 礼包, 福利, 客服, 积分商城, 资讯]", names.toString()); // the stand-in's menu seed
         assertEquals(View.VISIBLE, item(menu, "礼包").getIvRedView().getVisibility());
         assertEquals(View.GONE, item(menu, "福利").getIvRedView().getVisibility());
         assertTrue(top(menu) instanceof SettingFragment);
@@ -96,8 +80,7 @@ public class FloatMenuTest {
         assertEquals("http://mall.sdk-backend.example/", top(menu).getArguments().getString("KEY_URL"));
 
         find(menu.getWindow().getDecorView(), "mixsdk_float_close").performClick();
-        g.menuController.destroy();
-        SdkTestSupport.waitIdle();
+        g.closeMenu();
         assertNotNull(g.floatButton());
     }
 
@@ -105,15 +88,15 @@ public class FloatMenuTest {
     public void serviceCentreDataReachesContactService() {
         assertNotNull(ServiceCenterManager.getInstance().getServiceCenterBean());
         Float$TransPluginActivity menu = g.openMenu();
-        item(menu, "客服").performClick();
-        SdkTestSupport.waitIdle();
+        long shown = System.currentTimeMillis() / 1000;
+        click(item(menu, "客服"));
         assertTrue(String.valueOf(top(menu)), !(top(menu) instanceof SettingFragment));
-        assertEquals("kefu@sdk-backend.example", top(menu).getArguments().getString("url"));
-        // the service page reports the time it was shown (source "6") when it goes away
-        int reports = Collections.frequency(SdkTestSupport.backend().events(), "online 6 0");
-        g.end();
-        SdkTestSupport.waitIdle();
-        assertEquals(reports + 1, Collections.frequency(SdkTestSupport.backend().events(), "online 6 0"));
+        // service type 1 (the stand-in's setting): the page shows the service's web address
+        assertEquals("http://help.sdk-backend.example/kefu", top(menu).getArguments().getString("url"));
+        // the service page reports the time it was shown (source "6", clock seconds from show to hide) when it goes away
+        int seen = SdkTestSupport.backend().events().size();
+        g.closeMenu();
+        assertEquals(1, SdkTestSupport.reports(seen, "6", 0, System.currentTimeMillis() / 1000 - shown));
     }
 
     @Test
@@ -121,10 +104,9 @@ public class FloatMenuTest {
         Float$TransPluginActivity menu = g.openMenu();
         MixSDK.logoutAccount();
         assertTrue(menu.isFinishing());
-        g.menuController.destroy();
-        SdkTestSupport.waitIdle();
+        g.closeMenu();
         assertNull(g.floatButton());
         assertFalse(MixSDK.isLogin());
-        assertEquals("[login, logout]", g.heard.toString());
+        assertEquals("[success jh_" + g.account + ", logout]", g.heard.toString());
     }
 }

@@ -12,8 +12,9 @@ import com.norlatro.layout.bean.NowTimeInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.callback.function.RequestCallBack;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,12 +25,10 @@ import java.util.List;
 /** RequestTask and BaseRequest hand the backend's reply, or the failure, to the callback on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestTaskTest {
-    private final List<Object> calls = new ArrayList<Object>();
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
 
-    @Before
-    public void setUp() {
-        SdkTestSupport.backend();
-    }
+    private final List<Object> calls = new ArrayList<Object>();
 
     /** A callback as the SDK's tasks write it: the request runs in doInBackground, the calls are recorded. */
     private RequestCallBack<Object> callBack(final String request) {

@@ -14,8 +14,9 @@ import android.widget.TextView;
 
 import com.norlatro.layout.SdkTestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -23,10 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The crash catcher MixSDK.init installs: a crash on a game thread shows its trace, which can be copied. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
-    @After
-    public void tearDown() {
-        SdkTestSupport.reset();
-    }
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
 
     @Test
     public void crashOnAGameThreadShowsTheDialog() throws Exception {
@@ -43,7 +42,7 @@ public class CrashHandlerTest {
         assertTrue(latestDialog() instanceof CrashDialog);
         String message = ((TextView) find(latestDialog().getWindow().getDecorView(), "mixsdk_crash_tv_message")).getText().toString();
         assertTrue(message.contains("IllegalStateException: level data missing"));
-        click(latestDialog(), "mixsdk_crash_tv_left");
+        click("mixsdk_crash_tv_left");
         assertEquals("(MixSDK)异常信息复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(message, clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
+import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.TaskResult;
 import com.norlatro.layout.account.ImageUploadTask;
@@ -12,8 +13,9 @@ import com.norlatro.layout.bean.servicecenter.FeedbackDetailsBean;
 import com.norlatro.layout.bean.servicecenter.FeedbackRecordBean;
 import com.norlatro.layout.bean.servicecenter.FeedbackRecordInfo;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,16 +24,13 @@ import java.util.Collections;
 /** Feedback with a picture, its record and details, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackLoadersTest {
-
-    @After
-    public void tearDown() {
-        SdkTestSupport.reset();
-    }
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
 
     @Test
     public void feedbackWithPictureThenRecordAndDetails() {
         Activity game = SdkTestSupport.startGame();
-        TaskResult.signUp(game, "secret1");
+        LoggedInGame.signUp("secret1");
         TaskResult upload = new TaskResult();
         new ImageUploadTask(game).uploadImage(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), upload);
         String picture = (String) upload.await().data;

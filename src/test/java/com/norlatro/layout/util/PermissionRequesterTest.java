@@ -1,5 +1,7 @@
 package com.norlatro.layout.util;
 
+import static com.norlatro.layout.LoggedInGame.click;
+import static com.norlatro.layout.LoggedInGame.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +11,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.callback.function.ActionCallBack;
-import com.pudding.resloader.ReflectResource;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,13 +33,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequesterTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
+
     private final List<Integer> results = new ArrayList<Integer>();
     private Activity game;
-
-    @After
-    public void tearDown() {
-        SdkTestSupport.reset();
-    }
 
     /** Asks for the permission, checks the explanation and taps its "allow" button: the system is asked. */
     private ShadowActivity.IntentForResult askAndAllow() {
@@ -49,11 +49,8 @@ public class PermissionRequesterTest {
             }
         });
         SdkTestSupport.waitIdle();
-        View dialog = SdkTestSupport.latestDialog().getWindow().getDecorView();
-        ReflectResource res = ReflectResource.getInstance(game);
-        assertEquals("允许开启你的“写入存储”授权", ((TextView) res.getWidgetView(dialog, "mixsdk_nomal_tv_title")).getText().toString());
-        res.getWidgetView(dialog, "mixsdk_nomal_tv_right").performClick();
-        SdkTestSupport.waitIdle();
+        assertEquals("允许开启你的“写入存储”授权", ((TextView) view("mixsdk_nomal_tv_title")).getText().toString());
+        click("mixsdk_nomal_tv_right");
         ShadowActivity.IntentForResult request = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(STORAGE, request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
         return request;

@@ -6,30 +6,29 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
+import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.TaskResult;
 import com.norlatro.layout.bean.giftcenter.GetGiftBean;
 import com.norlatro.layout.bean.giftcenter.GiftCenterBean;
 import com.norlatro.layout.bean.giftcenter.MyGiftBean;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The gift centre loaders against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftLoadersTest {
-
-    @After
-    public void tearDown() {
-        SdkTestSupport.reset();
-    }
+    @Rule
+    public final TestRule sdk = SdkTestSupport.resetting();
 
     @Test
     public void listClaimTwiceAndMyGifts() {
         Activity game = SdkTestSupport.startGame();
-        TaskResult.signUp(game, "secret1");
+        LoggedInGame.signUp("secret1");
         TaskResult list = new TaskResult();
         new GiftCenterLoader(game).loadGiftCenter(1, 20, list);
         GiftCenterBean.GiftInfo gift = ((GiftCenterBean) list.await().data).getGiftBeanList().get(0);
