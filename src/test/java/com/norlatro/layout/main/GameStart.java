@@ -4,9 +4,20 @@ import static com.norlatro.layout.LoggedInGame.click;
 import static com.norlatro.layout.LoggedInGame.showing;
 import static com.norlatro.layout.LoggedInGame.type;
 
-import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
+import com.norlatro.layout.activity.Float$TransPluginActivity;
+import com.norlatro.layout.activity.PayCenter$TransPluginActivity;
+import com.norlatro.layout.activity.QRWebActivity$TransPluginActivity;
+import com.norlatro.layout.bean.PayInfo;
+import com.norlatro.layout.bean.PayOrderInfo;
+import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.api.ApiClient;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
@@ -16,9 +27,13 @@ import com.norlatro.layout.manager.DialogManager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.concurrent.Callable;
 
 /**
  * The game's start, doing what a game does with the SDK: mvn -B -q test -Dtest=GameStart
@@ -36,7 +51,9 @@ public class GameStart {
         ApiClient.verifyRealNameBasic(ResultWrapper.class, "张三", "110101199003071234", "player01");
         System.out.println("account player01 / secret123 registered (real name given) on the stand-in");
 
-        Activity game = SdkTestSupport.startGame();
+        ShadowSettings.setCanDrawOverlays(true); // the player lets the game draw over other apps (floating button)
+        LoggedInGame player = new LoggedInGame();
+        final Activity game = player.game;
         System.out.println("MixSDK.init(game): server scene=" + UserSession.getNowTimeInfo().getScene()
                 + ", box login=" + UserSession.getNowTimeInfo().getBoxLoginStatus());
 
@@ -67,5 +84,66 @@ public class GameStart {
         System.out.println("showing: " + showing().getClass().getSimpleName() + " (logging in)");
         SdkTestSupport.advance(2000);
         System.out.println("logged in: " + MixSDK.isLogin());
+
+        // after login: notices, the floating button over the game, and the menu it opens
+        SdkTestSupport.waitIdle();
+        if (showing() != null) {
+            System.out.println("showing: " + showing().getClass().getSimpleName() + " (notices)");
+            click("mixsdk_notice_close");
+        }
+        System.out.println("floating button shown: " + (player.floatButton() != null) + "; tapping it opens the menu");
+        Float$TransPluginActivity menu = player.openMenu();
+        System.out.println("picture: " + SdkTestSupport.savePicture(menu.getWindow().getDecorView(), "float_menu"));
+        click(LoggedInGame.page(menu), "mixsdk_rlay_item_account_setting");
+        System.out.println("picture: " + SdkTestSupport.savePicture(menu.getWindow().getDecorView(), "account_settings"));
+        player.closeMenu();
+
+        // pay: the pay centre, the QR pay page, the order stays unpaid on the stand-in
+        PayOrderInfo order = new PayOrderInfo();
+        order.setOrder("G" + System.currentTimeMillis());
+        order.setAmount(30);
+        order.setProductName("60钻石");
+        order.setUserName(UserSession.getCachedUserInfo().getUserName());
+        order.setServerNum("1");
+        order.setServerName("一区");
+        order.setPlayerId("r1");
+        order.setPlayerName("玩家一");
+        System.out.println("MixSDK.pay(order " + order.getOrder() + ", 30.0, callback)");
+        MixSDK.pay(order, new ActionCallBack() {
+            public void onActionResult(int code, Object data) {
+                System.out.println("  pay result: code=" + code + " data=" + data);
+            }
+        });
+        PayCenter$TransPluginActivity center = next(game, PayCenter$TransPluginActivity.class);
+        System.out.println("picture: " + SdkTestSupport.savePicture(center.getWindow().getDecorView(), "pay_center"));
+        GridView ways = LoggedInGame.find(center, "mixsdk_pay_grid");
+        for (int i = 0; i < ways.getCount(); i++) {
+            if ("payurl".equals(((PayInfo) ways.getAdapter().getItem(i)).getPaybank())) {
+                ways.performItemClick(null, i, i);
+            }
+        }
+        click(center.mContentView, "mixsdk_pay_tv_confirm");
+        QRWebActivity$TransPluginActivity page = next(center, QRWebActivity$TransPluginActivity.class);
+        WebView web = LoggedInGame.find(page, "mixsdk_h5_pay_web");
+        System.out.println("QR pay page loads " + shadowOf(web).getLastLoadedUrl() + "; the player scans and the page lands on the success address");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, UserSession.getNowTimeInfo().getPaySuccessUrl());
+        SdkTestSupport.advance(10001);
+        SdkTestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return DialogManager2.getInstance().isChargeResultDialogShowing();
+            }
+        });
+        click("mixsdk_nomal_tv_right");
+
+        System.out.println("MixSDK.logoutAccount()");
+        MixSDK.logoutAccount();
+        System.out.println("logged in: " + MixSDK.isLogin() + ", floating button shown: " + (player.floatButton() != null));
+    }
+
+    /** The Activity the given one started, created as the system would. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        T activity = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+        SdkTestSupport.waitIdle();
+        return activity;
     }
 }
