@@ -34,7 +34,7 @@ import com.norlatro.layout.web.WebFragment;
 import com.norlatro.layout.web2.CommonWebFragment;
 import com.norlatro.layout.main.MixSDK;
 import com.norlatro.layout.manager.CallbackManager2;
-import com.norlatro.layout.manager.LoadingDialogManager;
+import com.norlatro.layout.manager.DialogManager2;
 import com.norlatro.layout.manager.ProtocolRecordManager;
 import com.norlatro.layout.account.AgreementTask;
 import com.norlatro.layout.account.UserInfoRequest;
@@ -158,12 +158,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     private void showPrivacyPolicy() {
         //加载隐私政策
-        LoadingDialogManager.getInstance().showLoading(getContext(), "加载中...");
+        DialogManager2.getInstance().showLoadingDialog(getContext(), "加载中...");
         AgreementTask model = new AgreementTask(getContext());
         model.requestAgreement(new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object data) {
-                LoadingDialogManager.getInstance().dismissLoading();
+                DialogManager2.getInstance().dismissLoadingDialog();
                 // Only a success code of 1 with non-null data opens the page; data is then cast to
                 // AgreementInfo.
                 if (resultCode == 1 && data != null) {
@@ -198,13 +198,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     private void showUserAgreement() {
         //加载协议内容
-        LoadingDialogManager.getInstance().showLoading(getContext(), "加载中...");
+        DialogManager2.getInstance().showLoadingDialog(getContext(), "加载中...");
         AgreementTask model = new AgreementTask(getContext());
         model.requestAgreement(new ActionCallBack() {
 
             @Override
             public void onActionResult(int resultCode, Object data) {
-                LoadingDialogManager.getInstance().dismissLoading();
+                DialogManager2.getInstance().dismissLoadingDialog();
                 if (resultCode == 1 && data != null) {
                     final AgreementInfo agreementBean = (AgreementInfo) data;
                     WebFragment agreementFragment = new WebFragment();
@@ -234,12 +234,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * 获取用户协议与隐私政策的更新标志
      */
     private void loadProtocolState() {
-        LoadingDialogManager.getInstance().showLoading(getContext(), "加载中...");
+        DialogManager2.getInstance().showLoadingDialog(getContext(), "加载中...");
         UserInfoRequest model = new UserInfoRequest(getActivity());
         model.loadUserInfo(null, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object data) {
-                LoadingDialogManager.getInstance().dismissLoading();
+                DialogManager2.getInstance().dismissLoadingDialog();
                 // Both flags start as GONE, so any failure or a missing new-protocol record hides
                 // both red points.
                 int showUser = View.GONE;
@@ -307,12 +307,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     private void clearCache() {
         // The loading dialog stays up until the Handler gets the message from the worker thread.
-        LoadingDialogManager.getInstance().showLoading(getContext(), "清理中");
+        DialogManager2.getInstance().showLoadingDialog(getContext(), "清理中");
         final Handler mHandlerClear = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                LoadingDialogManager.getInstance().dismissLoading();
+                DialogManager2.getInstance().dismissLoadingDialog();
                 // The label is set to "0M" once the work thread finishes, without measuring again.
                 String emptyCache = "0M";
                 cacheSizeText.setText(emptyCache);
