@@ -75,15 +75,12 @@ public class Float$TransPluginActivity extends FragmentActivity {
         // 横屏菜单竖排在侧边，竖屏菜单横排（与 MainMenuItemView 的权重方向一致）
         mMenuLayout.setOrientation(land ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         mContentId = ReflectResource.getInstance(this).getWidgetViewID("mixsdk_float_content");
-        View closeView = ReflectResource.getInstance(this).getWidgetView(contentView, "mixsdk_float_close");
-        if (closeView != null) {
-            closeView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                }
-            });
-        }
+        ReflectResource.getInstance(this).getWidgetView(contentView, "mixsdk_float_close").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         ActivityStack.getInstance().addActivity(this);
         // 菜单打开时收起悬浮球，关闭时再显示
         DialogHelper.getInstance().hideFloatWindow();
