@@ -5,12 +5,11 @@ import com.google.gson.JsonParseException;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.constant.AppConstants;
 import com.norlatro.layout.data.UserSession;
+import com.norlatro.layout.util.StreamUtils;
 import com.norlatro.layout.util.TrustAllHostnameVerifier;
 import com.norlatro.layout.util.TrustAllTrustManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
@@ -66,7 +65,7 @@ public class HttpHelper {
             if (status != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + status + " from " + url);
             }
-            String text = readAll(conn.getInputStream());
+            String text = StreamUtils.readString(conn.getInputStream());
             try {
                 T result = GSON.fromJson(text, type);
                 if (result == null) {
@@ -120,20 +119,6 @@ public class HttpHelper {
             conn.setHostnameVerifier(new TrustAllHostnameVerifier());
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
-        }
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
-            }
-            return bytes.toString("UTF-8");
-        } finally {
-            in.close();
         }
     }
 }
