@@ -2,18 +2,14 @@ package com.norlatro.messagecollect;
 
 import com.pudding.log.Logger;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Analytics stand-in (the collection service is outside this SDK): keeps the login and register
- * events with the user id they belong to, and logs each one.
+ * Analytics stand-in (the collection service is outside this SDK): logs the login and register
+ * events with the user id they belong to.
  */
 public class CollectManager {
     private static CollectManager instance;
 
     private String userUniqueId;
-    private final List<String> events = new ArrayList<String>();
 
     public static synchronized CollectManager getInstance() {
         if (instance == null) {
@@ -36,8 +32,6 @@ public class CollectManager {
     }
 
     private synchronized void record(String event, String key, boolean success) {
-        String line = event + " key=" + key + " success=" + success + " user=" + userUniqueId;
-        events.add(line);
-        Logger.i("CollectManager " + line);
+        Logger.i("CollectManager " + event + " key=" + key + " success=" + success + " user=" + userUniqueId);
     }
 }
