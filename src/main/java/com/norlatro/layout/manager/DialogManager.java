@@ -13,8 +13,6 @@ import com.norlatro.layout.feedback.ServiceCenterLoader;
 public class DialogManager {
 
     private static DialogManager instance;
-    /** 最近一次初始化用的页面 */
-    private Context mContext;
 
     private DialogManager() {
     }
@@ -26,15 +24,14 @@ public class DialogManager {
         return instance;
     }
 
+    /** 各模块启动时使用各自传入的页面，这里无需保存 */
     public void init(Context context) {
-        mContext = context;
     }
 
     /**
      * 拉取公告，有公告时弹出公告弹窗（NoticeTask 之后会提示悬浮窗权限）
      */
     public void initNoticeAndGift(Context context, ActionCallBack callBack) {
-        init(context);
         new NoticeTask(context).fetchNotices(callBack);
     }
 

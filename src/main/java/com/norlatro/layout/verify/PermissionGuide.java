@@ -3,15 +3,14 @@ package com.norlatro.layout.verify;
 import com.norlatro.layout.bean.RealNameInfo;
 
 /**
- * 防沉迷：本次实名认证的结果（已认证的实名信息，或认证审核中）
+ * 防沉迷：本次实名认证是否在审核中（认证通过后清除）
  */
 public class PermissionGuide {
 
-    private static RealNameInfo verifiedData;
     private static boolean verifyPending;
 
+    /** 认证通过：不再是审核中 */
     public static void setVerifiedData(RealNameInfo realNameInfo) {
-        verifiedData = realNameInfo;
         verifyPending = false;
     }
 
