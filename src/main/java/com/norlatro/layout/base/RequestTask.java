@@ -16,15 +16,14 @@ public class RequestTask extends AsyncTask<Object, Object, ResultWrapper> {
     protected Context mContext;
     private RequestCallBack callBack;
     private ApiException exception;
-    private volatile boolean cancelled;
 
     public RequestTask(Context context, RequestCallBack callBack) {
         this.mContext = context;
         this.callBack = callBack;
     }
 
+    /** AsyncTask runs no onPostExecute after cancel. */
     public void onCancel() {
-        cancelled = true;
         cancel(true);
     }
 
@@ -45,9 +44,6 @@ public class RequestTask extends AsyncTask<Object, Object, ResultWrapper> {
 
     @Override
     protected void onPostExecute(ResultWrapper result) {
-        if (cancelled) {
-            return;
-        }
         if (exception != null) {
             callBack.onError(exception.getMessage(), null);
         } else if (result == null) {

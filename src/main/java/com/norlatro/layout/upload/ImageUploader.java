@@ -33,15 +33,14 @@ public class ImageUploader extends AsyncTask<Void, Void, String> {
 
     private final Bitmap bitmap;
     private final ActionCallBack callback;
-    private volatile boolean cancelled;
 
     public ImageUploader(Context context, Bitmap bitmap, ActionCallBack callback) {
         this.bitmap = bitmap;
         this.callback = callback;
     }
 
+    /** AsyncTask runs no onPostExecute after cancel. */
     public void cancelUpload() {
-        cancelled = true;
         cancel(true);
     }
 
@@ -91,7 +90,7 @@ public class ImageUploader extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        if (!cancelled && callback != null) {
+        if (callback != null) {
             callback.onActionResult(1, result);
         }
     }
