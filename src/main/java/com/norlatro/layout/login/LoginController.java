@@ -528,7 +528,6 @@ public class LoginController {
         AccountStore store = new AccountStore(context);
         store.addAccount(user);
         store.save();
-        store.close();
         UserSession.getNowTimeInfo().setForceBindPhoneByLogin("1".equals(oldUserInfo.getForceBindPhone()));
         UserInfo loginInfo = new UserInfo(oldUserInfo, false);
         loginInfo.setAccount(account);
