@@ -23,6 +23,7 @@ import com.norlatro.layout.bean.TopContentInfo;
 import com.norlatro.layout.bean.response.FloatInfoResponse;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.dialog.CommonDialog;
+import com.norlatro.layout.util.DensityUtils;
 import com.norlatro.layout.widget.TopWarnView;
 
 /**
@@ -174,7 +175,7 @@ public class DialogHelper {
                 }
             }
         });
-        int height = (int) (30 * context.getResources().getDisplayMetrics().density);
+        int height = DensityUtils.dip2px(context, 30);
         decorView.addView(mTopView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.TOP));
     }
 
