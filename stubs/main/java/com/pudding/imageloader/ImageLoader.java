@@ -31,7 +31,6 @@ import java.util.WeakHashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingDeque;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -42,9 +41,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class ImageLoader {
 
-    /** The order queued loads run in: LIFO loads the last requested (visible) image first. */
+    /** The order queued loads run in: LIFO (the one the SDK asks for) loads the last requested (visible) image first. */
     public enum Type {
-        FIFO, LIFO
+        LIFO
     }
 
     private static ImageLoader instance;
@@ -55,18 +54,13 @@ public class ImageLoader {
     /** The URL each view waits for: a view reused for another URL drops the older result. */
     private final Map<ImageView, String> targets = new WeakHashMap<ImageView, String>();
 
-    private ImageLoader(int threadCount, Type type) {
-        BlockingQueue<Runnable> queue;
-        if (type == Type.LIFO) {
-            queue = new LinkedBlockingDeque<Runnable>() {
-                @Override
-                public boolean offer(Runnable runnable) {
-                    return offerFirst(runnable);
-                }
-            };
-        } else {
-            queue = new LinkedBlockingQueue<Runnable>();
-        }
+    private ImageLoader(int threadCount) {
+        BlockingQueue<Runnable> queue = new LinkedBlockingDeque<Runnable>() {
+            @Override
+            public boolean offer(Runnable runnable) {
+                return offerFirst(runnable);
+            }
+        };
         int threads = Math.max(1, threadCount);
         pool = new ThreadPoolExecutor(threads, threads, 0L, TimeUnit.MILLISECONDS, queue);
         memoryCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
@@ -84,7 +78,7 @@ public class ImageLoader {
     /** The one loader; the arguments count only for the first call. */
     public static synchronized ImageLoader getInstance(int threadCount, Type type) {
         if (instance == null) {
-            instance = new ImageLoader(threadCount, type);
+            instance = new ImageLoader(threadCount);
         }
         return instance;
     }

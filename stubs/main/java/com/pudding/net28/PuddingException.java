@@ -6,7 +6,4 @@ package com.pudding.net28;
 
 /** A failed network call of the library. */
 public class PuddingException extends Exception {
-    public PuddingException(String message) {
-        super(message);
-    }
 }
