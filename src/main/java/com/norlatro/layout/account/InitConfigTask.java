@@ -23,21 +23,12 @@ import java.lang.reflect.Type;
  */
 public class InitConfigTask extends BaseController {
 
-    private RequestTask task;
-
     public InitConfigTask(Context context) {
         super(context);
     }
 
-    public void cancelTask() {
-        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
-            task.onCancel();
-        }
-    }
-
     public void loadInitConfig(final ActionCallBack callback) {
-        cancelTask();
-        task = new RequestTask(mContext, new RequestCallBack<NowTimeInfo>() {
+        new RequestTask(mContext, new RequestCallBack<NowTimeInfo>() {
 
             @Override
             public void onPreExecute() {
@@ -68,7 +59,6 @@ public class InitConfigTask extends BaseController {
                     callback.onActionResult(2, TextUtils.isEmpty(msg) ? "(MixSDK)初始化失败，请稍后重试" : msg);
                 }
             }
-        });
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

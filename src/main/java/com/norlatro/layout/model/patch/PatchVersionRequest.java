@@ -22,21 +22,12 @@ import java.lang.reflect.Type;
  */
 public class PatchVersionRequest extends BaseController {
 
-    private RequestTask requestTask;
-
     public PatchVersionRequest(Context context) {
         super(context);
     }
 
-    public void cancelRequest() {
-        if (requestTask != null && requestTask.getStatus() != AsyncTask.Status.FINISHED) {
-            requestTask.onCancel();
-        }
-    }
-
     public void checkPatchVersion(final ActionCallBack callBack, final String sdkVersion, final String patchVersion) {
-        cancelRequest();
-        requestTask = new RequestTask(mContext, new RequestCallBack<HotUpdataResponse>() {
+        new RequestTask(mContext, new RequestCallBack<HotUpdataResponse>() {
 
             @Override
             public void onPreExecute() {
@@ -63,7 +54,6 @@ public class PatchVersionRequest extends BaseController {
             public void onError(String msg, ResultWrapper<HotUpdataResponse> wrapper) {
                 callBack.onActionResult(2, msg);
             }
-        });
-        requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }
