@@ -140,21 +140,6 @@ public class DialogHelper {
         }
     }
 
-    /** 用户隐私弹窗显示时收起悬浮球 */
-    public void onDialogAttached() {
-        hideFloatWindow();
-    }
-
-    /** 用户协议弹窗显示时收起悬浮球 */
-    public void onAgreementShown() {
-        hideFloatWindow();
-    }
-
-    /** 隐私政策弹窗显示时收起悬浮球 */
-    public void onPrivacyShown() {
-        hideFloatWindow();
-    }
-
     /**
      * 在游戏页面顶部滚动显示一条公告，滚动完后移除
      */

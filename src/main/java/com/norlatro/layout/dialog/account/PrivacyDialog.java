@@ -169,7 +169,7 @@ public class PrivacyDialog extends BaseNothingDialog {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        DialogHelper.getInstance().onPrivacyShown();
+        DialogHelper.getInstance().hideFloatWindow();
     }
 
     @Override

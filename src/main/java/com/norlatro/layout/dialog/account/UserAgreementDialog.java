@@ -93,7 +93,7 @@ public class UserAgreementDialog extends BaseNothingDialog {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        DialogHelper.getInstance().onAgreementShown();
+        DialogHelper.getInstance().hideFloatWindow();
     }
 
     @Override

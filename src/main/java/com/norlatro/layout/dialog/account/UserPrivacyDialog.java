@@ -115,7 +115,7 @@ public class UserPrivacyDialog extends BaseNothingDialog {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        DialogHelper.getInstance().onDialogAttached();
+        DialogHelper.getInstance().hideFloatWindow();
     }
 
     @Override
