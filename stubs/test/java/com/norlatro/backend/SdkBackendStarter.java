@@ -27,10 +27,4 @@ public class SdkBackendStarter {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
     }
-
-    public static void stop(SdkBackend backend) {
-        backend.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
 }
