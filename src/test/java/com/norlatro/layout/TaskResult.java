@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** What a task hands its ActionCallBack: the first code and data, waited for with the main thread running. */
@@ -40,11 +38,5 @@ public class TaskResult implements ActionCallBack {
     public Object success() {
         assertEquals(String.valueOf(await().data), 1, code.intValue());
         return data;
-    }
-
-    /** The channel user of a login or register result (map KEY_CHANNEL). */
-    @SuppressWarnings("unchecked")
-    public UserInfo channelUser() {
-        return ((Map<String, UserInfo>) data).get("KEY_CHANNEL");
     }
 }

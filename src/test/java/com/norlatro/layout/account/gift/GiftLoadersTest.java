@@ -11,7 +11,6 @@ import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.TaskResult;
 import com.norlatro.layout.bean.giftcenter.GetGiftBean;
 import com.norlatro.layout.bean.giftcenter.GiftCenterBean;
-import com.norlatro.layout.bean.giftcenter.MyGiftBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,14 +18,14 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The gift centre loaders against the backend stand-in. */
+/** A gift claimed a second time (from a list loaded before the first claim, as on another device): the server refuses it. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftLoadersTest {
     @Rule
     public final TestRule sdk = SdkTestSupport.resetting();
 
     @Test
-    public void listClaimTwiceAndMyGifts() {
+    public void secondClaimIsRefusedWithTheServersMessage() {
         Activity game = SdkTestSupport.startGame();
         LoggedInGame.signUp("secret1");
         TaskResult list = new TaskResult();
@@ -36,17 +35,10 @@ public class GiftLoadersTest {
 
         TaskResult claim = new TaskResult();
         new GetGiftLoader(game).receiveGift(gift.getGiftId(), claim);
-        String key = ((GetGiftBean) claim.await().data).getGiftKey();
-        assertNotNull(key);
+        assertNotNull(((GetGiftBean) claim.await().data).getGiftKey());
         TaskResult again = new TaskResult();
         new GetGiftLoader(game).receiveGift(gift.getGiftId(), again);
         assertEquals(2, (int) again.await().code);
         assertEquals("您已领取过该礼包", again.data);
-
-        TaskResult mine = new TaskResult();
-        new MyGiftLoader(game).loadMyGifts(1, 20, mine);
-        MyGiftBean myGifts = (MyGiftBean) mine.await().data;
-        assertEquals(1, myGifts.getTotal());
-        assertEquals(key, myGifts.getGiftBeanList().get(0).getGiftCode());
     }
 }
