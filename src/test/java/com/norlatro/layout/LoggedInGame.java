@@ -3,22 +3,27 @@ package com.norlatro.layout;
 import static com.norlatro.layout.SdkTestSupport.advance;
 import static com.norlatro.layout.SdkTestSupport.waitIdle;
 import static com.norlatro.layout.SdkTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
+import com.norlatro.layout.activity.PayCenter$TransPluginActivity;
 import com.norlatro.layout.api.ApiClient;
+import com.norlatro.layout.bean.PayInfo;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.bean.response.ResultWrapper;
 import com.norlatro.layout.data.UserSession;
@@ -204,6 +209,31 @@ public class LoggedInGame implements CallbackManager.LoginCallBack {
 
     public static <T extends View> T find(Activity activity, String id) {
         return find(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, String id) {
+        return ((TextView) find(root, id)).getText().toString();
+    }
+
+    /** The Activity the given one started (of that class), created as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        waitIdle();
+        return activity;
+    }
+
+    /** In the pay centre: picks the pay way (its bank) and presses 立即支付. */
+    public static void choose(PayCenter$TransPluginActivity center, String bank) {
+        GridView grid = find(center.mContentView, "mixsdk_pay_grid");
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (bank.equals(((PayInfo) grid.getAdapter().getItem(i)).getPaybank())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        click(center.mContentView, "mixsdk_pay_tv_confirm");
     }
 
     /** The view with this id in the newest showing dialog that has it. */

@@ -15,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
 /** The account tasks when the backend cannot be reached (their jobs against the stand-in run through the pages' tests). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTasksTest {
@@ -26,10 +24,8 @@ public class AccountTasksTest {
     @Test
     public void unreachableServerGivesTaskMessageAndCode2() throws Exception {
         Activity game = SdkTestSupport.startGame();
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
         String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        System.setProperty("http.proxyPort", String.valueOf(SdkTestSupport.closedPort()));
         try {
             TaskResult login = new TaskResult();
             new UserInfoLoader(game, "anyone", "secret1").login(login, null, null);

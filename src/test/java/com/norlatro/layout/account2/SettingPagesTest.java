@@ -59,7 +59,7 @@ public class SettingPagesTest {
     }
 
     private String text(String id) {
-        return ((TextView) find(page(), id)).getText().toString();
+        return LoggedInGame.text(page(), id);
     }
 
     /** Settings → account settings → one of its rows. */

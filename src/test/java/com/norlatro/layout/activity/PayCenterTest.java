@@ -1,7 +1,10 @@
 package com.norlatro.layout.activity;
 
+import static com.norlatro.layout.LoggedInGame.choose;
 import static com.norlatro.layout.LoggedInGame.click;
 import static com.norlatro.layout.LoggedInGame.find;
+import static com.norlatro.layout.LoggedInGame.next;
+import static com.norlatro.layout.LoggedInGame.text;
 import static com.norlatro.layout.LoggedInGame.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,19 +13,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.TaskResult;
 import com.norlatro.layout.account.UserInfoLoader;
 import com.norlatro.layout.account.VoucherExchangeRequest;
-import com.norlatro.layout.bean.PayInfo;
 import com.norlatro.layout.bean.PayOrderInfo;
 import com.norlatro.layout.bean.UserInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
@@ -35,7 +34,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -119,7 +117,7 @@ public class PayCenterTest {
         // the device is up longer than Alipay's 3 s double-call guard, and reaches no Alipay server
         SdkTestSupport.advance(3100);
         System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(closedPort()));
+        System.setProperty("https.proxyPort", String.valueOf(SdkTestSupport.closedPort()));
         try {
             payWith("alipay", 30);
             SdkTestSupport.waitUntil(new Callable<Boolean>() {
@@ -154,13 +152,13 @@ public class PayCenterTest {
         got.success();
 
         PayCenter$TransPluginActivity center = openPayCenter(30);
-        assertEquals("1张可用", text(center, "mixsdk_pay_tv_voucher"));
+        assertEquals("1张可用", text(center.mContentView, "mixsdk_pay_tv_voucher"));
         click(center.mContentView, "mixsdk_pay_layout_voucher");
         ListView list = view("mixsdk_voucher_list");
         list.performItemClick(null, 0, 0);
         SdkTestSupport.waitIdle();
-        assertEquals("新手代金券 -6.00元", text(center, "mixsdk_pay_tv_voucher"));
-        assertEquals("24.00元", text(center, "mixsdk_pay_tv_pay_amount"));
+        assertEquals("新手代金券 -6.00元", text(center.mContentView, "mixsdk_pay_tv_voucher"));
+        assertEquals("24.00元", text(center.mContentView, "mixsdk_pay_tv_pay_amount"));
         System.out.println("pay centre: " + SdkTestSupport.savePicture(center.getWindow().getDecorView(), "pay_center"));
 
         choose(center, "h5");
@@ -222,17 +220,6 @@ public class PayCenterTest {
         return center;
     }
 
-    /** Picks the pay way and presses 立即支付. */
-    private void choose(PayCenter$TransPluginActivity center, String bank) {
-        GridView grid = find(center.mContentView, "mixsdk_pay_grid");
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (bank.equals(((PayInfo) grid.getAdapter().getItem(i)).getPaybank())) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        click(center.mContentView, "mixsdk_pay_tv_confirm");
-    }
-
     /** The H5 pay page opens; its page hands the payment to the WeChat app (a wallet link), and polling starts. */
     private WebPayActivity$TransPluginActivity openWalletFromH5Page(PayCenter$TransPluginActivity center) {
         WebPayActivity$TransPluginActivity page = next(center, WebPayActivity$TransPluginActivity.class);
@@ -243,15 +230,6 @@ public class PayCenterTest {
         return page;
     }
 
-    /** The Activity the given one started, created as the system would. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        SdkTestSupport.waitIdle();
-        return activity;
-    }
-
     private void assertResult(int code, String data) {
         SdkTestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -260,21 +238,6 @@ public class PayCenterTest {
         });
         assertEquals(code, result[0]);
         assertEquals(data, result[1]);
-    }
-
-    private static String text(PayCenter$TransPluginActivity center, String id) {
-        return ((TextView) find(center.mContentView, id)).getText().toString();
-    }
-
-    /** A local port nobody listens on. */
-    private static int closedPort() {
-        try {
-            java.net.ServerSocket socket = new java.net.ServerSocket(0);
-            socket.close();
-            return socket.getLocalPort();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Lets real time pass with the main thread running. */

@@ -5,6 +5,7 @@ import static com.norlatro.layout.LoggedInGame.find;
 import static com.norlatro.layout.LoggedInGame.first;
 import static com.norlatro.layout.LoggedInGame.item;
 import static com.norlatro.layout.LoggedInGame.page;
+import static com.norlatro.layout.LoggedInGame.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
@@ -51,10 +51,6 @@ public class ServiceCenterTest {
     @Before
     public void setUp() {
         g = LoggedInGame.start();
-    }
-
-    private static String text(View root, String id) {
-        return ((TextView) find(root, id)).getText().toString();
     }
 
     private String loadedUrl() {

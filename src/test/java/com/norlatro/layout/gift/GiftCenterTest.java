@@ -58,11 +58,11 @@ public class GiftCenterTest {
     }
 
     private static String rowText(ListView list, int position, String id) {
-        return ((TextView) find(list.getChildAt(position - list.getFirstVisiblePosition()), id)).getText().toString();
+        return LoggedInGame.text(list.getChildAt(position - list.getFirstVisiblePosition()), id);
     }
 
     private String shown(String id) {
-        return ((TextView) find(page(menu), id)).getText().toString();
+        return LoggedInGame.text(page(menu), id);
     }
 
     @Test

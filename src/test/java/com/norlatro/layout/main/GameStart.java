@@ -1,6 +1,7 @@
 package com.norlatro.layout.main;
 
 import static com.norlatro.layout.LoggedInGame.click;
+import static com.norlatro.layout.LoggedInGame.next;
 import static com.norlatro.layout.LoggedInGame.showing;
 import static com.norlatro.layout.LoggedInGame.type;
 
@@ -8,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.webkit.WebView;
-import android.widget.GridView;
 
 import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
 import com.norlatro.layout.activity.PayCenter$TransPluginActivity;
 import com.norlatro.layout.activity.QRWebActivity$TransPluginActivity;
-import com.norlatro.layout.bean.PayInfo;
 import com.norlatro.layout.bean.PayOrderInfo;
 import com.norlatro.layout.callback.function.ActionCallBack;
 import com.norlatro.layout.api.ApiClient;
@@ -27,7 +26,6 @@ import com.norlatro.layout.manager.DialogManager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -116,13 +114,7 @@ public class GameStart {
         });
         PayCenter$TransPluginActivity center = next(game, PayCenter$TransPluginActivity.class);
         System.out.println("picture: " + SdkTestSupport.savePicture(center.getWindow().getDecorView(), "pay_center"));
-        GridView ways = LoggedInGame.find(center, "mixsdk_pay_grid");
-        for (int i = 0; i < ways.getCount(); i++) {
-            if ("payurl".equals(((PayInfo) ways.getAdapter().getItem(i)).getPaybank())) {
-                ways.performItemClick(null, i, i);
-            }
-        }
-        click(center.mContentView, "mixsdk_pay_tv_confirm");
+        LoggedInGame.choose(center, "payurl");
         QRWebActivity$TransPluginActivity page = next(center, QRWebActivity$TransPluginActivity.class);
         WebView web = LoggedInGame.find(page, "mixsdk_h5_pay_web");
         System.out.println("QR pay page loads " + shadowOf(web).getLastLoadedUrl() + "; the player scans and the page lands on the success address");
@@ -138,12 +130,5 @@ public class GameStart {
         System.out.println("MixSDK.logoutAccount()");
         MixSDK.logoutAccount();
         System.out.println("logged in: " + MixSDK.isLogin() + ", floating button shown: " + (player.floatButton() != null));
-    }
-
-    /** The Activity the given one started, created as the system would. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        T activity = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
-        SdkTestSupport.waitIdle();
-        return activity;
     }
 }

@@ -6,6 +6,7 @@ import static com.norlatro.layout.LoggedInGame.find;
 import static com.norlatro.layout.LoggedInGame.first;
 import static com.norlatro.layout.LoggedInGame.item;
 import static com.norlatro.layout.LoggedInGame.page;
+import static com.norlatro.layout.LoggedInGame.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -57,10 +58,6 @@ public class WelfareCenterTest {
 
     private String rowState(int position) {
         return text(list.getChildAt(position), "mixsdk_welfare_item_state");
-    }
-
-    private static String text(View root, String id) {
-        return ((TextView) find(root, id)).getText().toString();
     }
 
     /** The red dot of menu item "9". */
