@@ -25,6 +25,7 @@ import com.pudding.toast.ToastUtils;
 import com.norlatro.layout.activity.Float$TransPluginActivity;
 import com.norlatro.layout.adapter.CustomizeTitleAdapter;
 import com.norlatro.layout.adapter.RebateIssueAdapter;
+import com.norlatro.layout.adapter.ServiceNameAdapter;
 import com.norlatro.layout.base.BaseFragment2;
 import com.norlatro.layout.bean.ScreenType;
 import com.norlatro.layout.bean.request.RebateGearListRequestBody;
@@ -39,6 +40,7 @@ import com.norlatro.layout.bean.welfare.RebateGearListInfo;
 import com.norlatro.layout.bean.welfare.RebateIssueItemBean;
 import com.norlatro.layout.bean.welfare.RebateIssueListInfo;
 import com.norlatro.layout.bean.welfare.RebateTitleListInfo;
+import com.norlatro.layout.bean.welfare.ServiceNameListInfo;
 import com.norlatro.layout.bean.welfare.WelfareRebateDetailInfo;
 import com.norlatro.layout.bean.welfare.WelfareRoleItemBean;
 import com.norlatro.layout.callback.function.ActionCallBack;
@@ -55,6 +57,7 @@ import com.norlatro.layout.welfare.RebateDetailTask;
 import com.norlatro.layout.welfare.RebateGearListTask;
 import com.norlatro.layout.welfare.RebateIssueListTask;
 import com.norlatro.layout.welfare.RebateTitleListTask;
+import com.norlatro.layout.welfare.ServiceNameListTask;
 import com.norlatro.layout.welfare.WelfareRoleListTask;
 
 import org.json.JSONException;
@@ -68,7 +71,7 @@ import broadcast.ServiceListRefreshAction;
  * 福利活动详情: the activity (RebateDetailTask) with its rule page, the player's role, and the gears
  * of the activity for that role. A gear leads to what its data allows: applying (server name for
  * activity type 21, title for 22, prop self-select otherwise), its issue list, a republish of
- * failed issues, the title records.
+ * failed issues, the title or server-name records.
  */
 public class WelfareDetailFragment extends BaseFragment2 {
 
@@ -87,6 +90,7 @@ public class WelfareDetailFragment extends BaseFragment2 {
     private final List<WelfareRoleItemBean> roles = new ArrayList<>();
     private WelfareRoleItemBean currentRole;
     private String ruleUrl;
+    private String activeName;
 
     private RebateDetailTask detailTask;
     private WelfareRoleListTask roleTask;
@@ -149,6 +153,8 @@ public class WelfareDetailFragment extends BaseFragment2 {
                 RebateGearItemBean gear = gears.get(position);
                 if (gear.getActiveType() == TYPE_TITLE) {
                     showTitleRecords(gear);
+                } else if (gear.getActiveType() == TYPE_SERVER_NAME) {
+                    showServiceNameRecords(gear);
                 } else if (isIssueRow(gear)) {
                     showIssueList(gear);
                 }
@@ -187,7 +193,8 @@ public class WelfareDetailFragment extends BaseFragment2 {
                     return;
                 }
                 WelfareRebateDetailInfo detail = (WelfareRebateDetailInfo) data;
-                nameText.setText(detail.getActiveName());
+                activeName = detail.getActiveName();
+                nameText.setText(activeName);
                 timeText.setText(join(detail.getActiveTypeName(), detail.getActiveTimeType()));
                 ruleUrl = detail.getActiveRuleUrl();
                 ruleText.setVisibility(TextUtils.isEmpty(ruleUrl) ? View.GONE : View.VISIBLE);
@@ -492,14 +499,35 @@ public class WelfareDetailFragment extends BaseFragment2 {
                             return;
                         }
                         CustomizeTitleListInfo info = (CustomizeTitleListInfo) data;
-                        if (info.getList() == null || info.getList().isEmpty()) {
-                            ToastUtils.show("(MixSDK)暂无申请记录");
-                            return;
-                        }
-                        new AlertDialog.Builder(getContext()).setTitle("申请记录")
-                                .setAdapter(new CustomizeTitleAdapter(getContext(), info.getList()), null).show();
+                        showRecords(info.getList() == null ? null : new CustomizeTitleAdapter(getContext(), info.getList()));
                     }
                 });
+    }
+
+    /**
+     * 区服冠名申请记录: the role's server-name applications for this activity.
+     */
+    private void showServiceNameRecords(RebateGearItemBean gear) {
+        new ServiceNameListTask(getContext()).loadServiceNameList(currentRole.getServer_name(), currentRole.getServer_num(),
+                gear.getActiveType(), activeName, 1, PAGE_SIZE, new ActionCallBack() {
+                    @Override
+                    public void onActionResult(int code, Object data) {
+                        if (code != 1 || getContext() == null) {
+                            ToastUtils.show((String) data);
+                            return;
+                        }
+                        ServiceNameListInfo info = (ServiceNameListInfo) data;
+                        showRecords(info.getList() == null ? null : new ServiceNameAdapter(getContext(), info.getList()));
+                    }
+                });
+    }
+
+    private void showRecords(BaseAdapter records) {
+        if (records == null || records.isEmpty()) {
+            ToastUtils.show("(MixSDK)暂无申请记录");
+            return;
+        }
+        new AlertDialog.Builder(getContext()).setTitle("申请记录").setAdapter(records, null).show();
     }
 
     /**

@@ -9,11 +9,13 @@ import static com.norlatro.layout.LoggedInGame.page;
 import static com.norlatro.layout.LoggedInGame.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Welfare centre (menu item "9") of a logged-in player with a role: list and red dot, details, server-name form. */
+/** Welfare centre (menu item "9") of a logged-in player with a role: list and red dot, details, server-name form and records. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
@@ -135,6 +137,16 @@ public class WelfareCenterTest {
         SdkTestSupport.advance(100);
         assertEquals("区服冠名", text(page(menu), "mixsdk_welfare_detail_name"));
         assertEquals("审核通过 1  未通过 0", text((View) gearAction().getParent(), "mixsdk_gear_state"));
+        ListView gears = find(page(menu), "mixsdk_welfare_detail_list");
+        gears.performItemClick(gears.getChildAt(0), 0, 0); // the gear's records: the application
+        SdkTestSupport.waitIdle();
+        AlertDialog records = (AlertDialog) SdkTestSupport.latestDialog();
+        View row = records.getListView().getChildAt(0);
+        assertEquals("天下第一区服冠名", text(row, "mixsdk_welfare_service_name"));
+        assertEquals("审核中", text(row, "mixsdk_welfare_err_msg"));
+        assertFalse(text(row, "mixsdk_welfare_apply_time").isEmpty());
+        assertNotNull(((ImageView) find(row, "mixsdk_iv_welfare_status")).getDrawable());
+        records.dismiss();
         menu.onBackPressed(); // the list, refreshed on the form's broadcast (coming back alone does not reload it)
         SdkTestSupport.advance(100);
         assertEquals("已结束", rowState(1));
