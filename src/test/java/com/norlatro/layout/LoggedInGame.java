@@ -4,12 +4,14 @@ import static com.norlatro.layout.SdkTestSupport.advance;
 import static com.norlatro.layout.SdkTestSupport.waitIdle;
 import static com.norlatro.layout.SdkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -277,6 +279,13 @@ public class LoggedInGame implements CallbackManager.LoginCallBack {
     public static void click(View view) {
         view.performClick();
         waitIdle();
+    }
+
+    /** A tap on the view where it shows: fails when the view is not wholly inside its window. */
+    public static void tap(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight());
+        click(view);
     }
 
     /** Clicks the view with this id in the newest showing dialog that has it. */

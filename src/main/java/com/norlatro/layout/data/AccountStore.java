@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * 本机保存的登录账号（数据库 NorlaTroSDK_SY.db）。addAccount/updateAccount 的改动在 save() 时写入（写入后关闭），
- * removeAccount 立即生效；用完调用 close()
+ * removeAccount 立即生效（删除后关闭）；读取后调用 close()
  */
 public class AccountStore extends SQLiteOpenHelper {
 
@@ -72,6 +72,7 @@ public class AccountStore extends SQLiteOpenHelper {
 
     public void removeAccount(String account) {
         getWritableDatabase().delete(TABLE, "account = ?", new String[]{account});
+        close();
     }
 
     /**

@@ -7,9 +7,11 @@ import static com.norlatro.layout.LoggedInGame.type;
 import static com.norlatro.layout.SdkTestSupport.advance;
 import static com.norlatro.layout.SdkTestSupport.latestDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -34,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.List;
 
 /** The pages of the menu's settings item, each from its row, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,7 +172,8 @@ public class SettingPagesTest {
     }
 
     @Test
-    public void clearCache() {
+    @SuppressWarnings("unchecked")
+    public void clearCache() throws Exception {
         click(page(), "mixsdk_rlay_item_clear_cache");
         advance(200);
         assertEquals("(MixSDK)清除成功", ShadowToast.getTextOfLatestToast());
@@ -175,6 +181,12 @@ public class SettingPagesTest {
         AccountStore store = new AccountStore(g.game);
         assertNull(store.getUserInfo(g.account));
         store.close();
+        // no account database is left open to be reported as leaked
+        Method openDatabases = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        openDatabases.setAccessible(true);
+        for (SQLiteDatabase db : (List<SQLiteDatabase>) openDatabases.invoke(null)) {
+            assertFalse(db.getPath(), db.isOpen() && db.getPath().endsWith("NorlaTroSDK_SY.db"));
+        }
     }
 
     @Test

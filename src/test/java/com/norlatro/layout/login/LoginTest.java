@@ -4,6 +4,7 @@ import static com.norlatro.layout.LoggedInGame.click;
 import static com.norlatro.layout.LoggedInGame.loginWith;
 import static com.norlatro.layout.LoggedInGame.register;
 import static com.norlatro.layout.LoggedInGame.showing;
+import static com.norlatro.layout.LoggedInGame.tap;
 import static com.norlatro.layout.LoggedInGame.type;
 import static com.norlatro.layout.LoggedInGame.view;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +17,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.Checkable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,12 +47,17 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The login jobs from MixSDK.login through the login dialog and the gates after it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -186,7 +194,7 @@ public class LoginTest {
     }
 
     @Test
-    public void limitedLoginAsksForTheCaptchaThenRetries() throws Exception {
+    public void limitedLoginAsksForTheCaptchaWhichTheUserCancelsOrSolves() throws Exception {
         String account = register(PASSWORD, true).getUserName();
         g.login();
         for (int i = 0; i < 3; i++) {
@@ -194,14 +202,30 @@ public class LoginTest {
         }
         loginWith(account, PASSWORD);
         CaptchaDialog captcha = (CaptchaDialog) showing();
-        Object bridge = shadowOf((android.webkit.WebView) view("mixsdk_vaptcha_web")).getJavascriptInterface("vaptchaInterface");
-        Method signal = bridge.getClass().getMethod("signal", String.class);
-        signal.setAccessible(true);
-        signal.invoke(bridge, "{\"signal\":\"pass\",\"data\":\"" + backend.passCaptcha() + "\"}");
-        SdkTestSupport.waitIdle();
+        captchaButton("取消");
+        assertFalse(captcha.isShowing());
+        assertEquals("(MixSDK)取消手势验证", ShadowToast.getTextOfLatestToast());
+        assertFalse(MixSDK.isLogin());
+        loginWith(account, PASSWORD);
+        captcha = (CaptchaDialog) showing();
+        captchaButton("点击完成验证");
         assertFalse(captcha.isShowing());
         SdkTestSupport.advance(2000);
         assertLoggedIn(account);
+    }
+
+    /** A press of the captcha page's button with this label: what it signals reaches the page's script bridge. */
+    private static void captchaButton(String label) throws Exception {
+        WebView web = view("mixsdk_vaptcha_web");
+        Scanner page = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A");
+        Matcher button = Pattern.compile("signal\\('([^']*)'\\)\">" + label + "<").matcher(page.next());
+        page.close();
+        assertTrue(button.find());
+        Object bridge = shadowOf(web).getJavascriptInterface("vaptchaInterface");
+        Method signal = bridge.getClass().getMethod("signal", String.class);
+        signal.setAccessible(true);
+        signal.invoke(bridge, button.group(1).replace("&quot;", "\""));
+        SdkTestSupport.waitIdle();
     }
 
     @Test
@@ -260,7 +284,8 @@ public class LoginTest {
     }
 
     @Test
-    public void updatedPrivacyPolicyIsAcceptedBeforeTheLoginCompletes() throws Exception {
+    @Config(qualifiers = "w640dp-h360dp-xhdpi")
+    public void updatedPrivacyPolicyIsAcceptedOnALandscapeGameBeforeTheLoginCompletes() throws Exception {
         String account = register(PASSWORD, true).getUserName();
         backend.updatePrivacyPolicy(); // put back by SdkTestSupport.reset
         g.login();
@@ -268,7 +293,7 @@ public class LoginTest {
         assertTrue(showing() instanceof PrivacyDialog);
         assertFalse(view("mixsdk_user_login_privacy_tv_continue").isEnabled());
         SdkTestSupport.advance(5000);
-        click("mixsdk_user_login_privacy_tv_continue");
+        tap(view("mixsdk_user_login_privacy_tv_continue"));
         assertLoggedIn(account);
         assertTrue(backend.events().get(backend.events().size() - 1).contains(account));
     }
@@ -290,7 +315,12 @@ public class LoginTest {
         click("mixsdk_forgot_tv_confirm");
         ListView accounts = (ListView) view("mixsdk_forgot_two_username_lv");
         assertEquals(2, accounts.getAdapter().getCount());
-        accounts.performItemClick(null, 0, 0);
+        assertTrue(((Checkable) accounts.getChildAt(0)).isChecked()); // the account 下一步 takes without a pick
+        accounts.performItemClick(accounts.getChildAt(1), 1, 1);
+        SdkTestSupport.waitIdle();
+        assertTrue(((Checkable) accounts.getChildAt(1)).isChecked());
+        assertFalse(((Checkable) accounts.getChildAt(0)).isChecked());
+        accounts.performItemClick(accounts.getChildAt(0), 0, 0);
         click("mixsdk_forgot_two_tv_confirm");
         type("mixsdk_forgot_three_et_passwd", "newpass456");
         click("mixsdk_forgot_three_tv_confirm");
