@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlatro.layout.LoggedInGame;
@@ -51,13 +52,19 @@ public class PublicTasksTest {
         assertEquals(0, ((TradingCenterResponse) a.success()).getTotal());
         a = new TaskResult();
         new BannedMessageAction(game).queryBannedMessage(10, 1, a);
-        assertEquals(10, ((BannedMessageBean) a.success()).getPerPage());
+        BannedMessageBean banned = (BannedMessageBean) a.success();
+        assertEquals(10, banned.getPerPage());
+        assertEquals(2, banned.getBannedMessageInfoList().size());
+        assertEquals("使用外挂", banned.getBannedMessageInfoList().get(0).getBannedReason());
 
         // exclusive coins: the wallet dialog shows them
         WalletDialog wallet = DialogManager2.getInstance().showWalletDialog(game);
         SdkTestSupport.waitIdle();
         TextView coins = LoggedInGame.find(wallet.getWindow().getDecorView(), "mixsdk_wallet_tv_self_coin");
-        assertEquals("我的专属币：0", coins.getText().toString());
+        assertEquals("我的专属币：120", coins.getText().toString());
+        ListView others = LoggedInGame.find(wallet.getWindow().getDecorView(), "mixsdk_wallet_lv_coin");
+        assertEquals(3, others.getAdapter().getCount());
+        assertEquals("仙侠奇缘", LoggedInGame.text(others.getChildAt(0), "mixsdk_tv_item_gname"));
 
         a = new TaskResult();
         new AnalyticsTask(game).submitAnalytics("login", "{\"step\":\"done\"}", a);

@@ -167,6 +167,24 @@ public class SettingPagesTest {
     }
 
     @Test
+    public void publishedAgreementsShowRedDotsUntilOpened() {
+        SdkTestSupport.backend().updatePrivacyPolicy(); // both put back by SdkTestSupport.reset
+        SdkTestSupport.backend().updateUserAgreement();
+        g.closeMenu();
+        menu = g.openMenu();
+        assertEquals(View.VISIBLE, find(page(), "mixsdk_right_redpoint_agreement").getVisibility());
+        assertEquals(View.VISIBLE, find(page(), "mixsdk_right_redpoint_privacy").getVisibility());
+        click(page(), "mixsdk_rlay_item_agreement");
+        menu.goChildFragmentBack();
+        SdkTestSupport.waitIdle();
+        assertEquals(View.GONE, find(page(), "mixsdk_right_redpoint_agreement").getVisibility());
+        g.closeMenu();
+        menu = g.openMenu(); // loaded again: the server answers user "0", privacy still "1"
+        assertEquals(View.GONE, find(page(), "mixsdk_right_redpoint_agreement").getVisibility());
+        assertEquals(View.VISIBLE, find(page(), "mixsdk_right_redpoint_privacy").getVisibility());
+    }
+
+    @Test
     public void clearCache() {
         click(page(), "mixsdk_rlay_item_clear_cache");
         advance(200);

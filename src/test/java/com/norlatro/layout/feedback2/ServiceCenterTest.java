@@ -143,6 +143,7 @@ public class ServiceCenterTest {
         SdkTestSupport.advance(100);
         assertEquals(1, records.getAdapter().getCount() - records.getFooterViewsCount());
         assertEquals("游戏问题", text(records.getChildAt(0), "mixsdk_record_type"));
+        assertEquals("已回复", text(records.getChildAt(0), "mixsdk_record_reply"));
         records.performItemClick(records.getChildAt(0), 0, 0);
         SdkTestSupport.waitIdle();
         View details = page(menu);
@@ -153,6 +154,8 @@ public class ServiceCenterTest {
         assertEquals(1, shown.getChildCount());
         assertEquals("游戏问题", text(details, "mixsdk_problem_type_text"));
         assertEquals("pla****@example.com", text(details, "mixsdk_show_email"));
+        ListView replies = find(details, "mixsdk_reply_record_list");
+        assertEquals("您好，问题已收到，我们会尽快处理。", text(replies.getChildAt(0), "mixsdk_record_content"));
         click(shown.getChildAt(0));
         assertEquals("PhotoViewDialog", SdkTestSupport.latestDialog().getClass().getSimpleName());
     }

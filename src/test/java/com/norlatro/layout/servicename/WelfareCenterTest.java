@@ -10,6 +10,7 @@ import static com.norlatro.layout.LoggedInGame.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -80,7 +81,7 @@ public class WelfareCenterTest {
     @Test
     public void listDetailAndPropApplicationClearTheRedDot() {
         SdkTestSupport.savePicture(menu.getWindow().getDecorView(), "welfare_centre");
-        assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals(4, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals("可申请", rowState(0));
         assertEquals(View.VISIBLE, redDot());
         openDetail(0);
@@ -117,6 +118,21 @@ public class WelfareCenterTest {
         drag(find(menu, "mixsdk_rlay_refresh_view_body"), 600);
         assertEquals("已结束", rowState(0));
         assertEquals(View.GONE, redDot());
+    }
+
+    @Test
+    public void failedIssueIsRepublished() {
+        openDetail(3);
+        View row = (View) gearAction().getParent();
+        assertEquals("待发放 0  发放中 0  已发放 0  发放失败 1", text(row, "mixsdk_gear_state"));
+        assertEquals("补发", ((TextView) gearAction()).getText().toString());
+        click(gearAction());
+        AlertDialog dialog = (AlertDialog) SdkTestSupport.latestDialog();
+        assertEquals("有1次发放失败，是否重新发放？", shadowOf(dialog).getMessage().toString());
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE)); // 一键补发
+        assertEquals("(MixSDK)已重新发放", ShadowToast.getTextOfLatestToast());
+        SdkTestSupport.advance(100);
+        assertEquals("待发放 0  发放中 0  已发放 1  发放失败 0", text((View) gearAction().getParent(), "mixsdk_gear_state"));
     }
 
     @Test
