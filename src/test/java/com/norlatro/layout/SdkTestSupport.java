@@ -100,8 +100,10 @@ public class SdkTestSupport {
         int quiet = 0;
         long end = System.currentTimeMillis() + 20000;
         while (quiet < 3 && System.currentTimeMillis() < end) {
+            // main-thread work that ran may have just handed the pool a task that no worker has taken up yet
+            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            boolean busy = ran || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
             quiet = busy ? 0 : quiet + 1;
             sleep(15);
         }
