@@ -55,12 +55,12 @@ public class OUniActivityCompat {
     }
 
     /**
-     * The queue is dropped and not recreated here.
+     * The queue is dropped and replaced with an empty one here.
      */
     public static void onDestroy(){
         if(mRequestPermissionsList!=null){
             mRequestPermissionsList.clear();
-            mRequestPermissionsList = null;
+            mRequestPermissionsList = new ArrayList<>();
         }
     }
 
@@ -85,6 +85,7 @@ public class OUniActivityCompat {
                 String[] permissions2 = requestPermissionInfo.getPermissions();
                 int requestCode2 = requestPermissionInfo.getRequestCode();
                 Log.i(TAG, "延迟申请权限准备执行申请activity="+activity.getClass().getName()+" requestCode=" + requestCode2 + " permissions=" + stringArrat2String(permissions2));
+                isInRequestPermission = true;
                 ActivityCompat.requestPermissions(activity, permissions2, requestCode2);
             }else{
                 Log.i(TAG, "权限申请全部完成!");
