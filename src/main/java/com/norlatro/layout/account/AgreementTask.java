@@ -66,7 +66,7 @@ public class AgreementTask extends BaseController {
                     }
                 } catch (Exception e) {
                     // Every exception, whatever the type value, ends up as this one fixed message.
-                    throw new ApiException("(MixSDK)" + "通知服务端去重新获取实名认证状态失败");
+                    throw new ApiException("(MixSDK)" + "获取协议失败");
                 }
                 return responseData;
             }
