@@ -76,7 +76,7 @@ public class AuditDaysAction extends BaseController{
                 } catch (Exception e) {
                     // Any exception, parsing included, becomes this fixed message, and the cause
                     // is dropped.
-                    throw new ApiException("(MixSDK)撤销账号注销失败");
+                    throw new ApiException("(MixSDK)申请注销账号失败");
                 }
             }
         });
