@@ -168,7 +168,9 @@ public class BindPhoneFragment extends BaseFragment2 {
                         UserSession.setUserInfo(userInfo);
                     }
                     actionCallBack.onActionResult(1,newPhone);
-                    ((Float$TransPluginActivity)getActivity()).goChildFragmentBack();
+                    if(getActivity()!=null){
+                        ((Float$TransPluginActivity)getActivity()).goChildFragmentBack();
+                    }
                 }
             }
         });
@@ -224,7 +226,9 @@ public class BindPhoneFragment extends BaseFragment2 {
                         UserSession.setUserInfo(userInfo);
                     }
                     actionCallBack.onActionResult(1,newPhone);
-                    ((Float$TransPluginActivity)getActivity()).goChildFragmentBack();
+                    if(getActivity()!=null){
+                        ((Float$TransPluginActivity)getActivity()).goChildFragmentBack();
+                    }
                 }
             }
         });
