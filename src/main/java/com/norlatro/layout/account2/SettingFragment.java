@@ -40,7 +40,6 @@ import com.norlatro.layout.account.AgreementTask;
 import com.norlatro.layout.account.UserInfoRequest;
 import com.norlatro.layout.model.patch.PatchVersionRequest;
 import com.norlatro.layout.util.FileUtils;
-import com.norlatro.layout.util.RandomUtils;
 
 import java.io.File;
 
@@ -132,11 +131,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             patch_version = FixVersionConstants.SDK_VERSION;
         } else {
             try {
-                // Versions are compared as decimal numbers, so "1.10" parses as 1.1 and counts as
-                // lower than "1.9".
-                double pVersion = Double.parseDouble(patch_version);
-                double sVersion = Double.parseDouble(FixVersionConstants.SDK_VERSION);
-                if (pVersion < sVersion) {
+                // Versions are compared part by part as whole numbers, so "1.10" counts as higher
+                // than "1.9".
+                if (compareVersion(patch_version, FixVersionConstants.SDK_VERSION) < 0) {
                     patch_version = FixVersionConstants.SDK_VERSION;
                 }
             } catch (Exception e) {
@@ -290,7 +287,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 try {
                     dbSize = FileUtils.getFileSize(MixSDK.getApplicationContext().getDatabasePath("NorlaTroSDK_SY.db").getAbsoluteFile());
                 } catch (Exception e) {
-                    dbSize = (long) RandomUtils.randomRange(1000.0, 10000.0);
+                    e.printStackTrace();
                 }
                 logSize = FileUtils.getFolderSize(new File(cachePath));
                 // The shown size is the database file plus the log folder, formatted by
@@ -347,6 +344,19 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             }
         }
     }
+    private static int compareVersion(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     @Override
     public void onClick(View view) {
         // Rows are told apart by comparing view ids, so every row needs a distinct id in both
@@ -368,9 +378,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 patch_version = FixVersionConstants.SDK_VERSION;
             } else {
                 try {
-                    double pVersion = Double.parseDouble(patch_version);
-                    double sVersion = Double.parseDouble(FixVersionConstants.SDK_VERSION);
-                    if (pVersion < sVersion) {
+                    if (compareVersion(patch_version, FixVersionConstants.SDK_VERSION) < 0) {
                         patch_version = FixVersionConstants.SDK_VERSION;
                     }
                 } catch (Exception e) {
