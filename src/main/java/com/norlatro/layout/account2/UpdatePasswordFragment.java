@@ -120,7 +120,8 @@ public class UpdatePasswordFragment extends BaseFragment2 {
 				}
 				// This comparison applies only on the old-password path. On the phone path the
 				// old-password row is hidden, so its text is not compared.
-				if (TextUtils.isEmpty(UserSession.getUserInfo().getBindingPhone())&&oldPassword.equals(newPassword)) {
+				if ((UserSession.getUserInfo() == null || TextUtils.isEmpty(UserSession.getUserInfo().getBindingPhone()))
+						&& oldPassword.equals(newPassword)) {
 					ToastUtils.show("(MixSDK)新密码不能与原密码一致");
 					return;
 				}
