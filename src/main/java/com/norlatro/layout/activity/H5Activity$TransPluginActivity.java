@@ -141,6 +141,7 @@ public class H5Activity$TransPluginActivity extends BaseActivity {
                         Intent localIntent = Intent.parseUri(url, 1);
                         localIntent.addCategory("android.intent.category.BROWSABLE");
                         localIntent.setComponent(null);
+                        localIntent.setSelector(null);
                         startActivity(localIntent);
                         return true;
                     } catch (Exception e) {
