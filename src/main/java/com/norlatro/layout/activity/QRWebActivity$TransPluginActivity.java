@@ -59,6 +59,7 @@ public class QRWebActivity$TransPluginActivity extends BaseActivity{
     private boolean isPayed=false;
     private long startTime;
     private TimerTask timerTask;
+    private Timer timer;
     private String mReferer;
     class InJavaScriptLoacalObj {
         @JavascriptInterface
@@ -145,7 +146,11 @@ public class QRWebActivity$TransPluginActivity extends BaseActivity{
                 handler.sendEmptyMessage(1);
             }
         };
-        new Timer().schedule(timerTask, 1500L);
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+        timer.schedule(timerTask, 1500L);
     }
 
     private void cancelActivity() {
@@ -159,6 +164,10 @@ public class QRWebActivity$TransPluginActivity extends BaseActivity{
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         DialogManager2.getInstance().dismissLoadingDialog();
     }
@@ -235,11 +244,12 @@ public class QRWebActivity$TransPluginActivity extends BaseActivity{
                     }
                 } else if (UrlUtils.isAlipayUrl(url)) {
                     try {
-                        // The intent comes from the URL itself. The component is cleared and
-                        // BROWSABLE is added, so the system resolves it by action and data.
+                        // The intent comes from the URL itself. The component and selector are
+                        // cleared and BROWSABLE is added, so the system resolves it by action and data.
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         startActivity(intent);
                         isPayed=true;
                         return true;
@@ -336,6 +346,10 @@ public class QRWebActivity$TransPluginActivity extends BaseActivity{
         super.onDetachedFromWindow();
         if (control != null) {
             control.cancelTask();
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         mWebView.clearFormData();
         mWebView.clearCache(true);
