@@ -59,6 +59,7 @@ public class WebPayActivity$TransPluginActivity extends BaseActivity {
 	private RelativeLayout mContent;//页面布局
 	private String mReferer;
 	private TimerTask timerTask;
+	private Timer timer;
 	private String mReloadURL;
 	private ProgressBar mPbLoading;
 	/**
@@ -299,6 +300,8 @@ public class WebPayActivity$TransPluginActivity extends BaseActivity {
 		if(control != null){
 			control.cancelTask();
 		}
+		cancelQueryOrder();
+		handler.removeCallbacksAndMessages(null);
 		mWebView.clearFormData();
 		mWebView.clearCache(true);
 		
@@ -348,8 +351,10 @@ public class WebPayActivity$TransPluginActivity extends BaseActivity {
                                     cancelQueryOrder();
                                     cancelActivity();
                                     PayCenter$TransPluginActivity activity = (PayCenter$TransPluginActivity)ActivityStack.getInstance().getActivity(PayCenter$TransPluginActivity.class.getName());
-                                    activity.h5PayOver("h5_success");
-                                    isCallBack = true;
+                                    if(activity != null && !isCallBack){
+                                        activity.h5PayOver("h5_success");
+                                        isCallBack = true;
+                                    }
                                 }
                             });
                         }
@@ -369,6 +374,10 @@ public class WebPayActivity$TransPluginActivity extends BaseActivity {
         if(timerTask != null){
             timerTask.cancel();
             timerTask = null;
+        }
+        if(timer != null){
+            timer.cancel();
+            timer = null;
         }
     }
 	
@@ -438,7 +447,9 @@ public class WebPayActivity$TransPluginActivity extends BaseActivity {
             }
         };
         // 启动定时器
-        Timer timer = new Timer();
+        if(timer == null){
+            timer = new Timer();
+        }
         // This fires once, 1500 ms after scheduling. Polling continues only because queryOrder
         // re-arms the timer when a result is not code 1, so there is one query about every 1.5 s
         // plus request time.
