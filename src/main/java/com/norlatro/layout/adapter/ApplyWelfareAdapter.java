@@ -144,8 +144,8 @@ public class ApplyWelfareAdapter extends BaseAdapter{
                     public void onClick(View v) {
                         // The lower bound is 0, so no item lookup is needed here.
                         if(mClickEnabled == true){
-                            String countStr = holder.mNumEdit.getText().toString();
-                            int count = Integer.parseInt(countStr);
+                            String countStr = holder.mNumEdit.getText().toString().trim();
+                            int count = countStr.length() > 0 ? Integer.parseInt(countStr) : 0;
                             if(count > 0){
                                 mClickEnabled = false;
                                 count = count - 1;
@@ -162,8 +162,8 @@ public class ApplyWelfareAdapter extends BaseAdapter{
                             // listener stays with a recycled view. The tag is refreshed on each
                             // bind.
                             int addButtonPosition = (Integer)holder.mAddButton.getTag();
-                            String countStr = holder.mNumEdit.getText().toString();
-                            int count = Integer.parseInt(countStr);
+                            String countStr = holder.mNumEdit.getText().toString().trim();
+                            int count = countStr.length() > 0 ? Integer.parseInt(countStr) : 0;
                             int maxCount = mItems.get(addButtonPosition).getPropNum();
                             if(count < maxCount){
                                 mClickEnabled = false;
