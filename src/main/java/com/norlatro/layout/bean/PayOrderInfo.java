@@ -21,20 +21,20 @@ public class PayOrderInfo implements Serializable, Cloneable {
     }
 
     /**
-     * String.valueOf turns a null field into the text "null". So a source with no extra gives a
-     * copy whose extra equals "null", not null. Throws NullPointerException if payOrderInfo is
+     * Fields are copied as they are, so a source with no extra gives a copy whose extra is
+     * null too. Throws NullPointerException if payOrderInfo is
      * null.
      */
     public PayOrderInfo(PayOrderInfo payOrderInfo) {
-        this.userName = String.valueOf(payOrderInfo.getUserName());
-        this.order = String.valueOf(payOrderInfo.getOrder());
-        this.serverNum = String.valueOf(payOrderInfo.getServerNum());
-        this.serverName = String.valueOf(payOrderInfo.getServerName());
-        this.playerName = String.valueOf(payOrderInfo.getPlayerName());
-        this.playerId = String.valueOf(payOrderInfo.getPlayerId());
+        this.userName = payOrderInfo.getUserName();
+        this.order = payOrderInfo.getOrder();
+        this.serverNum = payOrderInfo.getServerNum();
+        this.serverName = payOrderInfo.getServerName();
+        this.playerName = payOrderInfo.getPlayerName();
+        this.playerId = payOrderInfo.getPlayerId();
         this.amount = payOrderInfo.getAmount();
-        this.extra = String.valueOf(payOrderInfo.getExtra());
-        this.productName = String.valueOf(payOrderInfo.getProductName());
+        this.extra = payOrderInfo.getExtra();
+        this.productName = payOrderInfo.getProductName();
     }
 
     @Override
