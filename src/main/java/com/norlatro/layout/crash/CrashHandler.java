@@ -114,7 +114,7 @@ public class CrashHandler {
      * and of each cause in turn.
      */
     private void handleError(Throwable e) {
-        StringBuilder sb = new StringBuilder();
+        final StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : deviceInfo.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
@@ -130,15 +130,15 @@ public class CrashHandler {
         final String stackTrace = writer.toString();
         sb.append("\n").append(stackTrace);
         Logger.e("NeverCrash:showErrorMsg" + sb);
-        // On the main thread the dialog gets device info plus trace. From other threads only the
-        // trace is posted, because the dialog must be built on the main thread.
+        // The dialog gets device info plus trace. From other threads the text is posted, because
+        // the dialog must be built on the main thread.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showCrashDialog(sb.toString());
         } else {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    showCrashDialog(stackTrace);
+                    showCrashDialog(sb.toString());
                 }
             });
         }
