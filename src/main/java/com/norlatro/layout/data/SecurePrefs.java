@@ -45,6 +45,9 @@ public class SecurePrefs {
 
     public void saveString(Context context, String key, String value) {
         SharedPreferences.Editor editor = openEditor(context);
+        if(editor == null) {
+            return;
+        }
         editor.putString(key, value);
         editor.commit();
     }
