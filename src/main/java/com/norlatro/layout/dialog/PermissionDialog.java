@@ -140,8 +140,8 @@ public class PermissionDialog extends BaseNothingDialog {
             message = "你还没有开启相机权限，开启后即可拍照上传头像。你也可以在“设置”中更改权限配置";
         }
         else if(Manifest.permission.RECORD_AUDIO.equals(permission)) {
-            title = "允许开启你的“录像”授权";
-            message = "你还没有开启录像权限，开启后即可拍照上传头像。你也可以在“设置”中更改权限配置";
+            title = "允许开启你的“麦克风”授权";
+            message = "你还没有开启麦克风权限，开启后即可使用录音功能。你也可以在“设置”中更改权限配置";
         }
         else if(Manifest.permission.CALL_PHONE.equals(permission)) {
             title = "允许开启你的“电话拨打”授权";
