@@ -208,7 +208,7 @@ public class CaptchaDialog extends BaseNothingDialog {
             try {
                 final JSONObject jsonObject = new JSONObject(data);
                 final String signal = jsonObject.optString("signal");
-                final String token = jsonObject.getString("data");
+                final String token = jsonObject.optString("data");
 
                 if ("pass".equals(signal)) {
                     if (!TextUtils.isEmpty(token)) {
@@ -231,9 +231,14 @@ public class CaptchaDialog extends BaseNothingDialog {
                             }
                         });
                     } else {
-                        DialogManager2.getInstance().dismissShareDialog();
-                        ToastUtils.show("(MixSDK)手势验证Token 异常， 请重试");
-                        resultCallback.onActionResult(3, null);
+                        mContentView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogManager2.getInstance().dismissShareDialog();
+                                ToastUtils.show("(MixSDK)手势验证Token 异常， 请重试");
+                                resultCallback.onActionResult(3, null);
+                            }
+                        });
                     }
                 } else if ("cancel".equals(signal)) {
                     mContentView.post(new Runnable() {
@@ -247,6 +252,13 @@ public class CaptchaDialog extends BaseNothingDialog {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mContentView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogManager2.getInstance().dismissShareDialog();
+                        resultCallback.onActionResult(3, null);
+                    }
+                });
             }
         }
     }
