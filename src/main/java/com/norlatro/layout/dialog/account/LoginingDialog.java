@@ -8,6 +8,7 @@ import com.pudding.log.Logger;
 import com.pudding.resloader.ReflectResource;
 import com.norlatro.layout.base.BaseNothingDialog;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -38,7 +39,12 @@ public class LoginingDialog extends BaseNothingDialog
         textView.setOnClickListener(this.switchListener);
         try {
             Properties properties = new Properties();
-            properties.load(this.mContext.getResources().getAssets().open("NorlaTroConfig.ini"));
+            InputStream inputStream = this.mContext.getResources().getAssets().open("NorlaTroConfig.ini");
+            try {
+                properties.load(inputStream);
+            } finally {
+                inputStream.close();
+            }
             // If the file loads but has no LoginSwitch key, the value is "null", which parses to
             // false and hides the link.
             booleanValue = Boolean.parseBoolean(String.valueOf(properties.get("LoginSwitch")));
