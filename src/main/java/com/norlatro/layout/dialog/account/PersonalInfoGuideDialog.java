@@ -60,8 +60,8 @@ public class PersonalInfoGuideDialog extends BaseNothingDialog {
     private void initData() {
 
         // Runs 7000 ms with a tick every 1000 ms. l is whole seconds left, and the label shows l -
-        // 1. For example, 5400 ms left gives l = 5 and "(4s)". Enabling happens only in onTick
-        // once l <= 1, meaning under 2000 ms left, because onFinish does nothing.
+        // 1. For example, 5400 ms left gives l = 5 and "(4s)". Enabling happens in onTick once
+        // l <= 1, meaning under 2000 ms left, and again in onFinish in case that tick is skipped.
         CountDownTimer countDownTimer = new CountDownTimer(7000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -81,7 +81,11 @@ public class PersonalInfoGuideDialog extends BaseNothingDialog {
 
             @Override
             public void onFinish() {
+                // 修改文字
+                continueButton.setText("同意并继续");
 
+                // 恢复点击
+                continueButton.setEnabled(true);
             }
         };
 
