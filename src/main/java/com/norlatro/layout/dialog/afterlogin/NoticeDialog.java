@@ -93,6 +93,12 @@ public class NoticeDialog extends BaseNothingDialog {
                 container.removeView((View) object);
             }
         });
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectNotice(position);
+            }
+        });
         if (!notices.isEmpty()) {
             selectNotice(0);
         }
