@@ -100,14 +100,18 @@ public class RegisterSuccessDialog extends BaseNothingDialog implements View.OnC
     }
 
     /**
-     * The toast and the dismissal happen whatever the success flag says. Closing waits 1000 ms
+     * The dialog is dismissed only when the save succeeds; otherwise it stays open. Closing waits 1000 ms
      * after the toast.
      */
     public void saveScreenshot() {
-        GlobalScreenshotFloatView view = new GlobalScreenshotFloatView(mContext);
+        final GlobalScreenshotFloatView view = new GlobalScreenshotFloatView(mContext);
         view.takeScreenshot(mContentView, new GlobalScreenshotFloatView.OverListener() {
             @Override
             public void onOver(boolean successed) {
+                if (view.getSaveUri() == null) {
+                    ToastUtils.show("(MixSDK)保存失败");
+                    return;
+                }
                 ToastUtils.show("(MixSDK)已保存至相册");
                 mContentView.postDelayed(new Runnable() {
                     @Override
