@@ -202,7 +202,7 @@ public class FeedbackDetailsFragment extends BaseFragment2 {
                 // String.split drops trailing empty pieces, so a.png,b.png, still yields two
                 // entries.
                 imageUrls.addAll(Arrays.asList(pics.split(",")));   //分割
-            }else
+            }else if (!pics.isEmpty())
             {
                 imageUrls.add(pics);
             }
