@@ -181,7 +181,7 @@ public class FeedbackFragment extends BaseFragment2 implements View.OnClickListe
         // The loading dialog stays up across all uploads and is dismissed in the doSubmit callback
         // or on a failed upload.
         DialogManager2.getInstance().showLoadingDialog(getContext(), "加载中...");
-        // With no pictures the feedback is sent directly, and uploadedUrls may still be null.
+        // With no pictures the feedback is sent directly, and uploadedUrls is null.
         if (mBitmapList != null && mBitmapList.size() > 0) {
             //构建上传工具
             if (uploader == null) {
@@ -191,6 +191,7 @@ public class FeedbackFragment extends BaseFragment2 implements View.OnClickListe
             uploadedUrls = new ArrayList<>();
             uploadPicAt(0);
         } else {
+            uploadedUrls = null;
             doSubmit();
         }
     }
