@@ -134,9 +134,7 @@ public class RecordFragment extends BaseFragment2 implements OnRefreshListener {
         records = new ArrayList<>();
         adapter = new RecordAdapter(records);
         recordListView.setAdapter(adapter);
-        if (loader == null) {
-            refreshLayout.autoRefresh();
-        }
+        refreshLayout.autoRefresh();
     }
 
     private void loadRecords() {
