@@ -326,8 +326,12 @@ public class GlobalScreenshotFloatView {
             }
             // Writes PNG at quality 100. PNG is lossless, so the quality value has no effect.
             FileOutputStream fos = new FileOutputStream(sysImageFile);
-            boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.close();
+            boolean isSuccess;
+            try {
+                isSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            } finally {
+                fos.close();
+            }
             if (isSuccess) {
                 return sysImageFile.getPath();
             }
@@ -346,12 +350,17 @@ public class GlobalScreenshotFloatView {
      * Captures the given view's drawing cache as a bitmap.
      */
     private Bitmap screenshot(View v) {
-        // Returns the view's own drawing cache, which can be null, for example when the view has
-        // not been laid out.
+        // Returns a copy of the view's drawing cache, which can be null, for example when the
+        // view has not been laid out.
+        boolean wasCacheEnabled = v.isDrawingCacheEnabled();
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
         // 获取屏幕截图
-        return v.getDrawingCache();
+        Bitmap cache = v.getDrawingCache();
+        Bitmap copy = cache == null ? null : cache.copy(
+                cache.getConfig() != null ? cache.getConfig() : Bitmap.Config.ARGB_8888, true);
+        v.setDrawingCacheEnabled(wasCacheEnabled);
+        return copy;
     }
 
     private OverListener overListener;
@@ -379,8 +388,8 @@ public class GlobalScreenshotFloatView {
         mScreenshotLayout.requestFocus();
         // Setup the animation with the screenshot just taken
         if (mScreenshotAnimation != null) {
-            // Ending the previous set runs its end listener first, which removes the layout from
-            // the window. That keeps the same view from being added twice below.
+            // The previous set was already ended in takeScreenshot, and its end listener removed
+            // the layout from the window. That keeps the same view from being added twice below.
             mScreenshotAnimation.end();
             mScreenshotAnimation.removeAllListeners();
         }
@@ -435,6 +444,11 @@ public class GlobalScreenshotFloatView {
      */
     public void takeScreenshot(View view, OverListener listener,
                                final boolean statusBarVisible, final boolean navBarVisible) {
+        // Finishes a running animation first so its end handler works on its own bitmap and
+        // listener.
+        if (mScreenshotAnimation != null) {
+            mScreenshotAnimation.end();
+        }
         // When the capture is null, the listener is never called.
         mScreenBitmap = screenshot(view);
         if (mScreenBitmap == null) {
