@@ -226,12 +226,14 @@ public class GiftCenterFragment extends BaseFragment implements OnRefreshListene
         giftListTask.loadGiftCenter(currentPage, 20, new ActionCallBack() {
             @Override
             public void onActionResult(int actionCode, Object actionResult) {
+                giftListTask = null;
                 // 状态 2 表示正在下拉刷新
                 if (refreshLayout.getState() == 2) {
                     // The list is cleared only when the result of a pull-down arrives, even a
                     // failed one. The old rows stay visible until then, and a failed refresh
                     // leaves an empty list under the error view.
                     gifts.clear();
+                    adapter.notifyDataSetChanged();
                     listView.removeFooterView(footerView); // 首先移除底部提示
                 }
                 if (actionCode == 1) {
