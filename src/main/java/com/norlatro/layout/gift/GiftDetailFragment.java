@@ -180,6 +180,11 @@ public class GiftDetailFragment extends BaseFragment2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (accountChecker != null) {
+            accountChecker.cancelRequest();
+            accountChecker = null;
+            DialogManager2.getInstance().dismissLoadingDialog();
+        }
         if (detailTask != null) {
             detailTask.cancelTask();
             detailTask = null;
@@ -323,7 +328,7 @@ public class GiftDetailFragment extends BaseFragment2 {
         accountChecker.loadUserInfo(null, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object obj) {
-
+                accountChecker = null;
                 DialogManager2.getInstance().dismissLoadingDialog();
                 if (resultCode == 1) {
                     UserInfo userInfo = (UserInfo) obj;
