@@ -98,8 +98,9 @@ public class IntegralWebFragment extends BaseFragment {
                 super.onReceivedTitle(view, title);
                 setTitleText(title);
                 // A title containing "404" reloads the starting url, not the current page. For
-                // example, a page titled "Error 404" goes back to KEY_URL.
-                if (title != null && title.contains("404")) {
+                // example, a page titled "Error 404" goes back to KEY_URL, unless it is KEY_URL.
+                if (title != null && title.contains("404") && !TextUtils.equals(url, view.getUrl())
+                        && !TextUtils.equals(url + "/", view.getUrl())) {
                     mPbLoading.setVisibility(View.GONE);
                     mWebView.loadUrl(url);
                 }
