@@ -407,7 +407,7 @@ public class LoginController {
         if (CallbackManager.getInstance().getLoginCallback() != null) {
             UserInfo cpUserInfo = new UserInfo();
             String token;
-            if (RuntimeConfig.isAutoUpdate) {
+            if (RuntimeConfig.isAutoUpdate && jhUserInfo != null) {
                 cpUserInfo.setUserName(jhUserInfo.getUserName());
                 token = jhUserInfo.getToken();
             } else {
