@@ -123,7 +123,7 @@ public class DialogManager2 {
         accountDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissAccountDialog();
+                if (dialog == accountDialog) dismissAccountDialog();
             }
         });
         accountDialog.show();
@@ -671,7 +671,7 @@ public class DialogManager2 {
         copyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissCopyDialog();
+                if (dialog == copyDialog) dismissCopyDialog();
             }
         });
     }
@@ -694,7 +694,7 @@ public class DialogManager2 {
         copyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissCopyDialog();
+                if (dialog == copyDialog) dismissCopyDialog();
             }
         });
     }
@@ -719,7 +719,7 @@ public class DialogManager2 {
         payFailDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissPayFailDialog();
+                if (dialog == payFailDialog) dismissPayFailDialog();
             }
         });
         return payFailDialog;
@@ -1189,13 +1189,13 @@ public class DialogManager2 {
     }
 
     /**
-     * Unlike most show methods, this one reuses the current instance instead of replacing it, and
+     * Unlike most show methods, this one reuses the current instance while it is showing, and
      * it returns the dialog even when it was not shown.
      */
     public LoadingDialog showLoadingDialog(Context context, CharSequence text) {
-        // An existing instance is reused, so the context given on later calls is ignored until
-        // dismissLoadingDialog clears the field.
-        if (loadingDialog == null) {
+        // An instance that is showing is reused, so the context given on later calls is ignored
+        // until it closes. Otherwise a new instance is built from the given context.
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
             loadingDialog = new LoadingDialog(context);
         }
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
