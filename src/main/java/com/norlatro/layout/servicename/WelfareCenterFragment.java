@@ -64,6 +64,11 @@ public class WelfareCenterFragment extends BaseFragment implements OnRefreshList
     private void loadWelfareList() {
         //未登录情况下，不进行调用
         if (!MixSDK.isLogin()) {
+            if (refreshLayout.getState() == 2) {
+                refreshLayout.refreshFinish(0);
+            } else {
+                refreshLayout.loadmoreFinish(0);
+            }
             return;
         }
         // Cancel any request still in flight so that two overlapping responses can't both append
@@ -83,6 +88,7 @@ public class WelfareCenterFragment extends BaseFragment implements OnRefreshList
                     // The list is cleared only when the response arrives, so the old items stay
                     // visible while the refresh runs.
                     welfareItems.clear();
+                    adapter.notifyDataSetChanged();
                     // Removed here so the footer is never attached twice once the last page is
                     // reached again.
                     listView.removeFooterView(noMoreFooterView);
@@ -215,7 +221,10 @@ public class WelfareCenterFragment extends BaseFragment implements OnRefreshList
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The click position indexes straight into the adapter's items.
+                // The click position indexes straight into the adapter's items; the footer is skipped.
+                if (position >= adapter.getItems().size()) {
+                    return;
+                }
                 WelfareCenterItemBean item = adapter.getItems().get(position);
                 ActivityNavigator.openDetail((Float$TransPluginActivity) getActivity(), item.getActiveId());
             }
