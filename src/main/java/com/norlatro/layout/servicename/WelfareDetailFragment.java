@@ -307,7 +307,9 @@ public class WelfareDetailFragment extends BaseFragment2 {
             @Override
             public void onActionResult(int code, Object data) {
                 if (code != 1 || getContext() == null) {
-                    ToastUtils.show((String) data);
+                    if (code != 1) {
+                        ToastUtils.show((String) data);
+                    }
                     return;
                 }
                 final ArrayList<RebateIssueItemBean> issues = ((RebateIssueListInfo) data).getList();
@@ -349,7 +351,9 @@ public class WelfareDetailFragment extends BaseFragment2 {
             @Override
             public void onActionResult(int code, Object data) {
                 if (code != 1 || getContext() == null) {
-                    ToastUtils.show((String) data);
+                    if (code != 1) {
+                        ToastUtils.show((String) data);
+                    }
                     return;
                 }
                 String msg = "有" + gear.getFailIssueCount() + "次发放失败，是否重新发放？";
@@ -389,7 +393,9 @@ public class WelfareDetailFragment extends BaseFragment2 {
             @Override
             public void onActionResult(int code, Object data) {
                 if (code != 1 || getContext() == null) {
-                    ToastUtils.show((String) data);
+                    if (code != 1) {
+                        ToastUtils.show((String) data);
+                    }
                     return;
                 }
                 final ApplyWelfareView applyView = new ApplyWelfareView(getContext());
@@ -435,7 +441,9 @@ public class WelfareDetailFragment extends BaseFragment2 {
             @Override
             public void onActionResult(int code, Object data) {
                 if (code != 1 || getContext() == null) {
-                    ToastUtils.show((String) data);
+                    if (code != 1) {
+                        ToastUtils.show((String) data);
+                    }
                     return;
                 }
                 final List<CustomTitleItemBean> templates = ((RebateTitleListInfo) data).getList();
@@ -495,7 +503,9 @@ public class WelfareDetailFragment extends BaseFragment2 {
                     @Override
                     public void onActionResult(int code, Object data) {
                         if (code != 1 || getContext() == null) {
-                            ToastUtils.show((String) data);
+                            if (code != 1) {
+                                ToastUtils.show((String) data);
+                            }
                             return;
                         }
                         CustomizeTitleListInfo info = (CustomizeTitleListInfo) data;
@@ -513,7 +523,9 @@ public class WelfareDetailFragment extends BaseFragment2 {
                     @Override
                     public void onActionResult(int code, Object data) {
                         if (code != 1 || getContext() == null) {
-                            ToastUtils.show((String) data);
+                            if (code != 1) {
+                                ToastUtils.show((String) data);
+                            }
                             return;
                         }
                         ServiceNameListInfo info = (ServiceNameListInfo) data;
