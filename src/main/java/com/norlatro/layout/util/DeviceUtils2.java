@@ -132,7 +132,7 @@ public class DeviceUtils2 {
             }
         }
 
-        if (TextUtils.isEmpty(language) || TextUtils.isEmpty(country)) {
+        if (TextUtils.isEmpty(language) || (TextUtils.isEmpty(country) && "zh".equals(language.toLowerCase()))) {
             return "zh";
         }
         Logger.i("系统语言情况："+"language="+language+"&context="+context);
