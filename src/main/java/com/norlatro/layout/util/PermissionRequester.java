@@ -91,7 +91,11 @@ public class PermissionRequester {
                                             surplus[j] = permissions[i];
                                         }
                                         //已有权限被拒绝，后续流程最终回调失败
-                                        requestPermissionsWithRetry(activity, surplus, callback, false);
+                                        if (hasDenied(activity, surplus)) {
+                                            requestPermissionsWithRetry(activity, surplus, callback, false);
+                                        } else {
+                                            callback.onActionResult(2, null);
+                                        }
                                     }
                                 }
                             };
@@ -108,7 +112,11 @@ public class PermissionRequester {
                                 for (int i = (failedIndex + 1), j = 0; i < permissions.length; i++, j++) {
                                     surplus[j] = permissions[i];
                                 }
-                                requestPermissionsWithRetry(activity, surplus, callback, isClickForbiddenContinue);
+                                if (isClickForbiddenContinue || hasDenied(activity, surplus)) {
+                                    requestPermissionsWithRetry(activity, surplus, callback, isClickForbiddenContinue);
+                                } else {
+                                    callback.onActionResult(2, null);
+                                }
                             } else {
                                 if (isClickForbiddenContinue) {
                                     callback.onActionResult(1, null);
@@ -125,6 +133,15 @@ public class PermissionRequester {
         } else {
             callback.onActionResult(1, null);
         }
+    }
+
+    private static boolean hasDenied(Activity activity, String[] permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }
