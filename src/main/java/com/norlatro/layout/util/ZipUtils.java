@@ -25,42 +25,48 @@ public class ZipUtils {
             targetFile.delete();
         }
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
-        ZipEntry zipEntry;
-        String szName = "";
+        try {
+            ZipEntry zipEntry;
+            String szName = "";
 
-        while ((zipEntry = inZip.getNextEntry()) != null) {//全部文件
-            szName = zipEntry.getName();
+            while ((zipEntry = inZip.getNextEntry()) != null) {//全部文件
+                szName = zipEntry.getName();
 
-            if (zipEntry.isDirectory()) {
-                szName = szName.substring(0, szName.length() - 1);
-                File folder = new File(outPathString + File.separator + szName);
-                if (!isInsideDir(folder, outPathString)) {
-                    continue;
+                if (zipEntry.isDirectory()) {
+                    szName = szName.substring(0, szName.length() - 1);
+                    File folder = new File(outPathString + File.separator + szName);
+                    if (!isInsideDir(folder, outPathString)) {
+                        continue;
+                    }
+                    folder.mkdirs();
+                } else {
+                    Logger.e("ZIP"+outPathString + File.separator + szName);
+                    //判断文件是否存在，如果不存在再创建
+                    File file = new File(outPathString + File.separator + szName);
+                    if (!isInsideDir(file, outPathString)) {
+                        continue;
+                    }
+                    if(!file.exists()) {
+                        Logger.e("ZIP  Create the file:"+outPathString + File.separator + szName);
+                        file.getParentFile().mkdirs();
+                        file.createNewFile();
+                    }
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        byte[] byteBuffer = new byte[1024];
+                        int nums = 0;
+                        while ((nums = inZip.read(byteBuffer)) != -1) {
+                            out.write(byteBuffer, 0, nums);
+                            out.flush();
+                        }
+                    } finally {
+                        out.close();
+                    }
                 }
-                folder.mkdirs();
-            } else {
-                Logger.e("ZIP"+outPathString + File.separator + szName);
-                //判断文件是否存在，如果不存在再创建
-                File file = new File(outPathString + File.separator + szName);
-                if (!isInsideDir(file, outPathString)) {
-                    continue;
-                }
-                if(!file.exists()) {
-                    Logger.e("ZIP  Create the file:"+outPathString + File.separator + szName);
-                    file.getParentFile().mkdirs();
-                    file.createNewFile();
-                }
-                FileOutputStream out = new FileOutputStream(file);
-                byte[] byteBuffer = new byte[1024];
-                int nums = 0;
-                while ((nums = inZip.read(byteBuffer)) != -1) {
-                    out.write(byteBuffer, 0, nums);
-                    out.flush();
-                }
-                out.close();
             }
+        } finally {
+            inZip.close();
         }
-        inZip.close();
     }
 
     // 防止条目名中的"../"把文件写到解压目录之外
