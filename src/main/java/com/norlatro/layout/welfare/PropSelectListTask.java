@@ -105,7 +105,7 @@ public class PropSelectListTask extends BaseController
                     // empty message.
                     if ( TextUtils.isEmpty( message ) )
                     {
-                        message = "(MixSDK)获取公告列表失败，请稍后再试";
+                        message = "(MixSDK)获取道具自选列表失败，请稍后再试";
                     }
                     if ( callback != null )
                     {
