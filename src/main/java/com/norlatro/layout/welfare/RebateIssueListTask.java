@@ -86,7 +86,7 @@ public class RebateIssueListTask extends BaseController {
           if (callback != null) {
             callback.onActionResult(1, issueList);
           }
-        } else {
+        } else if (callback != null) {
           callback.onActionResult(2, "数据异常");
         }
       }
