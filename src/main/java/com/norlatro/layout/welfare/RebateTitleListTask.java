@@ -84,7 +84,7 @@ public class RebateTitleListTask extends BaseController {
           if (callback != null) {
             callback.onActionResult(1, rebateTitleListInfo);
           }
-        } else {
+        } else if (callback != null) {
           callback.onActionResult(2, "(MixSDK)数据异常");
         }
       }
