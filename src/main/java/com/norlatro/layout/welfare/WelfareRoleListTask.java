@@ -84,7 +84,9 @@ public class WelfareRoleListTask extends BaseController {
       public void onWelfareRoleListResult(String errMsg,
           ArrayList<WelfareRoleItemBean> welfareRoleInfo) {
         if (welfareRoleInfo == null) {
-          callback.onActionResult(2, "(MixSDK)数据异常");
+          if (callback != null) {
+            callback.onActionResult(2, "(MixSDK)数据异常");
+          }
           return;
         }
 
