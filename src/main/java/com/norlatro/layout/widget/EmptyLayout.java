@@ -80,11 +80,11 @@ public class EmptyLayout extends FrameLayout {
 		// Applies the initial STATUS_HIDE, so the view starts out GONE.
 		_switchEmptyView();
 
-		// The retry click is wired in both error statuses, including STATUS_NO_NET_NO_REFRESH.
+		// The retry click only reaches the listener outside STATUS_NO_NET_NO_REFRESH.
 		mErrorLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mOnRetryListener != null) {
+				if (mOnRetryListener != null && mEmptyStatus != STATUS_NO_NET_NO_REFRESH) {
 					mOnRetryListener.onRetry();
 				}
 			}
@@ -112,7 +112,7 @@ public class EmptyLayout extends FrameLayout {
 				mErrorLayout.setVisibility(VISIBLE);
 				mLoadingLayout.setVisibility(GONE);
 				break;
-			// Same visibility as STATUS_NO_NET; the click listener on mErrorLayout stays attached.
+			// Same visibility as STATUS_NO_NET; a tap on mErrorLayout does not reach the retry listener.
 			case STATUS_NO_NET_NO_REFRESH:
 				setVisibility(VISIBLE);
 				mEmptyLayout.setVisibility(GONE);
