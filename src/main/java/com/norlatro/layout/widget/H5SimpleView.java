@@ -97,8 +97,8 @@ public class H5SimpleView extends RelativeLayout {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 mPbLoading.setVisibility(GONE);
-                isLoadFinish = true;
-                if (viewIsOpening) {
+                isLoadFinish = !isLoadError;
+                if (isLoadFinish && viewIsOpening) {
                     timeBegin();
                 }
             }
@@ -112,6 +112,7 @@ public class H5SimpleView extends RelativeLayout {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                isLoadError = true;
                 // Any load error replaces the page with the error page bundled in assets.
                 view.loadUrl(ReflectResource.getInstance(getContext()).getAssetsFilePath("NorlaTroWebError.html"));
             }
@@ -154,6 +155,7 @@ public class H5SimpleView extends RelativeLayout {
 
     boolean viewIsOpening = false;
     boolean isLoadFinish = false;
+    boolean isLoadError = false;
     boolean isRequestSuccess = false;
     AnnouncementReadTask mReadNoticeControl;
     int noticeReadSecond = 3;
