@@ -122,8 +122,8 @@ public class TimeTextView extends TextView implements Runnable {
             }
         } else {
 
-            // A tick posted before stopRun still fires once. With run now false, it ends the chain
-            // here instead of posting again.
+            // If a tick runs while run is false, it ends the chain here instead of posting
+            // again.
             removeCallbacks(this);
         }
 
@@ -192,6 +192,7 @@ public class TimeTextView extends TextView implements Runnable {
         // Any value set through setTimes is discarded here.
         msecond = 60;
         run = false;
+        removeCallbacks(this);
         setText(loadingOverText);
         setEnabled(true);
     }
