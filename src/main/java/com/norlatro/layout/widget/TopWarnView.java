@@ -32,6 +32,9 @@ public class TopWarnView extends View {
 
     public TopWarnView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        offsetX = DensityUtils.getScreenWidth(context);
+        paint = new Paint();
+        drawContent = "";
     }
 
     public TopWarnView(Context context, String drawContent, ActionCallBack callBack) {
