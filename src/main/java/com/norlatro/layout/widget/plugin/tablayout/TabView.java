@@ -134,7 +134,7 @@ public class TabView extends LinearLayout {
         if(tabIndicator != null){
             if(tabIndicatorDrawable == null){
                 tabIndicatorDrawable = ReflectResource.getInstance(getContext())
-                        .getDrawable("mixsdk_background_blue_radius_2");
+                        .getDrawable("mixsdk_ic_tab_indicator");
             }
             tabIndicator.setBackground(tabIndicatorDrawable);
         }
@@ -193,9 +193,9 @@ public class TabView extends LinearLayout {
             textView.setGravity(Gravity.CENTER);
             textView.setMaxLines(1);
             // A size of 0 means unset and keeps the TextView default. Any other value is read as
-            // pixels.
+            // scaled pixels (sp), as in setTabTextSize.
             if(tabTextSize != 0){
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, tabTextSize);
             }
 
             LinearLayout.LayoutParams textViewLayoutParams = generateDefaultLayoutParams();
