@@ -64,7 +64,7 @@ public class YLTabLayout extends LinearLayout implements PageIndicator {
     }
 
     /**
-     * Restyles the clicked tab at once. The pager moves only when action.run() is called, which an
+     * Restyles the clicked tab and moves the pager only when action.run() is called, which an
      * interceptor may do later or not at all.
      */
     private final View.OnClickListener tabClickListener = new View.OnClickListener() {
@@ -78,7 +78,6 @@ public class YLTabLayout extends LinearLayout implements PageIndicator {
             // A single shared action is used: each click overwrites newSelected, so a deferred
             // run() uses the latest click.
             action.setNewSelected(newSelected);
-            selectStatus(tabView);
 
             if (interceptListener != null) {
                 interceptListener.interceptTabClick(selectedIndex, newSelected, action);
@@ -102,6 +101,7 @@ public class YLTabLayout extends LinearLayout implements PageIndicator {
                 reselectedListener.onTabReselected(newSelected);
             }
 
+            selectStatus((TabView) getChildAt(newSelected));
             // Jumps without animation. A real page change comes back through onPageSelected, which
             // restyles the tabs.
             viewPager.setCurrentItem(newSelected, false);
@@ -310,7 +310,7 @@ public class YLTabLayout extends LinearLayout implements PageIndicator {
     public void setViewPager(ViewPager view) {
         setViewPager(view, 0);
         // Runs even when this pager is already bound and the call above returned early.
-        selectStatus((TabView) getChildAt(0));
+        selectStatus((TabView) getChildAt(viewPager.getCurrentItem()));
     }
 
 
@@ -321,8 +321,8 @@ public class YLTabLayout extends LinearLayout implements PageIndicator {
             return;
         }
         if (this.viewPager != null) {
-            // Removes every listener from the old pager, not just this one.
-            this.viewPager.clearOnPageChangeListeners();
+            // Removes only this layout's listener from the old pager.
+            this.viewPager.removeOnPageChangeListener(this);
         }
         final PagerAdapter adapter = viewPager.getAdapter();
         if (adapter == null) {
