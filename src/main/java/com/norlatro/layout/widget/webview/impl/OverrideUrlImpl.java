@@ -49,6 +49,7 @@ public class OverrideUrlImpl {
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
+                intent.setSelector(null);
                 mActivity.startActivity(intent);
             } catch (Exception e) {
                 ToastUtils.show("(MixSDK)请先安装支付宝");
