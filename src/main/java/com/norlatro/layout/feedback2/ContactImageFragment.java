@@ -48,19 +48,19 @@ public class ContactImageFragment extends BaseFragment {
 
 	private void saveScreenshotToAlbum()
 	{
-		// The toast is shown whatever flag onOver receives.
+		final GlobalScreenshotFloatView screenshotView = new GlobalScreenshotFloatView(getContext());
 		GlobalScreenshotFloatView.OverListener overListener = new GlobalScreenshotFloatView.OverListener() {
 			{
 				Boolean flag = Boolean.FALSE;
 			}
 			@Override
 			public void onOver(boolean flag) {
-				ToastUtils.show("(MixSDK)已保存至相册");
+				ToastUtils.show(screenshotView.getSaveUri() == null ? "(MixSDK)保存失败" : "(MixSDK)已保存至相册");
 			}
 		};
 		// Captures mContentView as it is currently drawn, so the saved picture shows the loaded QR
 		// code or its fallback.
-		new GlobalScreenshotFloatView(getContext()).takeScreenshot(mContentView, overListener, false, false);
+		screenshotView.takeScreenshot(mContentView, overListener, false, false);
 	}
 
 	private void initView()
