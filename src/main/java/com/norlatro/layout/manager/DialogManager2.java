@@ -283,7 +283,7 @@ public class DialogManager2 {
         noticeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissNoticeDialog();
+                if (dialog == noticeDialog) dismissNoticeDialog();
             }
         });
         noticeDialog.show();
@@ -316,7 +316,7 @@ public class DialogManager2 {
         msgInputDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissMsgInputDialog();
+                if (dialog == msgInputDialog) dismissMsgInputDialog();
             }
         });
         msgInputDialog.show();
@@ -357,7 +357,7 @@ public class DialogManager2 {
         inputDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissInputDialog();
+                if (dialog == inputDialog) dismissInputDialog();
             }
         });
         inputDialog.show();
@@ -392,7 +392,7 @@ public class DialogManager2 {
         loginDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissLoginDialog();
+                if (dialog == loginDialog) dismissLoginDialog();
             }
         });
         loginDialog.show();
@@ -424,7 +424,7 @@ public class DialogManager2 {
         codeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissCodeDialog();
+                if (dialog == codeDialog) dismissCodeDialog();
             }
         });
         codeDialog.show();
@@ -456,7 +456,7 @@ public class DialogManager2 {
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissShareDialog();
+                if (dialog == shareDialog) dismissShareDialog();
             }
         });
         return shareDialog;
@@ -473,7 +473,7 @@ public class DialogManager2 {
         voucherDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissVoucherDialog();
+                if (dialog == voucherDialog) dismissVoucherDialog();
             }
         });
         return voucherDialog;
@@ -565,7 +565,7 @@ public class DialogManager2 {
         payOrderDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissPayOrderDialog();
+                if (dialog == payOrderDialog) dismissPayOrderDialog();
             }
         });
         payOrderDialog.show();
@@ -605,7 +605,7 @@ public class DialogManager2 {
         deductDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissDeductDialog();
+                if (dialog == deductDialog) dismissDeductDialog();
             }
         });
     }
@@ -636,7 +636,7 @@ public class DialogManager2 {
         cardDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissCardDialog();
+                if (dialog == cardDialog) dismissCardDialog();
             }
         });
     }
@@ -751,7 +751,7 @@ public class DialogManager2 {
         paySuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissPaySuccessDialog();
+                if (dialog == paySuccessDialog) dismissPaySuccessDialog();
             }
         });
         return paySuccessDialog;
@@ -787,7 +787,7 @@ public class DialogManager2 {
         exitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissExitDialog();
+                if (dialog == exitDialog) dismissExitDialog();
             }
         });
         return exitDialog;
@@ -818,7 +818,7 @@ public class DialogManager2 {
         orderDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissOrderDialog();
+                if (dialog == orderDialog) dismissOrderDialog();
             }
         });
         orderDialog.show();
@@ -852,7 +852,7 @@ public class DialogManager2 {
         feedbackDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissFeedbackDialog();
+                if (dialog == feedbackDialog) dismissFeedbackDialog();
             }
         });
         feedbackDialog.show();
@@ -912,7 +912,7 @@ public class DialogManager2 {
         walletDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissWalletDialog();
+                if (dialog == walletDialog) dismissWalletDialog();
             }
         });
         walletDialog.show();
@@ -945,7 +945,7 @@ public class DialogManager2 {
         commonDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissCommonDialog();
+                if (dialog == commonDialog) dismissCommonDialog();
             }
         });
         commonDialog.show();
@@ -981,7 +981,7 @@ public class DialogManager2 {
         confirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissConfirmDialog();
+                if (dialog == confirmDialog) dismissConfirmDialog();
             }
         });
         confirmDialog.show();
@@ -1010,7 +1010,7 @@ public class DialogManager2 {
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissProgressDialog();
+                if (dialog == progressDialog) dismissProgressDialog();
             }
         });
         progressDialog.show();
@@ -1039,7 +1039,7 @@ public class DialogManager2 {
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissAlertDialog();
+                if (dialog == alertDialog) dismissAlertDialog();
             }
         });
         alertDialog.show();
@@ -1068,7 +1068,7 @@ public class DialogManager2 {
         toastDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissToastDialog();
+                if (dialog == toastDialog) dismissToastDialog();
             }
         });
         toastDialog.show();
@@ -1101,7 +1101,7 @@ public class DialogManager2 {
         userInfoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissUserInfoDialog();
+                if (dialog == userInfoDialog) dismissUserInfoDialog();
             }
         });
         userInfoDialog.show();
@@ -1116,7 +1116,7 @@ public class DialogManager2 {
         userInfoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissUserInfoDialog();
+                if (dialog == userInfoDialog) dismissUserInfoDialog();
             }
         });
         userInfoDialog.show();
@@ -1145,7 +1145,7 @@ public class DialogManager2 {
         userListDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissUserListDialog();
+                if (dialog == userListDialog) dismissUserListDialog();
             }
         });
         userListDialog.show();
@@ -1174,7 +1174,7 @@ public class DialogManager2 {
         promptDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissPromptDialog();
+                if (dialog == promptDialog) dismissPromptDialog();
             }
         });
         promptDialog.show();
@@ -1201,7 +1201,7 @@ public class DialogManager2 {
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissLoadingDialog();
+                if (dialog == loadingDialog) dismissLoadingDialog();
             }
         });
         // The dialog is shown only for an Activity that is not finishing, and only if it is not
@@ -1273,7 +1273,7 @@ public class DialogManager2 {
         updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissUpdateDialog();
+                if (dialog == updateDialog) dismissUpdateDialog();
             }
         });
         updateDialog.show();
@@ -1389,7 +1389,7 @@ public class DialogManager2 {
         loginTipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissLoginTipDialog();
+                if (dialog == loginTipDialog) dismissLoginTipDialog();
             }
         });
         return loginTipDialog;
@@ -1404,7 +1404,7 @@ public class DialogManager2 {
         hintDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissHintDialog();
+                if (dialog == hintDialog) dismissHintDialog();
             }
         });
         hintDialog.show();
@@ -1432,7 +1432,7 @@ public class DialogManager2 {
         checkDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissCheckDialog();
+                if (dialog == checkDialog) dismissCheckDialog();
             }
         });
     }
