@@ -83,6 +83,7 @@ public class WelfareCenterFragment extends BaseFragment implements OnRefreshList
              */
             @Override
             public void onActionResult(int resultId, Object data) {
+                currentRequest = null;
                 //下拉刷新清空列表
                 if (refreshLayout.getState() == 2) {
                     // The list is cleared only when the response arrives, so the old items stay

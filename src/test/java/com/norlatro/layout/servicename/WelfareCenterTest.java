@@ -163,7 +163,7 @@ public class WelfareCenterTest {
         assertFalse(text(row, "mixsdk_welfare_apply_time").isEmpty());
         assertNotNull(((ImageView) find(row, "mixsdk_iv_welfare_status")).getDrawable());
         records.dismiss();
-        menu.onBackPressed(); // the list, refreshed on the form's broadcast (coming back alone does not reload it)
+        menu.onBackPressed(); // the list, refreshed as it shows again
         SdkTestSupport.advance(100);
         assertEquals("已结束", rowState(1));
     }
