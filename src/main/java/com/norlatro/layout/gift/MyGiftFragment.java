@@ -121,11 +121,9 @@ public class MyGiftFragment extends BaseFragment2 implements OnRefreshListener {
         giftList = new ArrayList<>();
         adapter = new MyGiftAdapter(giftList);
         giftListView.setAdapter(adapter);
-        // Loading starts through the refresh layout, and only when no loader has been created yet.
-        if (fetchTask == null){
-            if (refreshLayout != null) {
-                refreshLayout.autoRefresh();
-            }
+        // Loading starts through the refresh layout.
+        if (refreshLayout != null) {
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -153,6 +151,7 @@ public class MyGiftFragment extends BaseFragment2 implements OnRefreshListener {
                 // 状态2为下拉刷新中
                 if (refreshLayout.getState() == 2) {
                     giftList.clear();
+                    adapter.notifyDataSetChanged();
                     giftListView.removeFooterView(footerView);
                 }
                 if (resultCode == 1){
