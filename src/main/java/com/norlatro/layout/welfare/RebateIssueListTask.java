@@ -62,7 +62,7 @@ public class RebateIssueListTask extends BaseController {
           return data;
         } catch (Exception e) {
           e.printStackTrace();
-          throw new ApiException("(MixSDK)获取称号列表失败，请稍后再试");
+          throw new ApiException("(MixSDK)获取发放列表失败，请稍后再试");
         }
       }
 

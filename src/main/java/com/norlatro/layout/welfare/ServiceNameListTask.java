@@ -58,7 +58,7 @@ public class ServiceNameListTask extends BaseController {
           return data;
         } catch (Exception e) {
           e.printStackTrace();
-          throw new ApiException("(MixSDK)获取道具自选列表失败，请稍后再试");
+          throw new ApiException("(MixSDK)获取区服冠名列表失败，请稍后再试");
         }
       }
 
@@ -69,7 +69,7 @@ public class ServiceNameListTask extends BaseController {
       @Override
       public void onError(String errMsg, ResultWrapper wrapper) {
         if (TextUtils.isEmpty(errMsg)) {
-          errMsg = "(MixSDK)获取公告列表失败，请稍后再试";
+          errMsg = "(MixSDK)获取区服冠名列表失败，请稍后再试";
         }
         if (callback != null) {
           callback.onActionResult(2, errMsg);

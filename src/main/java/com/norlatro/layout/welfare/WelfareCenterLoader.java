@@ -91,7 +91,7 @@ public class WelfareCenterLoader extends BaseController {
                         // A null or empty message is replaced by a default text, so the callback
                         // always gets a non-empty string.
                         if (TextUtils.isEmpty(message)) {
-                            message = "(MixSDK)获取公告列表失败，请稍后再试";
+                            message = "(MixSDK)获取福利中心数据失败，请稍后再试";
                         }
                         if (callBack != null) {
                             callBack.onActionResult(2, message);
