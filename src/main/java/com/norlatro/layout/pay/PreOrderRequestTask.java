@@ -126,7 +126,11 @@ public class PreOrderRequestTask extends BaseController {
             try {
                 Properties properties = new Properties();
                 InputStream inputStream = mContext.getResources().getAssets().open("MixBackDoor.ini");
-                properties.load(inputStream);
+                try {
+                    properties.load(inputStream);
+                } finally {
+                    inputStream.close();
+                }
 
                 // A missing key gives "null", which parses as false and turns decoding off.
                 String decodeStr = String.valueOf(properties.get("isDecode"));
