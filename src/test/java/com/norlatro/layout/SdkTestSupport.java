@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.norlatro.backend.SdkBackend;
 import com.norlatro.backend.SdkBackendStarter;
+import com.norlatro.hotupdata.FixSharedPreferences;
 import com.norlatro.layout.crash.CrashHandler;
 import com.norlatro.layout.data.ChannelPrefs;
 import com.norlatro.layout.data.ServiceCenterManager;
@@ -184,6 +185,7 @@ public class SdkTestSupport {
                 DialogManager2.class, DialogHelper.class, DialogManager.class, CallbackManager.class, ActivityStack.class,
                 ServiceCenterManager.class);
         dropStatic(ChannelPrefs.class, "instance");
+        dropStatic(FixSharedPreferences.class, "instance");
         backend().restoreSettings();
         shadowOf(Looper.getMainLooper()).idle();
     }

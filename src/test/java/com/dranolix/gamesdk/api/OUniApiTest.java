@@ -55,4 +55,28 @@ public class OUniApiTest {
         assertTrue(OUniActivityCompat.requestPermissions(activity, camera, 3));
         OUniActivityCompat.onRequestPermissionsResult(activity, 3, camera, new int[]{-1});
     }
+
+    @Test
+    public void aRequestWhileAQueuedOneIsAskedWaitsToo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] camera = {Manifest.permission.CAMERA};
+        String[] audio = {Manifest.permission.RECORD_AUDIO};
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION};
+        assertTrue(OUniActivityCompat.requestPermissions(activity, camera, 1));
+        assertFalse(OUniActivityCompat.requestPermissions(activity, audio, 2));
+        OUniActivityCompat.onRequestPermissionsResult(activity, 1, camera, new int[]{-1}); // starts 2
+        assertFalse(OUniActivityCompat.requestPermissions(activity, location, 3));
+        OUniActivityCompat.onRequestPermissionsResult(activity, 2, audio, new int[]{-1});
+        assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestCode);
+        OUniActivityCompat.onRequestPermissionsResult(activity, 3, location, new int[]{-1});
+    }
+
+    @Test
+    public void requestsGoOnAfterOnDestroy() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] camera = {Manifest.permission.CAMERA};
+        OUniActivityCompat.onDestroy();
+        assertTrue(OUniActivityCompat.requestPermissions(activity, camera, 1));
+        OUniActivityCompat.onRequestPermissionsResult(activity, 1, camera, new int[]{-1});
+    }
 }

@@ -26,6 +26,7 @@ import com.norlatro.layout.data.UserSession;
 import com.norlatro.layout.manager.DialogManager2;
 import com.norlatro.layout.web.WebFragment;
 import com.norlatro.layout.web2.CommonWebFragment;
+import com.norlatro.layout.widget.TimeTextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -120,6 +121,32 @@ public class SettingPagesTest {
     }
 
     @Test
+    public void bindAndChangePhoneLeftBeforeTheAnswer() {
+        accountRow("mixsdk_bing_phone");
+        type(page(), "mixsdk_old_password", g.password);
+        type(page(), "mixsdk_new_phone", "13800001234");
+        click(page(), "mixsdk_send_new_verification_code");
+        type(page(), "mixsdk_new_verification_code", SdkTestSupport.backend().readSms("13800001234"));
+        find(page(), "mixsdk_confirm").performClick();
+        menu.goChildFragmentBack(); // the player leaves before the server answers
+        SdkTestSupport.waitIdle();
+        assertTrue(top(menu) instanceof AccountSettingFragment);
+        assertEquals("13800001234", UserSession.getUserInfo().getBindingPhone());
+
+        click(page(), "mixsdk_bing_phone"); // a change of phone, left the same way
+        click(page(), "mixsdk_send_old_verification_code");
+        type(page(), "mixsdk_old_verification_code", SdkTestSupport.backend().readSms("13800001234"));
+        type(page(), "mixsdk_new_phone", "13900005678");
+        click(page(), "mixsdk_send_new_verification_code");
+        type(page(), "mixsdk_new_verification_code", SdkTestSupport.backend().readSms("13900005678"));
+        find(page(), "mixsdk_confirm").performClick();
+        menu.goChildFragmentBack();
+        SdkTestSupport.waitIdle();
+        assertTrue(top(menu) instanceof AccountSettingFragment);
+        assertEquals("13900005678", UserSession.getUserInfo().getBindingPhone());
+    }
+
+    @Test
     public void realNamePageRefusesBadIdThenResubmits() {
         accountRow("mixsdk_certification");
         assertEquals("张*", text("mixsdk_user_name"));
@@ -208,9 +235,30 @@ public class SettingPagesTest {
     }
 
     @Test
+    public void aTwoDigitPatchNumberIsShownAsStored() {
+        menu.getSharedPreferences("NorlaTroSDK_Fix_SY", 0).edit()
+                .putString("patch_version_sdk_updata", "2.10").commit(); // as the patch installer stores it
+        g.closeMenu();
+        menu = g.openMenu();
+        assertEquals("V2.8(F2.10)", text("mixsdk_tv_sdk_version"));
+    }
+
+    @Test
     public void patchCheck() {
         assertEquals("V2.8(F2.8)", text("mixsdk_tv_sdk_version"));
         click(page(), "mixsdk_rlay_item_version");
         assertEquals("V2.8(F3)", text("mixsdk_tv_sdk_version"));
+    }
+
+    @Test
+    public void codeCountdownRestartedWithinASecondTicksOncePerSecond() {
+        accountRow("mixsdk_bing_phone");
+        TimeTextView code = find(page(), "mixsdk_send_new_verification_code");
+        code.starRun();
+        advance(300);
+        code.stopRun();
+        code.starRun();
+        advance(1000);
+        assertEquals("58s", code.getText().toString());
     }
 }

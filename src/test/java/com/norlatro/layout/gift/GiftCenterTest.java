@@ -124,4 +124,15 @@ public class GiftCenterTest {
         assertEquals(code, ((TextView) find(SdkTestSupport.latestDialog().getWindow().getDecorView(), "mixsdk_show_gift_code"))
                 .getText().toString());
     }
+
+    @Test
+    public void leavingADetailBeforeTheAccountCheckAnswers() {
+        ListView list = list("mixsdk_gift_center_list");
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        SdkTestSupport.waitIdle();
+        find(page(menu), "mixsdk_get_gift").performClick(); // its account check is still on the way
+        menu.onBackPressed();
+        SdkTestSupport.waitIdle();
+        assertEquals("礼包中心", shown("mixsdk_tv_title"));
+    }
 }

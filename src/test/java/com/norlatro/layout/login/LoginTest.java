@@ -214,6 +214,24 @@ public class LoginTest {
         assertLoggedIn(account);
     }
 
+    @Test
+    public void captchaCancelWithoutDataClosesIt() throws Exception {
+        String account = register(PASSWORD, true).getUserName();
+        g.login();
+        for (int i = 0; i < 3; i++) {
+            loginWith(account, "wrong-password");
+        }
+        loginWith(account, PASSWORD);
+        CaptchaDialog captcha = (CaptchaDialog) showing();
+        Object bridge = shadowOf((WebView) view("mixsdk_vaptcha_web")).getJavascriptInterface("vaptchaInterface");
+        Method signal = bridge.getClass().getMethod("signal", String.class);
+        signal.setAccessible(true);
+        signal.invoke(bridge, "{\"signal\":\"cancel\"}");
+        SdkTestSupport.waitIdle();
+        assertFalse(captcha.isShowing());
+        assertEquals("(MixSDK)取消手势验证", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A press of the captcha page's button with this label: what it signals reaches the page's script bridge. */
     private static void captchaButton(String label) throws Exception {
         WebView web = view("mixsdk_vaptcha_web");

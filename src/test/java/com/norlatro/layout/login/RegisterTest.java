@@ -96,6 +96,23 @@ public class RegisterTest {
     }
 
     @Test
+    public void aCardThatCannotBeSavedStaysOpen() throws Exception {
+        click("mixsdk_register_tel_tv_nomal");
+        String account = ((TextView) view("mixsdk_register_nomal_et_account")).getText().toString();
+        type("mixsdk_register_nomal_et_passwd", "secret123");
+        confirmAndLogIn("mixsdk_register_nomal_", account, "secret123");
+        // a file where the album's folder goes, so the picture cannot be written
+        File documents = game.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+        documents.mkdirs();
+        assertTrue(new File(documents, "NorlaTroSDK").createNewFile());
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click("mixsdk_register_success_tv_save");
+        SdkTestSupport.advance(3000);
+        assertEquals("(MixSDK)保存失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(DialogManager2.getInstance().isInputDialogShowing());
+    }
+
+    @Test
     public void registerNeedsTheAgreementsTicked() {
         click("mixsdk_register_tel_tv_nomal");
         type("mixsdk_register_nomal_et_passwd", "secret123");

@@ -5,6 +5,9 @@ import static com.norlatro.layout.LoggedInGame.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.norlatro.layout.LoggedInGame;
 import com.norlatro.layout.SdkTestSupport;
@@ -18,7 +21,9 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** The game-facing start of the SDK: init, the personal-info guide before the first login, logout. */
@@ -57,6 +62,16 @@ public class MixSDKTest {
         MixSDK.login(g.game, g);
         SdkTestSupport.waitIdle();
         assertTrue(DialogManager2.getInstance().isCommonDialogShowing());
+    }
+
+    @Test
+    public void guideContinueIsEnabledWhenTheLastTickIsMissed() {
+        MixSDK.login(g.game, g);
+        SdkTestSupport.waitIdle();
+        // the main thread is busy for the whole countdown: the timer's next message comes after its end
+        ShadowSystemClock.advanceBy(Duration.ofMillis(7000));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view("mixsdk_auth_personal_Info_guide_tv_continue").isEnabled());
     }
 
     @Test

@@ -121,6 +121,32 @@ public class WelfareCenterTest {
     }
 
     @Test
+    public void theNoMoreFooterAndADetailLeftEarlyKeepTheList() {
+        assertEquals(1, list.getFooterViewsCount());
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+        SdkTestSupport.waitIdle();
+        assertEquals("福利中心", text(page(menu), "mixsdk_tv_title"));
+        openDetail(0);
+        gearAction().performClick(); // its props are still on the way
+        menu.onBackPressed();
+        SdkTestSupport.waitIdle();
+        assertEquals("福利中心", text(page(menu), "mixsdk_tv_title"));
+    }
+
+    @Test
+    public void clearedCountStillCountsWithTheButtons() {
+        openDetail(0);
+        click(gearAction());
+        AlertDialog dialog = (AlertDialog) SdkTestSupport.latestDialog();
+        View gold = first(first(dialog.getWindow().getDecorView(), ApplyWelfareView.class), ListView.class).getChildAt(1);
+        EditText count = (EditText) find(gold, "mixsdk_et_apply_num");
+        count.setText("");
+        click(find(gold, "mixsdk_apply_subtract"));
+        click(find(gold, "mixsdk_apply_add"));
+        assertEquals("1", count.getText().toString());
+    }
+
+    @Test
     public void failedIssueIsRepublished() {
         openDetail(3);
         View row = (View) gearAction().getParent();

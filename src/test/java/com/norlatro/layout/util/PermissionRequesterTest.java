@@ -82,4 +82,19 @@ public class PermissionRequesterTest {
         SdkTestSupport.waitIdle();
         assertEquals("[2]", results.toString());
     }
+
+    @Test
+    public void retryWithEarlierDeniedAndRestGrantedGivesTwo() {
+        game = SdkTestSupport.startGame();
+        shadowOf(game).grantPermissions(STORAGE);
+        PermissionRequester.requestPermissionsWithRetry(game, new String[]{Manifest.permission.CAMERA, STORAGE}, new ActionCallBack() {
+            public void onActionResult(int code, Object data) {
+                results.add(code);
+            }
+        }, true);
+        SdkTestSupport.waitIdle();
+        click("mixsdk_nomal_tv_left");
+        SdkTestSupport.advance(200);
+        assertEquals("[2]", results.toString());
+    }
 }
