@@ -182,6 +182,7 @@ public class IntegralWebFragment extends BaseFragment {
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory("android.intent.category.BROWSABLE");
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         startActivity(intent);
                     } catch (Exception e) {
                         ToastUtils.show("(MIXSDK)请先安装支付宝");

@@ -212,6 +212,7 @@ public class H5RechargeFragment extends BaseFragment2 {
                 // page.
                 intent.addCategory("android.intent.category.BROWSABLE");
                 intent.setComponent(null);
+                intent.setSelector(null);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
