@@ -72,7 +72,7 @@ public class DeregisterCancelAction extends BaseController {
                     Type type = new TypeToken<ResultWrapper<CodeInfo>>() {}.getType();
                     return ApiClient.cancelDeregister(type, token, key, userName, password);
                 } catch (Exception e) {
-                    throw new ApiException("(MixSDK)撤销账号注销失败");
+                    throw new ApiException("(MixSDK)注销账号验证失败");
                 }
             }
         });
