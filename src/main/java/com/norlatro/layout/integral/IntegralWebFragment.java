@@ -98,8 +98,9 @@ public class IntegralWebFragment extends BaseFragment {
                 super.onReceivedTitle(view, title);
                 setTitleText(title);
                 // A title containing "404" reloads the starting url, not the current page. For
-                // example, a page titled "Error 404" goes back to KEY_URL.
-                if (title != null && title.contains("404")) {
+                // example, a page titled "Error 404" goes back to KEY_URL, unless it is KEY_URL.
+                if (title != null && title.contains("404") && !TextUtils.equals(url, view.getUrl())
+                        && !TextUtils.equals(url + "/", view.getUrl())) {
                     mPbLoading.setVisibility(View.GONE);
                     mWebView.loadUrl(url);
                 }
@@ -181,6 +182,7 @@ public class IntegralWebFragment extends BaseFragment {
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory("android.intent.category.BROWSABLE");
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         startActivity(intent);
                     } catch (Exception e) {
                         ToastUtils.show("(MIXSDK)请先安装支付宝");

@@ -62,7 +62,7 @@ public class RebateIssueListTask extends BaseController {
           return data;
         } catch (Exception e) {
           e.printStackTrace();
-          throw new ApiException("(MixSDK)获取称号列表失败，请稍后再试");
+          throw new ApiException("(MixSDK)获取发放列表失败，请稍后再试");
         }
       }
 
@@ -86,7 +86,7 @@ public class RebateIssueListTask extends BaseController {
           if (callback != null) {
             callback.onActionResult(1, issueList);
           }
-        } else {
+        } else if (callback != null) {
           callback.onActionResult(2, "数据异常");
         }
       }
