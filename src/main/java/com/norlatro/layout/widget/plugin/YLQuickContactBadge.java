@@ -16,23 +16,19 @@ public class YLQuickContactBadge extends QuickContactBadge {
         // The unwrapping sits inside the super call because that call must come first, so the same
         // check repeats in each constructor.
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLQuickContactBadge(Context context, AttributeSet attrs) {
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLQuickContactBadge(Context context, AttributeSet attrs,
                             int defStyleAttr) {
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs, defStyleAttr);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLQuickContactBadge(Context context, AttributeSet attrs,
                             int defStyleAttr, int defStyleRes) {
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs, defStyleAttr, defStyleRes);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 }

@@ -15,23 +15,19 @@ public class YLRadioButton extends RadioButton {
 
     public YLRadioButton(Context context) {
         super(MixSDK.getViewContext(context));
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLRadioButton(Context context, AttributeSet attrs) {
         super(MixSDK.getViewContext(context), attrs);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLRadioButton(Context context, AttributeSet attrs,
                             int defStyleAttr) {
         super(MixSDK.getViewContext(context), attrs, defStyleAttr);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLRadioButton(Context context, AttributeSet attrs,
                             int defStyleAttr, int defStyleRes) {
         super(MixSDK.getViewContext(context), attrs, defStyleAttr, defStyleRes);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 }

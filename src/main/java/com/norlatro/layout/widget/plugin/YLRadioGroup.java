@@ -14,11 +14,9 @@ public class YLRadioGroup extends RadioGroup {
 
     public YLRadioGroup(Context context) {
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLRadioGroup(Context context, AttributeSet attrs) {
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 }

@@ -15,23 +15,19 @@ public class YLRelativeLayout extends RelativeLayout {
     public YLRelativeLayout(Context context) {
         // The check has to be inline in the super call, so any new constructor must repeat it.
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLRelativeLayout(Context context, AttributeSet attrs) {
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLRelativeLayout(Context context, AttributeSet attrs,
                             int defStyleAttr) {
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs, defStyleAttr);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLRelativeLayout(Context context, AttributeSet attrs,
                             int defStyleAttr, int defStyleRes) {
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs, defStyleAttr, defStyleRes);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 }

@@ -15,23 +15,19 @@ public class YLScrollView extends ScrollView {
     public YLScrollView(Context context) {
         // The check is repeated inline because super must be the first statement.
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLScrollView(Context context, AttributeSet attrs) {
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLScrollView(Context context, AttributeSet attrs,
                             int defStyleAttr) {
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs, defStyleAttr);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLScrollView(Context context, AttributeSet attrs,
                             int defStyleAttr, int defStyleRes) {
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs, defStyleAttr, defStyleRes);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 }

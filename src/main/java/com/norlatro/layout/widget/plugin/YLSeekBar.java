@@ -15,23 +15,19 @@ public class YLSeekBar extends SeekBar {
     public YLSeekBar(Context context) {
         // The same inline check must appear in every added constructor.
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLSeekBar(Context context, AttributeSet attrs) {
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLSeekBar(Context context, AttributeSet attrs,
                             int defStyleAttr) {
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs, defStyleAttr);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLSeekBar(Context context, AttributeSet attrs,
                             int defStyleAttr, int defStyleRes) {
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs, defStyleAttr, defStyleRes);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 }

@@ -14,23 +14,19 @@ public class YLSwitch extends Switch {
 
     public YLSwitch(Context context) {
         super(MixSDK.getViewContext(context));
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLSwitch(Context context, AttributeSet attrs) {
         super(MixSDK.getViewContext(context), attrs);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLSwitch(Context context, AttributeSet attrs,
                             int defStyleAttr) {
         super(MixSDK.getViewContext(context), attrs, defStyleAttr);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLSwitch(Context context, AttributeSet attrs,
                             int defStyleAttr, int defStyleRes) {
         super(MixSDK.getViewContext(context), attrs, defStyleAttr, defStyleRes);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 }

@@ -60,19 +60,16 @@ class YLTabView extends LinearLayout {
 
     public YLTabView(Context context) {
         this(context, null);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLTabView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        Boolean oneOrTwo = Boolean.FALSE;
     }
 
     public YLTabView(Context context, AttributeSet attrs, int defStyleAttr) {
         // A ProxyContextImpl is swapped for its base context. The lazily created children later
         // use getContext(), so they get the same swapped context.
         super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs, defStyleAttr);
-        Boolean oneOrTwo = Boolean.FALSE;
         setGravity(Gravity.CENTER);
         setOrientation(VERTICAL);
         setClickable(true);
