@@ -25,7 +25,6 @@ public class ApplyTitleTask extends BaseController {
 
   public ApplyTitleTask(Context context) {
     super(context);
-    Boolean isRefresh = Boolean.FALSE;
   }
 
   public void cancelRequest() {

@@ -25,7 +25,6 @@ public class FailPublicQueryTask extends BaseController {
 
   public FailPublicQueryTask(Context context) {
     super(context);
-    Boolean isRefresh = Boolean.FALSE;
   }
 
   public void cancelRequest() {

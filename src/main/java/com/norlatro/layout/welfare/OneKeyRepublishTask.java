@@ -24,7 +24,6 @@ public class OneKeyRepublishTask extends BaseController {
 
   public OneKeyRepublishTask(Context context) {
     super(context);
-    Boolean isRefresh = Boolean.FALSE;
   }
 
   public void cancelRequest() {

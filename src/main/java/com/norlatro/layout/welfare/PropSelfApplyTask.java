@@ -26,7 +26,6 @@ public class PropSelfApplyTask extends BaseController {
 
   public PropSelfApplyTask(Context context) {
     super(context);
-    Boolean isRefresh = Boolean.FALSE;
   }
 
   public void cancelRequest() {

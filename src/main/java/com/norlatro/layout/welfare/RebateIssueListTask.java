@@ -26,7 +26,6 @@ public class RebateIssueListTask extends BaseController {
 
   public RebateIssueListTask(Context context) {
     super(context);
-    Boolean isRefresh = Boolean.FALSE;
   }
 
   /**

@@ -25,7 +25,6 @@ public class RebateTitleListTask extends BaseController {
 
   public RebateTitleListTask(Context context) {
     super(context);
-    Boolean isRefresh = Boolean.FALSE;
   }
 
   /**

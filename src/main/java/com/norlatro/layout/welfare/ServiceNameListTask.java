@@ -25,7 +25,6 @@ public class ServiceNameListTask extends BaseController {
 
   public ServiceNameListTask(Context context) {
     super(context);
-    Boolean isRefresh = Boolean.FALSE;
   }
 
   public void cancelRequest() {

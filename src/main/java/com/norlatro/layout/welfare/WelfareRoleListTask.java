@@ -26,7 +26,6 @@ public class WelfareRoleListTask extends BaseController {
 
   public WelfareRoleListTask(Context context) {
     super(context);
-    Boolean isRefresh = Boolean.FALSE;
   }
 
   /**
