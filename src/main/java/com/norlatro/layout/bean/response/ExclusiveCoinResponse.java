@@ -28,8 +28,6 @@ public class ExclusiveCoinResponse {
      * otherCoinNumList stays null until set, so check for null before iterating.
      */
     public ExclusiveCoinResponse() {
-
-        Boolean b = Boolean.FALSE;
     }
 
     public int getCoinState() {

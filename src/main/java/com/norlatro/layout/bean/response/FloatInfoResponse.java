@@ -15,7 +15,6 @@ public class FloatInfoResponse implements Serializable {
     private ArrayList<FloatItemInfo> floatBallAnother;
 
     public FloatInfoResponse() {
-        Boolean b = Boolean.FALSE;
     }
 
     public FloatItemInfo getFloatBall() {

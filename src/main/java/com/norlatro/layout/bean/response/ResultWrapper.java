@@ -44,7 +44,6 @@ public class ResultWrapper<T> implements Cloneable {
     private String account;
 
     public ResultWrapper() {
-        Boolean b = Boolean.FALSE;
     }
 
     /**

@@ -16,7 +16,6 @@ public class TradingCenterResponse implements Serializable {
     private ArrayList<RechargesInfo> list;
 
     public TradingCenterResponse() {
-        Boolean b = Boolean.FALSE;
     }
 
     public ArrayList<RechargesInfo> getList() {

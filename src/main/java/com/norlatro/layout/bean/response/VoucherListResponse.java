@@ -18,7 +18,6 @@ public class VoucherListResponse implements Serializable {
     private ArrayList<VoucherInfo> list;
 
     public VoucherListResponse() {
-        Boolean b = Boolean.FALSE;
     }
 
     public ArrayList<VoucherInfo> getList() {
