@@ -19,7 +19,6 @@ public class ContactEmailFragment extends BaseFragment{
 	private long onLineTimes = 0;
 
 	public ContactEmailFragment() {
-		Boolean flag = Boolean.FALSE;
 	}
 
 	@Override
@@ -52,9 +51,6 @@ public class ContactEmailFragment extends BaseFragment{
 		emailText.setText(text);
 		setTitleText("客服中心");
 		ReflectResource.getInstance(getContext()).getWidgetView(mContentView,"mixsdk_copy").setOnClickListener(new View.OnClickListener() {
-			{
-				Boolean flag = Boolean.FALSE;
-			}
 			@Override
 			public void onClick(View v) {
 				String result = null;

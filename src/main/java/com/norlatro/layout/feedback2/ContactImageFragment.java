@@ -22,7 +22,6 @@ public class ContactImageFragment extends BaseFragment {
 	private long onLineTimes = 0;
 
 	public ContactImageFragment() {
-		Boolean flag = Boolean.FALSE;
 	}
 
 	@Override
@@ -50,9 +49,6 @@ public class ContactImageFragment extends BaseFragment {
 	{
 		final GlobalScreenshotFloatView screenshotView = new GlobalScreenshotFloatView(getContext());
 		GlobalScreenshotFloatView.OverListener overListener = new GlobalScreenshotFloatView.OverListener() {
-			{
-				Boolean flag = Boolean.FALSE;
-			}
 			@Override
 			public void onOver(boolean flag) {
 				ToastUtils.show(screenshotView.getSaveUri() == null ? "(MixSDK)保存失败" : "(MixSDK)已保存至相册");
@@ -75,10 +71,6 @@ public class ContactImageFragment extends BaseFragment {
 		final GifView imageQrCode = (GifView)ReflectResource.getInstance(getContext()).getWidgetView(mContentView,"mixsdk_image_qr_code");
 		setTitleText("客服中心");
 		ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(new ImageRequestListener() {
-			{
-				Boolean flag = Boolean.FALSE;
-			}
-
 			@Override
 			public boolean onLoadFailed(Drawable drawable) {
 				// A failed URL that starts with http and is longer than 20 characters gets the
@@ -100,9 +92,6 @@ public class ContactImageFragment extends BaseFragment {
 			}
 		}, qrCodeUrl, imageQrCode, true, ReflectResource.getInstance(mContext).getDrawable("mixsdk_ic_default"), 1);
 		saveTextView.setOnClickListener(new View.OnClickListener() {
-			{
-				Boolean flag = Boolean.FALSE;
-			}
 			@Override
 			public void onClick(View v) {
 				saveScreenshotToAlbum();

@@ -59,7 +59,6 @@ public class FeedbackDetailsFragment extends BaseFragment2 {
     private ReplyAdapter replyAdapter;
 
     public FeedbackDetailsFragment() {
-        Boolean flag = Boolean.FALSE;
     }
 
     /**
@@ -115,10 +114,6 @@ public class FeedbackDetailsFragment extends BaseFragment2 {
         showLoading();
         feedbackLoader = new FeedbackDetailsLoader(getContext());
         feedbackLoader.loadDetails(feedbackId, new ActionCallBack() {
-            {
-                Boolean flag = Boolean.FALSE;
-            }
-
             @Override
             public void onActionResult(int resultCode, Object obj) {
                 // Runs for every result, success or failure.
@@ -155,9 +150,6 @@ public class FeedbackDetailsFragment extends BaseFragment2 {
         replyRecordShadow = (ImageView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_reply_record_layout_shadow");
         ListView replyRecordList = (ListView) ReflectResource.getInstance(getContext()).getWidgetView(mContentView, "mixsdk_reply_record_list");
         setBackOnClickListener(new View.OnClickListener() {
-            {
-                Boolean flag = Boolean.FALSE;
-            }
             @Override
             public void onClick(View v) {
                 ((Float$TransPluginActivity)getActivity()).goChildFragmentBack();
@@ -166,9 +158,6 @@ public class FeedbackDetailsFragment extends BaseFragment2 {
         setTitleText("反馈详情");
 
         setRightTextAndListener("在线客服", new View.OnClickListener() {
-            {
-                Boolean flag = Boolean.FALSE;
-            }
             @Override
             public void onClick(View v) {   //跳转到在线客服
                 WebFragment fragment = new WebFragment();
@@ -244,9 +233,6 @@ public class FeedbackDetailsFragment extends BaseFragment2 {
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         ImageLoader.getInstance().loadImage(imageUrls.get(i),imageView, true);
                         imageView.setOnClickListener(new View.OnClickListener() {
-                            {
-                                Boolean flag = Boolean.FALSE;
-                            }
                             @Override
                             public void onClick(View v) {
                                 DialogManager2.getInstance().showSelectDialog(getContext(), position, imageUrls);
@@ -315,7 +301,6 @@ public class FeedbackDetailsFragment extends BaseFragment2 {
         private final List<FeedbackDetailsBean.FeedbackAnswers> answers;
 
         ReplyAdapter(List<FeedbackDetailsBean.FeedbackAnswers> answers) {
-            Boolean flag = Boolean.FALSE;
             this.answers = answers;
         }
 
@@ -368,7 +353,6 @@ public class FeedbackDetailsFragment extends BaseFragment2 {
 
             ViewHolder(View v)
             {
-                Boolean flag = Boolean.FALSE;
                 titleText = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(v,"mixsdk_record_title");
                 contentText = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(v,"mixsdk_record_content");
                 timeText = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(v,"mixsdk_record_time");
