@@ -16,7 +16,6 @@ public abstract class BaseNothingDialog extends AlertDialog {
 
     public BaseNothingDialog(Context context) {
         super(context);
-        Boolean bool = Boolean.FALSE;
         // Rejects the application context, because a dialog window needs an activity's window
         // token.
         if(context.getClass().equals("Application") || context.equals(context.getApplicationContext()))
