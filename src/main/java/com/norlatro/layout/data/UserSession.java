@@ -118,14 +118,14 @@ public class UserSession {
     }
 
     public static void loginWithAccount(Context context, String account, String password) {
-        DialogManager2.getInstance().showCommonDialog(context, account, password);
+        DialogManager2.getInstance().showAccountLoginDialog(context, account, password);
     }
 
     public static void loginWithSavedAccount(Context context) {
         AccountStore accountStore = new AccountStore(context);
         UserInfo userInfo = accountStore.getLastLoginUser();
         accountStore.close();
-        DialogManager2.getInstance().showCommonDialog(context, userInfo.getAccount(), userInfo.getPassword());
+        DialogManager2.getInstance().showAccountLoginDialog(context, userInfo.getAccount(), userInfo.getPassword());
     }
 
     public static String getAccesKey() {

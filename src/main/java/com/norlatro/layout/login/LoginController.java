@@ -170,7 +170,7 @@ public class LoginController {
                 UserSession.loginWithSavedAccount(context);
             }
         };
-        DialogManager2.getInstance().dismissCommonDialog();
+        DialogManager2.getInstance().dismissAccountLoginDialog();
         DialogManager2.getInstance().showHintDialog(context, account, loginCancelListener);
 
         //开始登录

@@ -60,7 +60,7 @@ import java.util.List;
 
 /**
  * Singleton that keeps at most one dialog per field, or "slot". The public methods are named after
- * the field, not the dialog class they build. For example, showCommonDialog creates an
+ * the field, not the dialog class they build. For example, showAccountLoginDialog creates an
  * AccountLoginDialog and showShareDialog creates a CaptchaDialog. Every dismiss* method sets its
  * field to null and may be called when nothing is shown.
  */
@@ -70,7 +70,7 @@ public class DialogManager2 {
     private CommonDialog payFailDialog;
     private CommonDialog paySuccessDialog;
     private PersonalInfoGuideDialog personalInfoGuideDialog;
-    private AccountLoginDialog commonDialog;
+    private AccountLoginDialog accountLoginDialog;
     private HotUpdateDialog updateDialog;
     private OtherLoginDialog confirmDialog;
     private AccountRegisterDialog progressDialog;
@@ -930,40 +930,40 @@ public class DialogManager2 {
      * Returns the dialog only while it is showing. A closed or never-created dialog yields null,
      * so callers must null-check.
      */
-    public AccountLoginDialog getCommonDialog() {
-        if (isCommonDialogShowing()) {
-            return commonDialog;
+    public AccountLoginDialog getAccountLoginDialog() {
+        if (isAccountLoginDialogShowing()) {
+            return accountLoginDialog;
         }
         return null;
     }
 
-    public AccountLoginDialog showCommonDialog(Context context, String title, String message) {
-        if (commonDialog != null) {
-            dismissCommonDialog();
+    public AccountLoginDialog showAccountLoginDialog(Context context, String title, String message) {
+        if (accountLoginDialog != null) {
+            dismissAccountLoginDialog();
         }
-        commonDialog = new AccountLoginDialog(context, title, message);
-        commonDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        accountLoginDialog = new AccountLoginDialog(context, title, message);
+        accountLoginDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (dialog == commonDialog) dismissCommonDialog();
+                if (dialog == accountLoginDialog) dismissAccountLoginDialog();
             }
         });
-        commonDialog.show();
-        return commonDialog;
+        accountLoginDialog.show();
+        return accountLoginDialog;
     }
 
-    public boolean isCommonDialogShowing() {
-        if (commonDialog == null) {
+    public boolean isAccountLoginDialogShowing() {
+        if (accountLoginDialog == null) {
             return false;
         }
-        return commonDialog.isShowing();
+        return accountLoginDialog.isShowing();
     }
 
-    public void dismissCommonDialog() {
-        if (commonDialog != null) {
-            commonDialog.dismiss();
+    public void dismissAccountLoginDialog() {
+        if (accountLoginDialog != null) {
+            accountLoginDialog.dismiss();
         }
-        commonDialog = null;
+        accountLoginDialog = null;
     }
 
     public boolean isConfirmDialogShowing() {
@@ -1447,7 +1447,7 @@ public class DialogManager2 {
         dismissWalletDialog();
         dismissCheckDialog();
         dismissUpdateDialog();
-        dismissCommonDialog();
+        dismissAccountLoginDialog();
         dismissHintDialog();
         dismissProgressDialog();
         dismissAlertDialog();
@@ -1499,7 +1499,7 @@ public class DialogManager2 {
         if (isCodeDialogShowing()) {
             return true;
         }
-        if (isCommonDialogShowing()) {
+        if (isAccountLoginDialogShowing()) {
             return true;
         }
         if (isConfirmDialogShowing()) {

@@ -120,9 +120,9 @@ public class LoginTest {
         click("mixsdk_login_tv_confirm");
         click("mixsdk_logining_tv_switch");
         SdkTestSupport.advance(2000);
-        assertTrue(DialogManager2.getInstance().isCommonDialogShowing());
+        assertTrue(DialogManager2.getInstance().isAccountLoginDialogShowing());
         assertFalse(MixSDK.isLogin());
-        DialogManager2.getInstance().getCommonDialog().cancel();
+        DialogManager2.getInstance().getAccountLoginDialog().cancel();
         SdkTestSupport.waitIdle();
         assertEquals(Arrays.asList("cancel"), g.heard);
         assertFalse(MixSDK.isLogin());
@@ -149,7 +149,7 @@ public class LoginTest {
         assertEquals("(MixSDK)请输入密码", ShadowToast.getTextOfLatestToast());
         loginWith(account, "wrong-password");
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
-        AccountLoginDialog dialog = DialogManager2.getInstance().getCommonDialog();
+        AccountLoginDialog dialog = DialogManager2.getInstance().getAccountLoginDialog();
         assertTrue(dialog.isShowing());
         assertEquals(account, dialog.accountEdit.getText().toString());
         assertTrue(g.heard.isEmpty());

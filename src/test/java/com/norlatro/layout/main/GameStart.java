@@ -77,7 +77,7 @@ public class GameStart {
         System.out.println("showing: " + showing().getClass().getSimpleName() + " (login dialog)");
         type("mixsdk_login_et_account", "player01");
         type("mixsdk_login_et_passwd", "secret123");
-        System.out.println("picture: " + SdkTestSupport.savePicture(DialogManager2.getInstance().getCommonDialog().getWindow().getDecorView(), "login_dialog"));
+        System.out.println("picture: " + SdkTestSupport.savePicture(DialogManager2.getInstance().getAccountLoginDialog().getWindow().getDecorView(), "login_dialog"));
         click("mixsdk_login_tv_confirm");
         System.out.println("showing: " + showing().getClass().getSimpleName() + " (logging in)");
         SdkTestSupport.advance(2000);

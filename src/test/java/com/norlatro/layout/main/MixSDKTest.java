@@ -53,15 +53,15 @@ public class MixSDKTest {
         assertFalse(view("mixsdk_auth_personal_Info_guide_tv_continue").isEnabled());
         click("mixsdk_auth_personal_Info_guide_tv_exit");
         assertEquals(Arrays.asList("cancel"), g.heard);
-        assertFalse(DialogManager2.getInstance().isCommonDialogShowing());
+        assertFalse(DialogManager2.getInstance().isAccountLoginDialogShowing());
 
         g.login();
-        assertTrue(DialogManager2.getInstance().isCommonDialogShowing());
-        DialogManager2.getInstance().getCommonDialog().cancel();
+        assertTrue(DialogManager2.getInstance().isAccountLoginDialogShowing());
+        DialogManager2.getInstance().getAccountLoginDialog().cancel();
         SdkTestSupport.waitIdle();
         MixSDK.login(g.game, g);
         SdkTestSupport.waitIdle();
-        assertTrue(DialogManager2.getInstance().isCommonDialogShowing());
+        assertTrue(DialogManager2.getInstance().isAccountLoginDialogShowing());
     }
 
     @Test

@@ -156,7 +156,7 @@ public class AccountLoginDialog extends BaseNothingDialog implements View.OnClic
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                DialogManager2.getInstance().dismissCommonDialog();
+                DialogManager2.getInstance().dismissAccountLoginDialog();
                 if (CallbackManager.getInstance().getLoginCallback() != null) {
                     CallbackManager.getInstance().getLoginCallback().onLoginCancel();
                 }
@@ -226,8 +226,8 @@ public class AccountLoginDialog extends BaseNothingDialog implements View.OnClic
      * @param password
      */
     public void fillCredentials(String account, String password) {
-        DialogManager2.getInstance().getCommonDialog().dismissAccountPopup();
-        DialogManager2.getInstance().getCommonDialog().accountArrow.setVisibility(View.GONE);
+        DialogManager2.getInstance().getAccountLoginDialog().dismissAccountPopup();
+        DialogManager2.getInstance().getAccountLoginDialog().accountArrow.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(account)) {
             this.account = account;
             accountEdit.setText(account);
@@ -245,16 +245,16 @@ public class AccountLoginDialog extends BaseNothingDialog implements View.OnClic
         if (id == accountArrow.getId()) {//点击用户选框的下拉箭头时，显示用户历史列表
             showAccountPopup();
         } else if (id == forgotView.getId()) {//点击忘记密码，进入忘记密码找回流程界面
-            DialogManager2.getInstance().dismissCommonDialog();
+            DialogManager2.getInstance().dismissAccountLoginDialog();
             DialogManager2.getInstance().showToastDialog(mContext);
         } else if (id == confirmView.getId()) {//点击登录，调用登录接口
             DeviceUtils2.hideSoftInput(mContext, passwordEdit);
             presenter.loginWithPassword(mContext, accountEdit.getText().toString(), passwordEdit.getText().toString());
         } else if (id == registerView.getId()) {//点击注册按钮，进入注册界面
-            DialogManager2.getInstance().dismissCommonDialog();
+            DialogManager2.getInstance().dismissAccountLoginDialog();
             DialogManager2.getInstance().showAlertDialog(mContext);
         } else if (id == otherView.getId()) {//点击更多按钮，查看其他登录选项
-            DialogManager2.getInstance().dismissCommonDialog();
+            DialogManager2.getInstance().dismissAccountLoginDialog();
             DialogManager2.getInstance().showConfirmDialog(mContext);
         }
     }
