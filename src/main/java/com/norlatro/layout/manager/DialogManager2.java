@@ -72,7 +72,7 @@ public class DialogManager2 {
     private PersonalInfoGuideDialog personalInfoGuideDialog;
     private AccountLoginDialog accountLoginDialog;
     private HotUpdateDialog updateDialog;
-    private OtherLoginDialog confirmDialog;
+    private OtherLoginDialog otherLoginDialog;
     private AccountRegisterDialog progressDialog;
     private PhoneRegisterDialog alertDialog;
     private ForgotPasswordDialog toastDialog;
@@ -966,33 +966,33 @@ public class DialogManager2 {
         accountLoginDialog = null;
     }
 
-    public boolean isConfirmDialogShowing() {
-        if (confirmDialog == null) {
+    public boolean isOtherLoginDialogShowing() {
+        if (otherLoginDialog == null) {
             return false;
         }
-        return confirmDialog.isShowing();
+        return otherLoginDialog.isShowing();
     }
 
-    public OtherLoginDialog showConfirmDialog(Context context) {
-        if (confirmDialog != null) {
-            dismissConfirmDialog();
+    public OtherLoginDialog showOtherLoginDialog(Context context) {
+        if (otherLoginDialog != null) {
+            dismissOtherLoginDialog();
         }
-        confirmDialog = new OtherLoginDialog(context);
-        confirmDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        otherLoginDialog = new OtherLoginDialog(context);
+        otherLoginDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (dialog == confirmDialog) dismissConfirmDialog();
+                if (dialog == otherLoginDialog) dismissOtherLoginDialog();
             }
         });
-        confirmDialog.show();
-        return confirmDialog;
+        otherLoginDialog.show();
+        return otherLoginDialog;
     }
 
-    public void dismissConfirmDialog() {
-        if (confirmDialog != null) {
-            confirmDialog.dismiss();
+    public void dismissOtherLoginDialog() {
+        if (otherLoginDialog != null) {
+            otherLoginDialog.dismiss();
         }
-        confirmDialog = null;
+        otherLoginDialog = null;
     }
 
     public boolean isProgressDialogShowing() {
@@ -1458,7 +1458,7 @@ public class DialogManager2 {
         dismissUserAgreementDialog();
         dismissUserPrivacyDialog();
         dismissPrivacyDialog();
-        dismissConfirmDialog();
+        dismissOtherLoginDialog();
         dismissLoginDialog();
         dismissCodeDialog();
         dismissInputDialog();
@@ -1502,7 +1502,7 @@ public class DialogManager2 {
         if (isAccountLoginDialogShowing()) {
             return true;
         }
-        if (isConfirmDialogShowing()) {
+        if (isOtherLoginDialogShowing()) {
             return true;
         }
         if (isHintDialogShowing()) {

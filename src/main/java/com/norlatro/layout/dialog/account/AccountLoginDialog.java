@@ -255,7 +255,7 @@ public class AccountLoginDialog extends BaseNothingDialog implements View.OnClic
             DialogManager2.getInstance().showAlertDialog(mContext);
         } else if (id == otherView.getId()) {//点击更多按钮，查看其他登录选项
             DialogManager2.getInstance().dismissAccountLoginDialog();
-            DialogManager2.getInstance().showConfirmDialog(mContext);
+            DialogManager2.getInstance().showOtherLoginDialog(mContext);
         }
     }
 

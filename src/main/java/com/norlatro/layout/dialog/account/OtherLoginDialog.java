@@ -114,7 +114,7 @@ public class OtherLoginDialog extends BaseNothingDialog {
             @Override
             public void onCancel(DialogInterface dialog) {
                 UserSession.loginWithSavedAccount(mContext);
-                DialogManager2.getInstance().dismissConfirmDialog();
+                DialogManager2.getInstance().dismissOtherLoginDialog();
             }
         });
 
@@ -122,7 +122,7 @@ public class OtherLoginDialog extends BaseNothingDialog {
             @Override
             public void onClick(View v) {
                 UserSession.loginWithSavedAccount(mContext);
-                DialogManager2.getInstance().dismissConfirmDialog();
+                DialogManager2.getInstance().dismissOtherLoginDialog();
             }
         });
 
@@ -181,7 +181,7 @@ public class OtherLoginDialog extends BaseNothingDialog {
             }
             switch (result) {
                 case "1":
-                    DialogManager2.getInstance().dismissConfirmDialog();
+                    DialogManager2.getInstance().dismissOtherLoginDialog();
                     new LoginController().loginWithBoxToken(mContext, token, username);
                     break;
                 case "2":
