@@ -73,8 +73,8 @@ public class DialogManager2 {
     private AccountLoginDialog accountLoginDialog;
     private HotUpdateDialog updateDialog;
     private OtherLoginDialog otherLoginDialog;
-    private AccountRegisterDialog progressDialog;
-    private PhoneRegisterDialog alertDialog;
+    private AccountRegisterDialog accountRegisterDialog;
+    private PhoneRegisterDialog phoneRegisterDialog;
     private ForgotPasswordDialog toastDialog;
     private BindPhoneDialog userInfoDialog;
     private ForgotPasswordStepTwoDialog userListDialog;
@@ -995,62 +995,62 @@ public class DialogManager2 {
         otherLoginDialog = null;
     }
 
-    public boolean isProgressDialogShowing() {
-        if (progressDialog == null) {
+    public boolean isAccountRegisterDialogShowing() {
+        if (accountRegisterDialog == null) {
             return false;
         }
-        return progressDialog.isShowing();
+        return accountRegisterDialog.isShowing();
     }
 
-    public AccountRegisterDialog showProgressDialog(Context context) {
-        if (progressDialog != null) {
-            dismissProgressDialog();
+    public AccountRegisterDialog showAccountRegisterDialog(Context context) {
+        if (accountRegisterDialog != null) {
+            dismissAccountRegisterDialog();
         }
-        progressDialog = new AccountRegisterDialog(context);
-        progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        accountRegisterDialog = new AccountRegisterDialog(context);
+        accountRegisterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (dialog == progressDialog) dismissProgressDialog();
+                if (dialog == accountRegisterDialog) dismissAccountRegisterDialog();
             }
         });
-        progressDialog.show();
-        return progressDialog;
+        accountRegisterDialog.show();
+        return accountRegisterDialog;
     }
 
-    public void dismissProgressDialog() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
+    public void dismissAccountRegisterDialog() {
+        if (accountRegisterDialog != null) {
+            accountRegisterDialog.dismiss();
         }
-        progressDialog = null;
+        accountRegisterDialog = null;
     }
 
-    public boolean isAlertDialogShowing() {
-        if (alertDialog == null) {
+    public boolean isPhoneRegisterDialogShowing() {
+        if (phoneRegisterDialog == null) {
             return false;
         }
-        return alertDialog.isShowing();
+        return phoneRegisterDialog.isShowing();
     }
 
-    public PhoneRegisterDialog showAlertDialog(Context context) {
-        if (alertDialog != null) {
-            dismissAlertDialog();
+    public PhoneRegisterDialog showPhoneRegisterDialog(Context context) {
+        if (phoneRegisterDialog != null) {
+            dismissPhoneRegisterDialog();
         }
-        alertDialog = new PhoneRegisterDialog(context);
-        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        phoneRegisterDialog = new PhoneRegisterDialog(context);
+        phoneRegisterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (dialog == alertDialog) dismissAlertDialog();
+                if (dialog == phoneRegisterDialog) dismissPhoneRegisterDialog();
             }
         });
-        alertDialog.show();
-        return alertDialog;
+        phoneRegisterDialog.show();
+        return phoneRegisterDialog;
     }
 
-    public void dismissAlertDialog() {
-        if (alertDialog != null) {
-            alertDialog.dismiss();
+    public void dismissPhoneRegisterDialog() {
+        if (phoneRegisterDialog != null) {
+            phoneRegisterDialog.dismiss();
         }
-        alertDialog = null;
+        phoneRegisterDialog = null;
     }
 
     public boolean isToastDialogShowing() {
@@ -1449,8 +1449,8 @@ public class DialogManager2 {
         dismissUpdateDialog();
         dismissAccountLoginDialog();
         dismissHintDialog();
-        dismissProgressDialog();
-        dismissAlertDialog();
+        dismissAccountRegisterDialog();
+        dismissPhoneRegisterDialog();
         dismissShareDialog();
         dismissToastDialog();
         dismissUserListDialog();
@@ -1508,13 +1508,13 @@ public class DialogManager2 {
         if (isHintDialogShowing()) {
             return true;
         }
-        if (isProgressDialogShowing()) {
+        if (isAccountRegisterDialogShowing()) {
             return true;
         }
         if (isShareDialogShowing()) {
             return true;
         }
-        if (isAlertDialogShowing()) {
+        if (isPhoneRegisterDialogShowing()) {
             return true;
         }
         if (isInputDialogShowing()) {

@@ -118,7 +118,7 @@ public class RegisterTest {
         type("mixsdk_register_nomal_et_passwd", "secret123");
         click("mixsdk_register_nomal_tv_confirm");
         assertEquals("(MixSDK)请先阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
-        assertTrue(DialogManager2.getInstance().isProgressDialogShowing());
+        assertTrue(DialogManager2.getInstance().isAccountRegisterDialogShowing());
         assertFalse(DialogManager2.getInstance().isInputDialogShowing());
     }
 }

@@ -252,7 +252,7 @@ public class AccountLoginDialog extends BaseNothingDialog implements View.OnClic
             presenter.loginWithPassword(mContext, accountEdit.getText().toString(), passwordEdit.getText().toString());
         } else if (id == registerView.getId()) {//点击注册按钮，进入注册界面
             DialogManager2.getInstance().dismissAccountLoginDialog();
-            DialogManager2.getInstance().showAlertDialog(mContext);
+            DialogManager2.getInstance().showPhoneRegisterDialog(mContext);
         } else if (id == otherView.getId()) {//点击更多按钮，查看其他登录选项
             DialogManager2.getInstance().dismissAccountLoginDialog();
             DialogManager2.getInstance().showOtherLoginDialog(mContext);

@@ -48,7 +48,7 @@ public class AccountRegisterDialog extends BaseNothingDialog implements View.OnC
         {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                DialogManager2.getInstance().dismissProgressDialog();
+                DialogManager2.getInstance().dismissAccountRegisterDialog();
                 UserSession.loginWithSavedAccount(AccountRegisterDialog.this.mContext);
             }
         });
@@ -102,7 +102,7 @@ public class AccountRegisterDialog extends BaseNothingDialog implements View.OnC
             // Each branch hides the keyboard before moving on, so it is not left over the next
             // dialog.
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
-            DialogManager2.getInstance().dismissProgressDialog();
+            DialogManager2.getInstance().dismissAccountRegisterDialog();
             UserSession.loginWithSavedAccount(this.mContext);
         } else if (id == this.confirmView.getId()) {
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
@@ -111,8 +111,8 @@ public class AccountRegisterDialog extends BaseNothingDialog implements View.OnC
         } else if (id == this.telView.getId()) {
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
             // Closed before the phone form opens, keeping one register form on screen.
-            DialogManager2.getInstance().dismissProgressDialog();
-            DialogManager2.getInstance().showAlertDialog(this.mContext);
+            DialogManager2.getInstance().dismissAccountRegisterDialog();
+            DialogManager2.getInstance().showPhoneRegisterDialog(this.mContext);
         } else if (id == this.agreementView.getId()) {
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
             // Agreement and privacy dialogs open over this form; it is not closed.

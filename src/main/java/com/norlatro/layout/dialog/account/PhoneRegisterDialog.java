@@ -53,7 +53,7 @@ public class PhoneRegisterDialog extends BaseNothingDialog implements View.OnCli
         {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                DialogManager2.getInstance().dismissAlertDialog();
+                DialogManager2.getInstance().dismissPhoneRegisterDialog();
                 UserSession.loginWithSavedAccount(PhoneRegisterDialog.this.mContext);
             }
         });
@@ -116,7 +116,7 @@ public class PhoneRegisterDialog extends BaseNothingDialog implements View.OnCli
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
             // Back closes this form and reopens login rather than returning to the normal register
             // form.
-            DialogManager2.getInstance().dismissAlertDialog();
+            DialogManager2.getInstance().dismissPhoneRegisterDialog();
             UserSession.loginWithSavedAccount(this.mContext);
         } else if (id == this.confirmView.getId()) {
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
@@ -126,8 +126,8 @@ public class PhoneRegisterDialog extends BaseNothingDialog implements View.OnCli
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
             // Closed before the account form is shown, so only one register form is open at a
             // time.
-            DialogManager2.getInstance().dismissAlertDialog();
-            DialogManager2.getInstance().showProgressDialog(this.mContext);
+            DialogManager2.getInstance().dismissPhoneRegisterDialog();
+            DialogManager2.getInstance().showAccountRegisterDialog(this.mContext);
         } else if (id == this.getCodeView.getId()) {
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
             // The code is requested for the text in the account field, passed to the presenter
