@@ -75,10 +75,10 @@ public class DialogManager2 {
     private OtherLoginDialog otherLoginDialog;
     private AccountRegisterDialog accountRegisterDialog;
     private PhoneRegisterDialog phoneRegisterDialog;
-    private ForgotPasswordDialog toastDialog;
+    private ForgotPasswordDialog forgotPasswordDialog;
     private BindPhoneDialog userInfoDialog;
-    private ForgotPasswordStepTwoDialog userListDialog;
-    private ResetPasswordDialog promptDialog;
+    private ForgotPasswordStepTwoDialog forgotPasswordStepTwoDialog;
+    private ResetPasswordDialog resetPasswordDialog;
     private AccountDialog accountDialog;
     private WalletDialog walletDialog;
     private MsgInputDialog msgInputDialog;
@@ -1053,33 +1053,33 @@ public class DialogManager2 {
         phoneRegisterDialog = null;
     }
 
-    public boolean isToastDialogShowing() {
-        if (toastDialog == null) {
+    public boolean isForgotPasswordDialogShowing() {
+        if (forgotPasswordDialog == null) {
             return false;
         }
-        return toastDialog.isShowing();
+        return forgotPasswordDialog.isShowing();
     }
 
-    public ForgotPasswordDialog showToastDialog(Context context) {
-        if (toastDialog != null) {
-            dismissToastDialog();
+    public ForgotPasswordDialog showForgotPasswordDialog(Context context) {
+        if (forgotPasswordDialog != null) {
+            dismissForgotPasswordDialog();
         }
-        toastDialog = new ForgotPasswordDialog(context);
-        toastDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        forgotPasswordDialog = new ForgotPasswordDialog(context);
+        forgotPasswordDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (dialog == toastDialog) dismissToastDialog();
+                if (dialog == forgotPasswordDialog) dismissForgotPasswordDialog();
             }
         });
-        toastDialog.show();
-        return toastDialog;
+        forgotPasswordDialog.show();
+        return forgotPasswordDialog;
     }
 
-    public void dismissToastDialog() {
-        if (toastDialog != null) {
-            toastDialog.dismiss();
+    public void dismissForgotPasswordDialog() {
+        if (forgotPasswordDialog != null) {
+            forgotPasswordDialog.dismiss();
         }
-        toastDialog = null;
+        forgotPasswordDialog = null;
     }
 
     public boolean isUserInfoDialogShowing() {
@@ -1130,62 +1130,62 @@ public class DialogManager2 {
         userInfoDialog = null;
     }
 
-    public boolean isUserListDialogShowing() {
-        if (userListDialog == null) {
+    public boolean isForgotPasswordStepTwoDialogShowing() {
+        if (forgotPasswordStepTwoDialog == null) {
             return false;
         }
-        return userListDialog.isShowing();
+        return forgotPasswordStepTwoDialog.isShowing();
     }
 
-    public ForgotPasswordStepTwoDialog showUserListDialog(Context context, ArrayList<UserName> datas, String title) {
-        if (userListDialog != null) {
-            dismissUserListDialog();
+    public ForgotPasswordStepTwoDialog showForgotPasswordStepTwoDialog(Context context, ArrayList<UserName> datas, String title) {
+        if (forgotPasswordStepTwoDialog != null) {
+            dismissForgotPasswordStepTwoDialog();
         }
-        userListDialog = new ForgotPasswordStepTwoDialog(context, datas, title);
-        userListDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        forgotPasswordStepTwoDialog = new ForgotPasswordStepTwoDialog(context, datas, title);
+        forgotPasswordStepTwoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (dialog == userListDialog) dismissUserListDialog();
+                if (dialog == forgotPasswordStepTwoDialog) dismissForgotPasswordStepTwoDialog();
             }
         });
-        userListDialog.show();
-        return userListDialog;
+        forgotPasswordStepTwoDialog.show();
+        return forgotPasswordStepTwoDialog;
     }
 
-    public void dismissUserListDialog() {
-        if (userListDialog != null) {
-            userListDialog.dismiss();
+    public void dismissForgotPasswordStepTwoDialog() {
+        if (forgotPasswordStepTwoDialog != null) {
+            forgotPasswordStepTwoDialog.dismiss();
         }
-        userListDialog = null;
+        forgotPasswordStepTwoDialog = null;
     }
 
-    public boolean isPromptDialogShowing() {
-        if (promptDialog == null) {
+    public boolean isResetPasswordDialogShowing() {
+        if (resetPasswordDialog == null) {
             return false;
         }
-        return promptDialog.isShowing();
+        return resetPasswordDialog.isShowing();
     }
 
-    public ResetPasswordDialog showPromptDialog(Context context, String title, String hint) {
-        if (promptDialog != null) {
-            dismissPromptDialog();
+    public ResetPasswordDialog showResetPasswordDialog(Context context, String title, String hint) {
+        if (resetPasswordDialog != null) {
+            dismissResetPasswordDialog();
         }
-        promptDialog = new ResetPasswordDialog(context, title, hint);
-        promptDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        resetPasswordDialog = new ResetPasswordDialog(context, title, hint);
+        resetPasswordDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (dialog == promptDialog) dismissPromptDialog();
+                if (dialog == resetPasswordDialog) dismissResetPasswordDialog();
             }
         });
-        promptDialog.show();
-        return promptDialog;
+        resetPasswordDialog.show();
+        return resetPasswordDialog;
     }
 
-    public void dismissPromptDialog() {
-        if (promptDialog != null) {
-            promptDialog.dismiss();
+    public void dismissResetPasswordDialog() {
+        if (resetPasswordDialog != null) {
+            resetPasswordDialog.dismiss();
         }
-        promptDialog = null;
+        resetPasswordDialog = null;
     }
 
     /**
@@ -1452,9 +1452,9 @@ public class DialogManager2 {
         dismissAccountRegisterDialog();
         dismissPhoneRegisterDialog();
         dismissShareDialog();
-        dismissToastDialog();
-        dismissUserListDialog();
-        dismissPromptDialog();
+        dismissForgotPasswordDialog();
+        dismissForgotPasswordStepTwoDialog();
+        dismissResetPasswordDialog();
         dismissUserAgreementDialog();
         dismissUserPrivacyDialog();
         dismissPrivacyDialog();
@@ -1520,13 +1520,13 @@ public class DialogManager2 {
         if (isInputDialogShowing()) {
             return true;
         }
-        if (isToastDialogShowing()) {
+        if (isForgotPasswordDialogShowing()) {
             return true;
         }
-        if (isUserListDialogShowing()) {
+        if (isForgotPasswordStepTwoDialogShowing()) {
             return true;
         }
-        if (isPromptDialogShowing()) {
+        if (isResetPasswordDialogShowing()) {
             return true;
         }
         if (isUserInfoDialogShowing()) {

@@ -246,7 +246,7 @@ public class AccountLoginDialog extends BaseNothingDialog implements View.OnClic
             showAccountPopup();
         } else if (id == forgotView.getId()) {//点击忘记密码，进入忘记密码找回流程界面
             DialogManager2.getInstance().dismissAccountLoginDialog();
-            DialogManager2.getInstance().showToastDialog(mContext);
+            DialogManager2.getInstance().showForgotPasswordDialog(mContext);
         } else if (id == confirmView.getId()) {//点击登录，调用登录接口
             DeviceUtils2.hideSoftInput(mContext, passwordEdit);
             presenter.loginWithPassword(mContext, accountEdit.getText().toString(), passwordEdit.getText().toString());

@@ -27,7 +27,8 @@ import java.util.ArrayList;
 
 /**
  * Password recovery, first step. It checks the phone number and SMS code, then loads the accounts
- * tied to that phone. One account opens the prompt dialog, and several open a list to choose from.
+ * tied to that phone. One account opens the reset-password dialog, and several open a list to
+ * choose from.
  */
 public class ForgotPasswordDialog extends BaseNothingDialog implements View.OnClickListener {
 
@@ -98,12 +99,12 @@ public class ForgotPasswordDialog extends BaseNothingDialog implements View.OnCl
                     // anything else.
                     ArrayList<String> list = (ArrayList<String>) data;
                     if (list != null && list.size() > 0) {
-                        DialogManager2.getInstance().dismissToastDialog();
+                        DialogManager2.getInstance().dismissForgotPasswordDialog();
                         // 只有一个账号
                         if (list.size() == 1) {
                             // The code is read from the input when the result arrives, not when
                             // the request was sent.
-                            DialogManager2.getInstance().showPromptDialog(mContext, list.get(0), codeInput.getText().toString());
+                            DialogManager2.getInstance().showResetPasswordDialog(mContext, list.get(0), codeInput.getText().toString());
                         }
                         // 多个账号，显示账号列表弹框
                         else {
@@ -115,7 +116,7 @@ public class ForgotPasswordDialog extends BaseNothingDialog implements View.OnCl
                             }
                             // 默认选中第一个账号
                             accountList.get(0).setIsSelect("1");
-                            DialogManager2.getInstance().showUserListDialog(mContext, accountList, codeInput.getText().toString());
+                            DialogManager2.getInstance().showForgotPasswordStepTwoDialog(mContext, accountList, codeInput.getText().toString());
                         }
                     }
                 }
@@ -126,11 +127,11 @@ public class ForgotPasswordDialog extends BaseNothingDialog implements View.OnCl
 
     private void initListener() {
         // Cancelling (allowed by setCancelable(true)) does the same as the back button: it closes
-        // the toast dialog and logs in with the saved account.
+        // this dialog and logs in with the saved account.
         this.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                DialogManager2.getInstance().dismissToastDialog();
+                DialogManager2.getInstance().dismissForgotPasswordDialog();
                 UserSession.loginWithSavedAccount(mContext);
             }
         });
@@ -261,7 +262,7 @@ public class ForgotPasswordDialog extends BaseNothingDialog implements View.OnCl
         int id = v.getId();
         // 返回
         if(id==this.backButton.getId()) {
-            DialogManager2.getInstance().dismissToastDialog();
+            DialogManager2.getInstance().dismissForgotPasswordDialog();
             UserSession.loginWithSavedAccount(mContext);
         }
         else if(id==this.getCodeButton.getId()) {

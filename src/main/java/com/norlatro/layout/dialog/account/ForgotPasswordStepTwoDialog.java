@@ -47,8 +47,8 @@ public class ForgotPasswordStepTwoDialog extends BaseNothingDialog implements Vi
         this.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                DialogManager2.getInstance().dismissUserListDialog();
-                DialogManager2.getInstance().showToastDialog(ForgotPasswordStepTwoDialog.this.mContext);
+                DialogManager2.getInstance().dismissForgotPasswordStepTwoDialog();
+                DialogManager2.getInstance().showForgotPasswordDialog(ForgotPasswordStepTwoDialog.this.mContext);
             }
         });
         this.backButton.setOnClickListener(this);
@@ -89,8 +89,8 @@ public class ForgotPasswordStepTwoDialog extends BaseNothingDialog implements Vi
         }
         // Closes this step before opening the reset dialog, handing over the chosen name and the
         // code.
-        DialogManager2.getInstance().dismissUserListDialog();
-        DialogManager2.getInstance().showPromptDialog(this.mContext, str2, this.code);
+        DialogManager2.getInstance().dismissForgotPasswordStepTwoDialog();
+        DialogManager2.getInstance().showResetPasswordDialog(this.mContext, str2, this.code);
     }
 
     @Override
@@ -108,9 +108,9 @@ public class ForgotPasswordStepTwoDialog extends BaseNothingDialog implements Vi
     public void onClick(View view) {
         int id = view.getId();
         if (id == this.backButton.getId()) {
-            DialogManager2.getInstance().dismissUserListDialog();
+            DialogManager2.getInstance().dismissForgotPasswordStepTwoDialog();
             // Back returns to the first forgot-password step.
-            DialogManager2.getInstance().showToastDialog(this.mContext);
+            DialogManager2.getInstance().showForgotPasswordDialog(this.mContext);
         } else if (id == this.confirmView.getId()) {
             this.next();
         }

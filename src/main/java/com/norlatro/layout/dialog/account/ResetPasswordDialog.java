@@ -77,7 +77,7 @@ public class ResetPasswordDialog extends BaseNothingDialog implements View.OnCli
                     // Logs in with the new password right after the reset, re-read and trimmed
                     // from the field.
                     ResetPasswordDialog.this.newPassword = ResetPasswordDialog.this.passwordEdit.getText().toString().trim();
-                    DialogManager2.getInstance().dismissPromptDialog();
+                    DialogManager2.getInstance().dismissResetPasswordDialog();
                     new LoginController().loginWithPassword(ResetPasswordDialog.this.mContext, ResetPasswordDialog.this.userName, ResetPasswordDialog.this.newPassword);
                 }
             }
@@ -88,7 +88,7 @@ public class ResetPasswordDialog extends BaseNothingDialog implements View.OnCli
         this.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                DialogManager2.getInstance().dismissPromptDialog();
+                DialogManager2.getInstance().dismissResetPasswordDialog();
                 UserSession.loginWithSavedAccount(ResetPasswordDialog.this.mContext);
             }
         });
@@ -123,7 +123,7 @@ public class ResetPasswordDialog extends BaseNothingDialog implements View.OnCli
         int id = view.getId();
         if (id == this.backButton.getId()) {
             DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
-            DialogManager2.getInstance().dismissPromptDialog();
+            DialogManager2.getInstance().dismissResetPasswordDialog();
             UserSession.loginWithSavedAccount(this.mContext);
         } else if (id == this.confirmView.getId()) {
             this.submitPassword();
