@@ -84,7 +84,7 @@ public class LoginController {
      */
     private void handleAccountState(final Context context, final UserInfo oldUserInfo, final UserInfo jhUserInfo) {
 
-        DialogManager2.getInstance().dismissHintDialog();
+        DialogManager2.getInstance().dismissLoginingDialog();
 
         if ("1".equals(oldUserInfo.getCancellationStatus())) {
             //显示注销窗口
@@ -98,7 +98,7 @@ public class LoginController {
                         public void onActionResult(int actionCode, Object data) {
                             DialogManager2.getInstance().dismissLoadingDialog();
                             if (actionCode == 1) {
-                                DialogManager2.getInstance().dismissHintDialog();
+                                DialogManager2.getInstance().dismissLoginingDialog();
                                 DialogManager2.getInstance().dismissLoginTipDialog();
                                 if (!"1".equals(oldUserInfo.getAgreePrivacy())) {
                                     redirectToRealName(context, oldUserInfo, jhUserInfo);
@@ -166,12 +166,12 @@ public class LoginController {
                     pendingTask.cancelAll();
                     pendingTask = null;
                 }
-                DialogManager2.getInstance().dismissHintDialog();
+                DialogManager2.getInstance().dismissLoginingDialog();
                 UserSession.loginWithSavedAccount(context);
             }
         };
         DialogManager2.getInstance().dismissAccountLoginDialog();
-        DialogManager2.getInstance().showHintDialog(context, account, loginCancelListener);
+        DialogManager2.getInstance().showLoginingDialog(context, account, loginCancelListener);
 
         //开始登录
         cancelled = false;
@@ -179,7 +179,7 @@ public class LoginController {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (!cancelled && DialogManager2.getInstance().isHintDialogShowing()) {
+                if (!cancelled && DialogManager2.getInstance().isLoginingDialogShowing()) {
 
                     //停止尚未完成的登录请求
                     if (pendingTask != null) {
@@ -191,7 +191,7 @@ public class LoginController {
                         @Override
                         public void onActionResult(int actionCode, Object data) {
                             if (actionCode == 1) {
-                                if (!cancelled && DialogManager2.getInstance().isHintDialogShowing()) {
+                                if (!cancelled && DialogManager2.getInstance().isLoginingDialogShowing()) {
                                     if (data instanceof HashMap) {
                                         HashMap<String, UserInfo> hashMap = (HashMap) data;
 
@@ -386,7 +386,7 @@ public class LoginController {
 
 
     private void completeLogin(Context context, UserInfo oldUserInfo, UserInfo jhUserInfo, boolean flag) {
-        DialogManager2.getInstance().dismissHintDialog();
+        DialogManager2.getInstance().dismissLoginingDialog();
         DialogManager2.getInstance().dismissLoadingDialog();
 
         UserSession.setRefreshToken(null);
@@ -420,7 +420,7 @@ public class LoginController {
     }
 
     private void cancelLogin() {
-        DialogManager2.getInstance().dismissHintDialog();
+        DialogManager2.getInstance().dismissLoginingDialog();
         DialogManager2.getInstance().dismissLoadingDialog();
         if (CallbackManager.getInstance().getLoginCallback() != null) {
             CallbackManager.getInstance().getLoginCallback().onLoginCancel();
@@ -428,7 +428,7 @@ public class LoginController {
     }
 
     private void showLoginPage(Context context, String accountName) {
-        DialogManager2.getInstance().dismissHintDialog();
+        DialogManager2.getInstance().dismissLoginingDialog();
         DialogManager2.getInstance().dismissLoadingDialog();
         UserSession.loginWithAccount(context, accountName, "");
     }

@@ -82,7 +82,7 @@ public class DialogManager2 {
     private AccountDialog accountDialog;
     private WalletDialog walletDialog;
     private MsgInputDialog msgInputDialog;
-    private LoginingDialog hintDialog;
+    private LoginingDialog loginingDialog;
     private CaptchaDialog shareDialog;
     private PrivacyDialog privacyDialog;
     private UserPrivacyDialog userPrivacyDialog;
@@ -174,23 +174,23 @@ public class DialogManager2 {
         return photoDialog.isShowing();
     }
 
-    public boolean isHintDialogShowing() {
-        if (hintDialog == null) {
+    public boolean isLoginingDialogShowing() {
+        if (loginingDialog == null) {
             return false;
         }
-        return hintDialog.isShowing();
+        return loginingDialog.isShowing();
     }
 
     /**
      * dismiss is only called while the dialog is showing. The field is nulled either way.
      */
-    public void dismissHintDialog() {
-        if (hintDialog != null) {
-            if (hintDialog.isShowing()) {
-                hintDialog.dismiss();
+    public void dismissLoginingDialog() {
+        if (loginingDialog != null) {
+            if (loginingDialog.isShowing()) {
+                loginingDialog.dismiss();
             }
         }
-        hintDialog = null;
+        loginingDialog = null;
     }
 
     public boolean isRefundDialogShowing() {
@@ -1395,19 +1395,19 @@ public class DialogManager2 {
         return loginTipDialog;
     }
 
-    public void showHintDialog(Context context, String content, View.OnClickListener listener) {
+    public void showLoginingDialog(Context context, String content, View.OnClickListener listener) {
         // Same reuse rule as showLoginDialog: new content and a new listener are ignored while
-        // hintDialog is non-null.
-        if (hintDialog == null) {
-            hintDialog = new LoginingDialog(context, content, listener);
+        // loginingDialog is non-null.
+        if (loginingDialog == null) {
+            loginingDialog = new LoginingDialog(context, content, listener);
         }
-        hintDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        loginingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (dialog == hintDialog) dismissHintDialog();
+                if (dialog == loginingDialog) dismissLoginingDialog();
             }
         });
-        hintDialog.show();
+        loginingDialog.show();
     }
 
     public void showRefundDialog(Context context, String title, String content, ActionCallBack callback) {
@@ -1448,7 +1448,7 @@ public class DialogManager2 {
         dismissCheckDialog();
         dismissUpdateDialog();
         dismissAccountLoginDialog();
-        dismissHintDialog();
+        dismissLoginingDialog();
         dismissAccountRegisterDialog();
         dismissPhoneRegisterDialog();
         dismissShareDialog();
@@ -1505,7 +1505,7 @@ public class DialogManager2 {
         if (isOtherLoginDialogShowing()) {
             return true;
         }
-        if (isHintDialogShowing()) {
+        if (isLoginingDialogShowing()) {
             return true;
         }
         if (isAccountRegisterDialogShowing()) {

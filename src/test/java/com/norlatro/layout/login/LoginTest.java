@@ -108,7 +108,7 @@ public class LoginTest {
         assertTrue(showing() instanceof LoginingDialog);
         SdkTestSupport.advance(2000);
         assertLoggedIn(account);
-        assertFalse(DialogManager2.getInstance().isHintDialogShowing());
+        assertFalse(DialogManager2.getInstance().isLoginingDialogShowing());
     }
 
     @Test
