@@ -218,7 +218,7 @@ public class LoginController {
                                 if (data instanceof ResultWrapper
                                         && "1".equals(((ResultWrapper) data).getInLimit())) {
 
-                                    DialogManager2.getInstance().showShareDialog(context, new ActionCallBack() {
+                                    DialogManager2.getInstance().showCaptchaDialog(context, new ActionCallBack() {
                                         @Override
                                         public void onActionResult(int actionCode, Object data) {
                                             if (1 == actionCode) {

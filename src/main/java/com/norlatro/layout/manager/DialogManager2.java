@@ -61,7 +61,7 @@ import java.util.List;
 /**
  * Singleton that keeps at most one dialog per field, or "slot". The public methods are named after
  * the field, not the dialog class they build. For example, showAccountLoginDialog creates an
- * AccountLoginDialog and showShareDialog creates a CaptchaDialog. Every dismiss* method sets its
+ * AccountLoginDialog and showCaptchaDialog creates a CaptchaDialog. Every dismiss* method sets its
  * field to null and may be called when nothing is shown.
  */
 public class DialogManager2 {
@@ -83,7 +83,7 @@ public class DialogManager2 {
     private WalletDialog walletDialog;
     private MsgInputDialog msgInputDialog;
     private LoginingDialog loginingDialog;
-    private CaptchaDialog shareDialog;
+    private CaptchaDialog captchaDialog;
     private PrivacyDialog privacyDialog;
     private UserPrivacyDialog userPrivacyDialog;
     private UserAgreementDialog userAgreementDialog;
@@ -431,35 +431,35 @@ public class DialogManager2 {
         return codeDialog;
     }
 
-    public boolean isShareDialogShowing() {
-        if (shareDialog == null) {
+    public boolean isCaptchaDialogShowing() {
+        if (captchaDialog == null) {
             return false;
         }
-        return shareDialog.isShowing();
+        return captchaDialog.isShowing();
     }
 
-    public void dismissShareDialog() {
-        if (shareDialog != null) {
-            shareDialog.dismiss();
+    public void dismissCaptchaDialog() {
+        if (captchaDialog != null) {
+            captchaDialog.dismiss();
         }
-        shareDialog = null;
+        captchaDialog = null;
     }
 
-    public CaptchaDialog showShareDialog(Context context, ActionCallBack callback, boolean clsoe) {
-        if (shareDialog != null) {
-            dismissShareDialog();
+    public CaptchaDialog showCaptchaDialog(Context context, ActionCallBack callback, boolean needVerify) {
+        if (captchaDialog != null) {
+            dismissCaptchaDialog();
         }
-        shareDialog = new CaptchaDialog(context, callback, clsoe);
-        shareDialog.show();
+        captchaDialog = new CaptchaDialog(context, callback, needVerify);
+        captchaDialog.show();
         // The listener is attached after show(). It still applies, because it is only consulted
         // when the dialog closes.
-        shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        captchaDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (dialog == shareDialog) dismissShareDialog();
+                if (dialog == captchaDialog) dismissCaptchaDialog();
             }
         });
-        return shareDialog;
+        return captchaDialog;
     }
 
     private VoucherDialog voucherDialog;
@@ -1451,7 +1451,7 @@ public class DialogManager2 {
         dismissLoginingDialog();
         dismissAccountRegisterDialog();
         dismissPhoneRegisterDialog();
-        dismissShareDialog();
+        dismissCaptchaDialog();
         dismissForgotPasswordDialog();
         dismissForgotPasswordStepTwoDialog();
         dismissResetPasswordDialog();
@@ -1511,7 +1511,7 @@ public class DialogManager2 {
         if (isAccountRegisterDialogShowing()) {
             return true;
         }
-        if (isShareDialogShowing()) {
+        if (isCaptchaDialogShowing()) {
             return true;
         }
         if (isPhoneRegisterDialogShowing()) {

@@ -93,7 +93,7 @@ public class CaptchaDialog extends BaseNothingDialog {
             @Override
             public void onClick(View view) {
                 // Closing reports 3 with no data, the same code used for failure and cancel.
-                DialogManager2.getInstance().dismissShareDialog();
+                DialogManager2.getInstance().dismissCaptchaDialog();
                 resultCallback.onActionResult(3, null);
             }
         });
@@ -158,7 +158,7 @@ public class CaptchaDialog extends BaseNothingDialog {
             @Override
             public void onActionResult(int resultCode, Object data) {
                 DialogManager2.getInstance().dismissLoadingDialog();
-                DialogManager2.getInstance().dismissShareDialog();
+                DialogManager2.getInstance().dismissCaptchaDialog();
                 if (1 == resultCode) {
                     //验证成功
                     resultCallback.onActionResult(1, null);
@@ -225,7 +225,7 @@ public class CaptchaDialog extends BaseNothingDialog {
                                     verifier = new VerifyStateAction(mContext);
                                     verifier.verifyState(verifyCallback, token, UserSession.getNowTimeInfo().getScene());
                                 } else {
-                                    DialogManager2.getInstance().dismissShareDialog();
+                                    DialogManager2.getInstance().dismissCaptchaDialog();
                                     resultCallback.onActionResult(1, token);
                                 }
                             }
@@ -234,7 +234,7 @@ public class CaptchaDialog extends BaseNothingDialog {
                         mContentView.post(new Runnable() {
                             @Override
                             public void run() {
-                                DialogManager2.getInstance().dismissShareDialog();
+                                DialogManager2.getInstance().dismissCaptchaDialog();
                                 ToastUtils.show("(MixSDK)手势验证Token 异常， 请重试");
                                 resultCallback.onActionResult(3, null);
                             }
@@ -244,7 +244,7 @@ public class CaptchaDialog extends BaseNothingDialog {
                     mContentView.post(new Runnable() {
                         @Override
                         public void run() {
-                            DialogManager2.getInstance().dismissShareDialog();
+                            DialogManager2.getInstance().dismissCaptchaDialog();
                             ToastUtils.show("(MixSDK)取消手势验证");
                             resultCallback.onActionResult(3, null);
                         }
@@ -255,7 +255,7 @@ public class CaptchaDialog extends BaseNothingDialog {
                 mContentView.post(new Runnable() {
                     @Override
                     public void run() {
-                        DialogManager2.getInstance().dismissShareDialog();
+                        DialogManager2.getInstance().dismissCaptchaDialog();
                         resultCallback.onActionResult(3, null);
                     }
                 });
