@@ -62,7 +62,7 @@ public class RegisterPresenter {
                 if (actionCode == 1 && data instanceof HashMap) {
                     //注册成功：关闭注册框，显示账号密码卡片，然后完成登录
                     dialog.dismiss();
-                    DialogManager2.getInstance().showInputDialog(context, account, password);
+                    DialogManager2.getInstance().showRegisterSuccessDialog(context, account, password);
                     new LoginController().completeRegister(context, account, password, (HashMap<String, UserInfo>) data);
                 }
             }

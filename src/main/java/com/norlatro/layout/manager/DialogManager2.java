@@ -92,7 +92,7 @@ public class DialogManager2 {
     private RealNameBindPhoneDialog codeDialog;
     private GetPhotoDialog photoDialog;
     private LoadingDialog loadingDialog;
-    private RegisterSuccessDialog inputDialog;
+    private RegisterSuccessDialog registerSuccessDialog;
     private GiftCodeDialog refundDialog;
     private CommitSucceedDialog payDialog;
     private DialogManager2() {
@@ -336,32 +336,32 @@ public class DialogManager2 {
         settingsDialog = null;
     }
 
-    public boolean isInputDialogShowing() {
-        if (inputDialog == null) {
+    public boolean isRegisterSuccessDialogShowing() {
+        if (registerSuccessDialog == null) {
             return false;
         }
-        return inputDialog.isShowing();
+        return registerSuccessDialog.isShowing();
     }
 
-    public void dismissInputDialog() {
-        if (inputDialog != null)
-            inputDialog.dismiss();
-        inputDialog = null;
+    public void dismissRegisterSuccessDialog() {
+        if (registerSuccessDialog != null)
+            registerSuccessDialog.dismiss();
+        registerSuccessDialog = null;
     }
 
-    public RegisterSuccessDialog showInputDialog(Context context, String title, String hint) {
-        if (inputDialog != null) {
-            dismissInputDialog();
+    public RegisterSuccessDialog showRegisterSuccessDialog(Context context, String title, String hint) {
+        if (registerSuccessDialog != null) {
+            dismissRegisterSuccessDialog();
         }
-        inputDialog = new RegisterSuccessDialog(context, title, hint);
-        inputDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        registerSuccessDialog = new RegisterSuccessDialog(context, title, hint);
+        registerSuccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (dialog == inputDialog) dismissInputDialog();
+                if (dialog == registerSuccessDialog) dismissRegisterSuccessDialog();
             }
         });
-        inputDialog.show();
-        return inputDialog;
+        registerSuccessDialog.show();
+        return registerSuccessDialog;
     }
 
     public boolean isLoginDialogShowing() {
@@ -1461,7 +1461,7 @@ public class DialogManager2 {
         dismissOtherLoginDialog();
         dismissLoginDialog();
         dismissCodeDialog();
-        dismissInputDialog();
+        dismissRegisterSuccessDialog();
         dismissRefundDialog();
         dismissPayDialog();
         dismissSelectDialog();
@@ -1517,7 +1517,7 @@ public class DialogManager2 {
         if (isPhoneRegisterDialogShowing()) {
             return true;
         }
-        if (isInputDialogShowing()) {
+        if (isRegisterSuccessDialogShowing()) {
             return true;
         }
         if (isForgotPasswordDialogShowing()) {

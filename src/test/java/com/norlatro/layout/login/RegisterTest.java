@@ -55,7 +55,7 @@ public class RegisterTest {
     private void confirmAndLogIn(String prefix, String account, String password) {
         ((CheckBox) view(prefix + "cbx_agreement")).setChecked(true);
         click(prefix + "tv_confirm");
-        assertTrue(DialogManager2.getInstance().isInputDialogShowing());
+        assertTrue(DialogManager2.getInstance().isRegisterSuccessDialogShowing());
         assertEquals("账号：" + account, ((TextView) view("mixsdk_register_success_tv_account")).getText().toString());
         AccountStore store = new AccountStore(game);
         assertEquals(password, store.getUserInfo(account).getPassword());
@@ -90,7 +90,7 @@ public class RegisterTest {
         click("mixsdk_register_success_tv_save");
         SdkTestSupport.advance(3000);
         assertEquals("(MixSDK)已保存至相册", ShadowToast.getTextOfLatestToast());
-        assertFalse(DialogManager2.getInstance().isInputDialogShowing());
+        assertFalse(DialogManager2.getInstance().isRegisterSuccessDialogShowing());
         File album = new File(game.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "NorlaTroSDK/ScreenShort");
         assertTrue(album.list()[0].endsWith(".png"));
     }
@@ -109,7 +109,7 @@ public class RegisterTest {
         click("mixsdk_register_success_tv_save");
         SdkTestSupport.advance(3000);
         assertEquals("(MixSDK)保存失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(DialogManager2.getInstance().isInputDialogShowing());
+        assertTrue(DialogManager2.getInstance().isRegisterSuccessDialogShowing());
     }
 
     @Test
@@ -119,6 +119,6 @@ public class RegisterTest {
         click("mixsdk_register_nomal_tv_confirm");
         assertEquals("(MixSDK)请先阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
         assertTrue(DialogManager2.getInstance().isAccountRegisterDialogShowing());
-        assertFalse(DialogManager2.getInstance().isInputDialogShowing());
+        assertFalse(DialogManager2.getInstance().isRegisterSuccessDialogShowing());
     }
 }

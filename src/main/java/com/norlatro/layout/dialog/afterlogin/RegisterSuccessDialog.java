@@ -95,7 +95,7 @@ public class RegisterSuccessDialog extends BaseNothingDialog implements View.OnC
                 saveScreenshot();
             }
         } else if (id == closeButton.getId()) {
-            DialogManager2.getInstance().dismissInputDialog();
+            DialogManager2.getInstance().dismissRegisterSuccessDialog();
         }
     }
 
@@ -116,7 +116,7 @@ public class RegisterSuccessDialog extends BaseNothingDialog implements View.OnC
                 mContentView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        DialogManager2.getInstance().dismissInputDialog();
+                        DialogManager2.getInstance().dismissRegisterSuccessDialog();
                     }
                 }, 1000);
             }
