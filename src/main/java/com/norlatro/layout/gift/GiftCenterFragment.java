@@ -445,7 +445,7 @@ public class GiftCenterFragment extends BaseFragment implements OnRefreshListene
 
                         // to show key dialog
                         if (!TextUtils.isEmpty(result.getGiftKey())) {
-                            DialogManager2.getInstance().showRefundDialog(getContext(), result.getGiftKey(),
+                            DialogManager2.getInstance().showGiftCodeDialog(getContext(), result.getGiftKey(),
                                     result.getGiftMethod(), new ActionCallBack() {
                                         @Override
                                         public void onActionResult(int actionCode, Object actionResult) {

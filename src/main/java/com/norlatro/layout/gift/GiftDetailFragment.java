@@ -166,7 +166,7 @@ public class GiftDetailFragment extends BaseFragment2 {
                     // The copy dialog needs the loaded details for the redeem method, so the tap
                     // does nothing until they arrive. It copies whatever code codeText currently
                     // shows.
-                    DialogManager2.getInstance().showRefundDialog(getContext(),
+                    DialogManager2.getInstance().showGiftCodeDialog(getContext(),
                             codeText.getText().toString(), giftDetails.getGiftMethod(), null);
                 }
             }

@@ -284,7 +284,7 @@ public class MyGiftFragment extends BaseFragment2 implements OnRefreshListener {
             holder.copyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogManager2.getInstance().showRefundDialog(getContext(), gift.getGiftCode(), gift.getGiftMethod(), null);
+                    DialogManager2.getInstance().showGiftCodeDialog(getContext(), gift.getGiftCode(), gift.getGiftMethod(), null);
                 }
             });
 

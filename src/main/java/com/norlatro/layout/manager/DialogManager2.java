@@ -93,7 +93,7 @@ public class DialogManager2 {
     private GetPhotoDialog photoDialog;
     private LoadingDialog loadingDialog;
     private RegisterSuccessDialog registerSuccessDialog;
-    private GiftCodeDialog refundDialog;
+    private GiftCodeDialog giftCodeDialog;
     private CommitSucceedDialog payDialog;
     private DialogManager2() {
     }
@@ -193,18 +193,18 @@ public class DialogManager2 {
         loginingDialog = null;
     }
 
-    public boolean isRefundDialogShowing() {
-        if (refundDialog == null) {
+    public boolean isGiftCodeDialogShowing() {
+        if (giftCodeDialog == null) {
             return false;
         }
-        return refundDialog.isShowing();
+        return giftCodeDialog.isShowing();
     }
 
-    public void dismissRefundDialog() {
-        if (refundDialog != null) {
-            refundDialog.dismiss();
+    public void dismissGiftCodeDialog() {
+        if (giftCodeDialog != null) {
+            giftCodeDialog.dismiss();
         }
-        refundDialog = null;
+        giftCodeDialog = null;
     }
 
     public boolean isPayDialogShowing() {
@@ -1410,14 +1410,14 @@ public class DialogManager2 {
         loginingDialog.show();
     }
 
-    public void showRefundDialog(Context context, String title, String content, ActionCallBack callback) {
-        if (refundDialog != null) {
-            dismissRefundDialog();
+    public void showGiftCodeDialog(Context context, String title, String content, ActionCallBack callback) {
+        if (giftCodeDialog != null) {
+            dismissGiftCodeDialog();
         }
-        refundDialog = new GiftCodeDialog(context, title, content, callback);
-        // No dismiss listener is set. isRefundDialogShowing reads false once the dialog has
+        giftCodeDialog = new GiftCodeDialog(context, title, content, callback);
+        // No dismiss listener is set. isGiftCodeDialogShowing reads false once the dialog has
         // closed, because it checks isShowing().
-        refundDialog.show();
+        giftCodeDialog.show();
     }
 
     public void showCheckDialog(Context context, String des, boolean main, View.OnClickListener llistener, View.OnClickListener rListener) {
@@ -1462,7 +1462,7 @@ public class DialogManager2 {
         dismissLoginDialog();
         dismissCodeDialog();
         dismissRegisterSuccessDialog();
-        dismissRefundDialog();
+        dismissGiftCodeDialog();
         dismissPayDialog();
         dismissSelectDialog();
         dismissUserInfoDialog();
@@ -1532,7 +1532,7 @@ public class DialogManager2 {
         if (isUserInfoDialogShowing()) {
             return true;
         }
-        if (isRefundDialogShowing()) {
+        if (isGiftCodeDialogShowing()) {
             return true;
         }
         if (isPayDialogShowing()) {

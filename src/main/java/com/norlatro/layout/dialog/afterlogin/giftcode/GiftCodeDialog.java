@@ -73,7 +73,7 @@ public class GiftCodeDialog extends BaseNothingDialog {
                     callback.onActionResult(1, "");
                 }
 
-                DialogManager2.getInstance().dismissRefundDialog();
+                DialogManager2.getInstance().dismissGiftCodeDialog();
             }
         });
 
