@@ -159,7 +159,7 @@ public class FeedbackFragment extends BaseFragment2 implements View.OnClickListe
                         // 1 means success; the follow-up dialog's callback leaves this page and
                         // empties the inputs.
                         if (resultCode == 1) {
-                            DialogManager2.getInstance().showPayDialog(getContext(), new ActionCallBack() {
+                            DialogManager2.getInstance().showCommitSucceedDialog(getContext(), new ActionCallBack() {
                                 @Override
                                 public void onActionResult(int resultCode, Object object) {
                                     if (getActivity() instanceof Float$TransPluginActivity) {

@@ -94,7 +94,7 @@ public class DialogManager2 {
     private LoadingDialog loadingDialog;
     private RegisterSuccessDialog registerSuccessDialog;
     private GiftCodeDialog giftCodeDialog;
-    private CommitSucceedDialog payDialog;
+    private CommitSucceedDialog commitSucceedDialog;
     private DialogManager2() {
     }
 
@@ -207,28 +207,28 @@ public class DialogManager2 {
         giftCodeDialog = null;
     }
 
-    public boolean isPayDialogShowing() {
-        if (payDialog == null) {
+    public boolean isCommitSucceedDialogShowing() {
+        if (commitSucceedDialog == null) {
             return false;
         }
-        return payDialog.isShowing();
+        return commitSucceedDialog.isShowing();
     }
 
-    public void dismissPayDialog() {
-        if (payDialog != null) {
-            payDialog.dismiss();
+    public void dismissCommitSucceedDialog() {
+        if (commitSucceedDialog != null) {
+            commitSucceedDialog.dismiss();
         }
-        payDialog = null;
+        commitSucceedDialog = null;
     }
 
-    public void showPayDialog(Context context, ActionCallBack callback) {
-        if (payDialog != null) {
-            dismissPayDialog();
+    public void showCommitSucceedDialog(Context context, ActionCallBack callback) {
+        if (commitSucceedDialog != null) {
+            dismissCommitSucceedDialog();
         }
-        payDialog = new CommitSucceedDialog(context, callback);
-        // No dismiss listener is set, so the field outlives the dialog. isPayDialogShowing still
+        commitSucceedDialog = new CommitSucceedDialog(context, callback);
+        // No dismiss listener is set, so the field outlives the dialog. isCommitSucceedDialogShowing still
         // reads false once it has closed, because it checks isShowing().
-        payDialog.show();
+        commitSucceedDialog.show();
     }
 
     public boolean isSelectDialogShowing() {
@@ -1463,7 +1463,7 @@ public class DialogManager2 {
         dismissCodeDialog();
         dismissRegisterSuccessDialog();
         dismissGiftCodeDialog();
-        dismissPayDialog();
+        dismissCommitSucceedDialog();
         dismissSelectDialog();
         dismissUserInfoDialog();
         dismissAccountDialog();
@@ -1535,7 +1535,7 @@ public class DialogManager2 {
         if (isGiftCodeDialogShowing()) {
             return true;
         }
-        if (isPayDialogShowing()) {
+        if (isCommitSucceedDialogShowing()) {
             return true;
         }
         if (isSelectDialogShowing()) {

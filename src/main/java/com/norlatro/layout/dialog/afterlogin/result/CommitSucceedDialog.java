@@ -33,9 +33,9 @@ public class CommitSucceedDialog extends BaseNothingDialog {
         ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_affirm").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Result 1 is reported before dismissPayDialog is called.
+                // Result 1 is reported before dismissCommitSucceedDialog is called.
                 callback.onActionResult(1, "");
-                DialogManager2.getInstance().dismissPayDialog();
+                DialogManager2.getInstance().dismissCommitSucceedDialog();
             }
         });
 
