@@ -65,7 +65,7 @@ public class PermissionDialog extends BaseNothingDialog {
 
                 // The dialog is dismissed before the request starts, so it is gone whichever way
                 // the request ends.
-                DialogManager2.getInstance().dismissCheckDialog();
+                DialogManager2.getInstance().dismissPermissionDialog();
 
                 // mContext must be an Activity here, or this cast throws ClassCastException.
                 new UsesPermission((Activity) mContext, mContext.getApplicationContext(), permissions) {

@@ -141,12 +141,12 @@ public class DialogManager2 {
         bottomSheetDialog.show();
     }
 
-    private PermissionDialog checkDialog;
+    private PermissionDialog permissionDialog;
     private PhotoViewDialog selectDialog;
-    public void dismissCheckDialog() {
-        if (checkDialog != null)
-            checkDialog.dismiss();
-        checkDialog = null;
+    public void dismissPermissionDialog() {
+        if (permissionDialog != null)
+            permissionDialog.dismiss();
+        permissionDialog = null;
     }
 
     public void dismissBottomSheetDialog() {
@@ -1420,19 +1420,19 @@ public class DialogManager2 {
         giftCodeDialog.show();
     }
 
-    public void showCheckDialog(Context context, String des, boolean main, View.OnClickListener llistener, View.OnClickListener rListener) {
-        if (checkDialog != null) {
-            dismissCheckDialog();
+    public void showPermissionDialog(Context context, String des, boolean main, View.OnClickListener llistener, View.OnClickListener rListener) {
+        if (permissionDialog != null) {
+            dismissPermissionDialog();
         }
-        checkDialog = new PermissionDialog(context, des, main, llistener, rListener);
+        permissionDialog = new PermissionDialog(context, des, main, llistener, rListener);
         // Not cancelable, so the back key and outside touches leave the permission dialog up until
-        // something calls dismissCheckDialog or it closes itself.
-        checkDialog.setCancelable(false);
-        checkDialog.show();
-        checkDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        // something calls dismissPermissionDialog or it closes itself.
+        permissionDialog.setCancelable(false);
+        permissionDialog.show();
+        permissionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (dialog == checkDialog) dismissCheckDialog();
+                if (dialog == permissionDialog) dismissPermissionDialog();
             }
         });
     }
@@ -1445,7 +1445,7 @@ public class DialogManager2 {
     public void dismissAll() {
         dismissLoadingDialog();
         dismissWalletDialog();
-        dismissCheckDialog();
+        dismissPermissionDialog();
         dismissUpdateDialog();
         dismissAccountLoginDialog();
         dismissLoginingDialog();

@@ -27,10 +27,10 @@ public class PermissionRequester {
                 if (ContextCompat.checkSelfPermission(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     final int failedIndex = i;
 
-                    DialogManager2.getInstance().showCheckDialog(activity, permissions[i], false, new View.OnClickListener() {
+                    DialogManager2.getInstance().showPermissionDialog(activity, permissions[i], false, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DialogManager2.getInstance().dismissCheckDialog();
+                            DialogManager2.getInstance().dismissPermissionDialog();
                             callback.onActionResult(2, null);
                         }
                     }, new View.OnClickListener() {
@@ -73,10 +73,10 @@ public class PermissionRequester {
 
                     final int failedIndex = i;
 
-                    DialogManager2.getInstance().showCheckDialog(activity, permissions[i], true, new View.OnClickListener() {
+                    DialogManager2.getInstance().showPermissionDialog(activity, permissions[i], true, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DialogManager2.getInstance().dismissCheckDialog();
+                            DialogManager2.getInstance().dismissPermissionDialog();
 
                             Handler handler = new Handler(){
 
