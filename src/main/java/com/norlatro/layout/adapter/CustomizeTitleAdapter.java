@@ -101,7 +101,7 @@ public class CustomizeTitleAdapter extends BaseAdapter{
                 ArrayList<String> imageList = new ArrayList<String>();
                 imageList.add(mItems.get(index).getTitlePicture());
                 // The dialog gets a one-image list, with index 0 as the image to open.
-                DialogManager2.getInstance().showSelectDialog(mContext,0,imageList);
+                DialogManager2.getInstance().showPhotoViewDialog(mContext,0,imageList);
             }
         });
         return convertView;

@@ -235,7 +235,7 @@ public class FeedbackDetailsFragment extends BaseFragment2 {
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                DialogManager2.getInstance().showSelectDialog(getContext(), position, imageUrls);
+                                DialogManager2.getInstance().showPhotoViewDialog(getContext(), position, imageUrls);
                             }
                         });
                         picsLayout.addView(imageView);

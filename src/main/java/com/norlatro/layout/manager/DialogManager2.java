@@ -142,7 +142,7 @@ public class DialogManager2 {
     }
 
     private PermissionDialog permissionDialog;
-    private PhotoViewDialog selectDialog;
+    private PhotoViewDialog photoViewDialog;
     public void dismissPermissionDialog() {
         if (permissionDialog != null)
             permissionDialog.dismiss();
@@ -231,18 +231,18 @@ public class DialogManager2 {
         commitSucceedDialog.show();
     }
 
-    public boolean isSelectDialogShowing() {
-        if (selectDialog == null) {
+    public boolean isPhotoViewDialogShowing() {
+        if (photoViewDialog == null) {
             return false;
         }
-        return selectDialog.isShowing();
+        return photoViewDialog.isShowing();
     }
 
-    public void dismissSelectDialog() {
-        if (selectDialog != null) {
-            selectDialog.dismiss();
+    public void dismissPhotoViewDialog() {
+        if (photoViewDialog != null) {
+            photoViewDialog.dismiss();
         }
-        selectDialog = null;
+        photoViewDialog = null;
     }
 
     public boolean isAccountDialogShowing() {
@@ -1222,14 +1222,14 @@ public class DialogManager2 {
         return loadingDialog;
     }
 
-    public void showSelectDialog(Context context,int display, List<String> list) {
-        if (selectDialog != null) {
-            dismissSelectDialog();
+    public void showPhotoViewDialog(Context context,int display, List<String> list) {
+        if (photoViewDialog != null) {
+            dismissPhotoViewDialog();
         }
-        selectDialog = new PhotoViewDialog(context,display, list);
-        // No dismiss listener is set. isSelectDialogShowing falls back to isShowing() once the
+        photoViewDialog = new PhotoViewDialog(context,display, list);
+        // No dismiss listener is set. isPhotoViewDialogShowing falls back to isShowing() once the
         // dialog has closed itself.
-        selectDialog.show();
+        photoViewDialog.show();
     }
 
     public void showPhotoDialog(Context context, GetPhotoDialog.SelectPhoto callBack) {
@@ -1464,7 +1464,7 @@ public class DialogManager2 {
         dismissRegisterSuccessDialog();
         dismissGiftCodeDialog();
         dismissCommitSucceedDialog();
-        dismissSelectDialog();
+        dismissPhotoViewDialog();
         dismissUserInfoDialog();
         dismissAccountDialog();
         dismissAgreementDialog();
@@ -1538,7 +1538,7 @@ public class DialogManager2 {
         if (isCommitSucceedDialogShowing()) {
             return true;
         }
-        if (isSelectDialogShowing()) {
+        if (isPhotoViewDialogShowing()) {
             return true;
         }
         if (isAccountDialogShowing()) {

@@ -77,7 +77,7 @@ public class BaseHooksTest {
     }
 
     private static ImageView showViewer(Activity game, String url) {
-        DialogManager2.getInstance().showSelectDialog(game, 0, Arrays.asList(url));
+        DialogManager2.getInstance().showPhotoViewDialog(game, 0, Arrays.asList(url));
         SdkTestSupport.waitIdle();
         assertEquals("1/1", ((TextView) view("mixsdk_show_current_position")).getText().toString());
         final ImageView page = (ImageView) ((ViewPager) view("mixsdk_viewpager")).getChildAt(0);

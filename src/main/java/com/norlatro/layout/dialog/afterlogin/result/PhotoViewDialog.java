@@ -55,7 +55,7 @@ public class PhotoViewDialog extends BaseNothingDialog {
         ReflectResource.getInstance(mContext).getWidgetView(mContentView, "mixsdk_close").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogManager2.getInstance().dismissSelectDialog();
+                DialogManager2.getInstance().dismissPhotoViewDialog();
             }
         });
 
