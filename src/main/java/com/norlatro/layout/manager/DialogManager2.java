@@ -60,9 +60,10 @@ import java.util.List;
 
 /**
  * Singleton that keeps at most one dialog per field, or "slot". The public methods are named after
- * the field, not the dialog class they build. For example, showAccountLoginDialog creates an
- * AccountLoginDialog and showCaptchaDialog creates a CaptchaDialog. Every dismiss* method sets its
- * field to null and may be called when nothing is shown.
+ * the field. Most fields are named after the dialog they hold (showAccountLoginDialog creates an
+ * AccountLoginDialog) or after its use (exitDialog, copyDialog). Three are not: userInfoDialog
+ * holds a BindPhoneDialog, loginDialog a RealNameDialog and codeDialog a RealNameBindPhoneDialog.
+ * Every dismiss* method sets its field to null and may be called when nothing is shown.
  */
 public class DialogManager2 {
     private static DialogManager2 instance;
@@ -226,8 +227,9 @@ public class DialogManager2 {
             dismissCommitSucceedDialog();
         }
         commitSucceedDialog = new CommitSucceedDialog(context, callback);
-        // No dismiss listener is set, so the field outlives the dialog. isCommitSucceedDialogShowing still
-        // reads false once it has closed, because it checks isShowing().
+        // No dismiss listener is set, so the field outlives the dialog.
+        // isCommitSucceedDialogShowing still reads false once it has closed, because it checks
+        // isShowing().
         commitSucceedDialog.show();
     }
 
@@ -1489,8 +1491,8 @@ public class DialogManager2 {
     }
     /**
      * Only the slots listed below are consulted. The loading, wallet, update, notice, deduct,
-     * copy, check, login-tip, personal-info-guide and bottom-sheet slots are not checked, so one
-     * of those on screen still gives false.
+     * copy, permission, login-tip, personal-info-guide and bottom-sheet slots are not checked, so
+     * one of those on screen still gives false.
      */
     public boolean isAnyDialogShowing() {
         if (isLoginDialogShowing()) {
