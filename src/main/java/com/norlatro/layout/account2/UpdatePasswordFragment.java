@@ -147,7 +147,7 @@ public class UpdatePasswordFragment extends BaseFragment2 {
 				DialogManager2.getInstance().showLoadingDialog(getContext(), "加载中...");
 				// Both the old password and the code are always sent. The field for the other path
 				// is hidden in this screen.
-				passwordUpdater.fetchData(oldPassword ,newPassword, verificationCode, new ActionCallBack() {
+				passwordUpdater.changePassword(oldPassword ,newPassword, verificationCode, new ActionCallBack() {
 					@Override
 					public void onActionResult(int resultCode, Object dataObj) {
 						// The loading dialog is dismissed on every result before the outcome is

@@ -70,7 +70,7 @@ public class ApiClient {
     }
 
     /** Password change of the logged-in user: old password, or the code sent to the bound phone. */
-    public static <T> T fetchData(Type type, String oldPassword, String newPassword, String smsCode) throws IOException {
+    public static <T> T changePassword(Type type, String oldPassword, String newPassword, String smsCode) throws IOException {
         return post("user/change_password", type, "oldPassword", oldPassword, "newPassword", newPassword, "smsCode", smsCode);
     }
 

@@ -39,7 +39,7 @@ public class FetchDataTask extends BaseController
         }
     }
 
-    public void fetchData( final String data1, final String data2, final String data3, ActionCallBack callback )
+    public void changePassword( final String oldPassword, final String newPassword, final String smsCode, ActionCallBack callback )
     {
         // The callback lives in a field that is read when a result is delivered. A result from an
         // earlier request that still arrives therefore goes to the newest callback.
@@ -59,7 +59,7 @@ public class FetchDataTask extends BaseController
                     {
                         final Type t = new TypeToken< ResultWrapper >()
                         {}.getType();
-                        ResultWrapper result = ApiClient.fetchData( t, data1, data2, data3);
+                        ResultWrapper result = ApiClient.changePassword( t, oldPassword, newPassword, smsCode);
 
                         return result;
                     } catch ( Exception exs )
