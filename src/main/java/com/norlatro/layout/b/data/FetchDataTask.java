@@ -62,7 +62,7 @@ public class FetchDataTask extends BaseController
                         ResultWrapper result = ApiClient.changePassword( t, oldPassword, newPassword, smsCode);
 
                         return result;
-                    } catch ( Exception exs )
+                    } catch ( Exception e )
                     {
                         // Any exception from the call is replaced by this fixed message, and the
                         // original cause is dropped.

@@ -65,7 +65,7 @@ public class AdClickStatTask extends BaseController
                         ResultWrapper result = ApiClient.reportAdClick( t, id );
 
                         return result;
-                    } catch ( Exception exs )
+                    } catch ( Exception e )
                     {
                         // Any exception from the call is replaced by this fixed message, and the
                         // cause is dropped.
