@@ -58,12 +58,12 @@ public class ServiceCenterManager {
         Fragment fragment;
 
         switch (serviceCenterBean.getServiceType()) {
-            case "0":
+            case ServiceCenterBean.FAQ_TYPE:
                 fragment = new ServiceHomeFragment();
                 bundle.putBoolean("is_show_close_btn", true);
                 fragment.setArguments(bundle);
                 break;
-            case "1":
+            case ServiceCenterBean.SERVICE_TYPE:
                 bundle.clear();
                 bundle.putString("title", "在线客服");
                 bundle.putString("url", serviceCenterBean.getServiceTypeDesc());
@@ -72,7 +72,7 @@ public class ServiceCenterManager {
                 fragment = new WebFragment();
                 fragment.setArguments(bundle);
                 break;
-            case "2": {
+            case ServiceCenterBean.TEXT_TYPE: {
                 BaseFragment emailFragment = new ContactEmailFragment();
                 bundle.clear();
                 bundle.putString("email", serviceCenterBean.getServiceTypeDesc());
@@ -80,7 +80,7 @@ public class ServiceCenterManager {
                 ((Float$TransPluginActivity) activity).goChildFragmentForword(emailFragment);
                 return;
             }
-            case "3": {
+            case ServiceCenterBean.IMAGE_TYPE: {
                 BaseFragment imageFragment = new ContactImageFragment();
                 bundle.clear();
                 bundle.putString("qr_code_url", serviceCenterBean.getServiceTypeDesc());
