@@ -146,7 +146,7 @@ public class LoginTask extends BaseController {
             public ResultWrapper doInBackground() throws ApiException {
                 try {
                     // The device IMEI is sent along with the channel username and token.
-                    return  (DeepLoginResponse)ApiClient.deepLogin(DeepLoginResponse.class, username, token, DeviceUtils2.getIMEI(mContext));
+                    return ApiClient.deepLogin(DeepLoginResponse.class, username, token, DeviceUtils2.getIMEI(mContext));
                 }catch (Exception e) {
                     throw new ApiException("注册异常，请检查网络是否正常，稍后重试！");
                 }

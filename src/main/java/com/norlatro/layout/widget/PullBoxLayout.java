@@ -117,7 +117,7 @@ public class PullBoxLayout extends PopupWindow {
 
                     textMessage.setTextSize(16);
                 }
-                View viewLine = (View) ReflectResource.getInstance(mContext).getWidgetView(cookieView, "mixsdk_divider");
+                View viewLine = ReflectResource.getInstance(mContext).getWidgetView(cookieView, "mixsdk_divider");
 
                 // INVISIBLE keeps the divider's space, so the last row stays as tall as the
                 // others.

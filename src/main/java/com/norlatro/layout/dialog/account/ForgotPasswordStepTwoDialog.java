@@ -123,7 +123,7 @@ public class ForgotPasswordStepTwoDialog extends BaseNothingDialog implements Vi
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         for (int i2 = 0; i2 < this.userNames.size(); i2++) {
-            UserName userName = (UserName) this.userNames.get(i2);
+            UserName userName = this.userNames.get(i2);
             userName.setIsSelect(i2 == i ? "1" : "0");
         }
         this.userAdapter.notifyDataSetChanged();
