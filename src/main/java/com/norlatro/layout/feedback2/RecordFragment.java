@@ -167,9 +167,9 @@ public class RecordFragment extends BaseFragment2 implements OnRefreshListener {
                     }
                     adapter.notifyDataSetChanged();
                     if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(0);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     if (records.size() == 0) {
                         bodyLayout.showNoDataView();
@@ -179,10 +179,10 @@ public class RecordFragment extends BaseFragment2 implements OnRefreshListener {
                 } else {
                     if (refreshLayout.getState() == 2) {
                         adapter.notifyDataSetChanged();
-                        refreshLayout.refreshFinish(1, (String) obj);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.FAIL, (String) obj);
                         bodyLayout.showErrDataView();
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }

@@ -266,9 +266,9 @@ public class GiftCenterFragment extends BaseFragment implements OnRefreshListene
 
                     // Finishes whichever animation started this load, pull-down or load-more.
                     if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(0);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
 
                     if (gifts == null || gifts.size() == 0) {
@@ -279,10 +279,10 @@ public class GiftCenterFragment extends BaseFragment implements OnRefreshListene
                 } else {
                     // 加载失败
                     if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(1, (String) actionResult);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.FAIL, (String) actionResult);
                         listBodyView.showErrDataView(true);
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }

@@ -189,9 +189,9 @@ public class MyGiftFragment extends BaseFragment2 implements OnRefreshListener {
                     // Refresh and load-more are finished through the same state check made at the
                     // start of this callback.
                     if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(0);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     // The hint above the list is shown only when there is at least one gift.
                     if (giftList == null || giftList.size() == 0) {
@@ -205,10 +205,10 @@ public class MyGiftFragment extends BaseFragment2 implements OnRefreshListener {
                     // A failed refresh passes obj as the message, so obj must be a String here,
                     // and shows the error view. A failed load-more keeps the rows already loaded.
                     if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(1,(String) obj);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.FAIL,(String) obj);
                         bodyLayout.showErrDataView();
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }

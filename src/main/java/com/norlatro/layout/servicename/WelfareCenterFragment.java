@@ -65,9 +65,9 @@ public class WelfareCenterFragment extends BaseFragment implements OnRefreshList
         //未登录情况下，不进行调用
         if (!MixSDK.isLogin()) {
             if (refreshLayout.getState() == 2) {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             } else {
-                refreshLayout.loadmoreFinish(0);
+                refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
             return;
         }
@@ -125,9 +125,9 @@ public class WelfareCenterFragment extends BaseFragment implements OnRefreshList
                         }
                     }
                     if (refreshLayout.getState() == 2) {
-                        refreshLayout.refreshFinish(0);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     if (welfareItems == null || welfareItems.size() == 0) {
                         dataLayout.showNoDataView(true);
@@ -154,10 +154,10 @@ public class WelfareCenterFragment extends BaseFragment implements OnRefreshList
                     // footer spinner.
                     if (refreshLayout.getState() == 2) {
                         String errorMsg = (String) data;
-                        refreshLayout.refreshFinish(1, errorMsg);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.FAIL, errorMsg);
                         dataLayout.showErrDataView(true);
                     } else {
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }
