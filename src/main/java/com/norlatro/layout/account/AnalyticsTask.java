@@ -49,8 +49,7 @@ public class AnalyticsTask extends BaseController {
             public ResultWrapper doInBackground() throws ApiException {
                 try {
                     Type type = new TypeToken<ResultWrapper>() {}.getType();
-                    ResultWrapper response = ApiClient.submitEvent(type, event, eventMap);
-                    return response;
+                    return ApiClient.submitEvent(type, event, eventMap);
                 } catch (Exception e) {
                     // The stack trace prints in every mode; the caller only sees the fixed message
                     // below.

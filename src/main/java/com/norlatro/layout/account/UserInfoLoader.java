@@ -40,7 +40,6 @@ public class UserInfoLoader extends LoginAction {
         // Gson can build ResultWrapper<UserInfo> instead of a raw wrapper.
         Type type = new TypeToken<ResultWrapper<UserInfo>>() {
         }.getType();
-        ResultWrapper<UserInfo> userInfoResultWrapper = ApiClient.requestUserInfo(type, account, signature, username, password);
-        return userInfoResultWrapper;
+        return ApiClient.requestUserInfo(type, account, signature, username, password);
     }
 }

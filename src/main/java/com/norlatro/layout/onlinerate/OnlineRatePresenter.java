@@ -54,8 +54,7 @@ public class OnlineRatePresenter extends BaseController {
                     // builds OnlineRateInfo inside the wrapper.
                     Type type = new TypeToken<ResultWrapper<OnlineRateInfo>>() {
                     }.getType();
-                    ResultWrapper<OnlineRateInfo> resultWrapper = ReportApi.reportOnline(type, url, postString);
-                    return resultWrapper;
+                    return ReportApi.reportOnline(type, url, postString);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure, including a parse error, becomes an ApiException with a fixed
@@ -105,8 +104,7 @@ public class OnlineRatePresenter extends BaseController {
                     // as Object.
                     Type type = new TypeToken<ResultWrapper>() {
                     }.getType();
-                    ResultWrapper<OnlineRateInfo> resultWrapper = ReportApi.reportStatus(type, url, postString);
-                    return resultWrapper;
+                    return ReportApi.reportStatus(type, url, postString);
                 } catch (Exception e) {
                     // Here the cause is dropped without being printed.
                     throw new ApiException("上报上线失败！");

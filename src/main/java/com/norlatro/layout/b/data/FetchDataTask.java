@@ -59,9 +59,7 @@ public class FetchDataTask extends BaseController
                     {
                         final Type t = new TypeToken< ResultWrapper >()
                         {}.getType();
-                        ResultWrapper result = ApiClient.changePassword( t, oldPassword, newPassword, smsCode);
-
-                        return result;
+                        return ApiClient.changePassword( t, oldPassword, newPassword, smsCode);
                     } catch ( Exception e )
                     {
                         // Any exception from the call is replaced by this fixed message, and the

@@ -62,9 +62,7 @@ public class AdClickStatTask extends BaseController
                     {
                         final Type t = new TypeToken< ResultWrapper >()
                         {}.getType();
-                        ResultWrapper result = ApiClient.reportAdClick( t, id );
-
-                        return result;
+                        return ApiClient.reportAdClick( t, id );
                     } catch ( Exception e )
                     {
                         // Any exception from the call is replaced by this fixed message, and the
