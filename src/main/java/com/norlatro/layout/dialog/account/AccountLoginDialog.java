@@ -215,8 +215,7 @@ public class AccountLoginDialog extends BaseNothingDialog implements View.OnClic
 
     @Override
     public View getContentView() {
-        View contentView = ReflectResource.getInstance(mContext).getLayoutView("mixsdk_dialog_login");
-        return contentView;
+        return ReflectResource.getInstance(mContext).getLayoutView("mixsdk_dialog_login");
     }
 
     /**

@@ -60,9 +60,7 @@ public class AccountRegisterDialog extends BaseNothingDialog implements View.OnC
     }
 
     private void initView() {
-        ReflectResource reflectResource = ReflectResource.getInstance(this.mContext);
-        View contentView = this.mContentView;
-        this.backButton = (ImageView) reflectResource.getWidgetView(contentView, "mixsdk_register_nomal_iv_back");
+        this.backButton = (ImageView) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_register_nomal_iv_back");
         this.accountEdit = (EditText) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_register_nomal_et_account");
         this.passwordEdit = (EditText) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_register_nomal_et_passwd");
         this.confirmView = (TextView) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_register_nomal_tv_confirm");

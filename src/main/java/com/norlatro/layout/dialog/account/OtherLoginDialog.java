@@ -154,8 +154,7 @@ public class OtherLoginDialog extends BaseNothingDialog {
 
     @Override
     public View getContentView() {
-        View contentView = ReflectResource.getInstance(mContext).getLayoutView("mixsdk_dialog_login_other");
-        return contentView;
+        return ReflectResource.getInstance(mContext).getLayoutView("mixsdk_dialog_login_other");
     }
 
     @Override

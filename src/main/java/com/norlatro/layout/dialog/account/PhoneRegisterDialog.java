@@ -66,9 +66,7 @@ public class PhoneRegisterDialog extends BaseNothingDialog implements View.OnCli
     }
 
     private void initView() {
-        ReflectResource reflectResource = ReflectResource.getInstance(this.mContext);
-        View contentView = this.mContentView;
-        this.backButton = (ImageView) reflectResource.getWidgetView(contentView, "mixsdk_register_tel_iv_back");
+        this.backButton = (ImageView) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_register_tel_iv_back");
         this.accountEdit = (EditText) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_register_tel_et_account");
         this.passwordEdit = (EditText) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_register_tel_et_passwd");
         this.getCodeView = (TimeTextView) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_register_tel_tv_get_code");

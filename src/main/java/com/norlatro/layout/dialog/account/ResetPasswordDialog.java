@@ -97,9 +97,7 @@ public class ResetPasswordDialog extends BaseNothingDialog implements View.OnCli
     }
 
     private void initView() {
-        ReflectResource reflectResource = ReflectResource.getInstance(this.mContext);
-        View contentView = this.mContentView;
-        this.backButton = (ImageView) reflectResource.getWidgetView(contentView, "mixsdk_forgot_three_iv_back");
+        this.backButton = (ImageView) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_forgot_three_iv_back");
         this.passwordEdit = (EditText) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_forgot_three_et_passwd");
         this.confirmView = (TextView) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_forgot_three_tv_confirm");
         ValidateUtils.setupEditText(this.passwordEdit);

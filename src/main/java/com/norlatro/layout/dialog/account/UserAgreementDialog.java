@@ -62,9 +62,7 @@ public class UserAgreementDialog extends BaseNothingDialog {
     }
 
     private void initView() {
-        ReflectResource reflectResource = ReflectResource.getInstance(this.mContext);
-        View contentView = this.mContentView;
-        this.webContainer = (RelativeLayout) reflectResource.getWidgetView(contentView, "mixsdk_user_agreement_layout");
+        this.webContainer = (RelativeLayout) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_user_agreement_layout");
         this.mImgBack = (ImageView) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_user_agreement_iv_back");
         this.mPbLoading = (ProgressBar) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_user_agreement_progressBar");
         this.webView = (YLWebView) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_user_agreement_web");
