@@ -43,13 +43,11 @@ public class HorizontalViewPager extends ViewPager  {
     }
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        boolean intercepted = false;
-          return intercepted;
+        return false;
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean consume = false;
-        return  consume;
+        return false;
     }
     private class VerticalPageTransformer implements PageTransformer {
 
