@@ -29,12 +29,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Runs the channel login and, when RuntimeConfig.isAutoUpdate is set, a follow-up deep login.
+ * Runs the channel register and, when RuntimeConfig.isAutoUpdate is set, a follow-up deep login.
  * Results use code 1 for success and 2 for failure.
  */
 public class LoginTask extends BaseController {
 
-    private RequestTask loginTask;
+    private RequestTask registerTask;
     private BaseRequest deepLoginTask;
 
     UserInfo channelUserInfo;
@@ -44,9 +44,9 @@ public class LoginTask extends BaseController {
         super(context);
     }
 
-    private void cancelLoginTask() {
-        if (loginTask != null && loginTask.getStatus() != AsyncTask.Status.FINISHED) {
-            loginTask.onCancel();
+    private void cancelRegisterTask() {
+        if (registerTask != null && registerTask.getStatus() != AsyncTask.Status.FINISHED) {
+            registerTask.onCancel();
         }
     }
 
@@ -57,13 +57,13 @@ public class LoginTask extends BaseController {
     }
 
     /**
-     * Posts to the register endpoints: registerWithCode when orderIDUrl is non-empty, otherwise
+     * Posts to the register endpoints: registerWithCode when smsCode is non-empty, otherwise
      * register. A newer call cancels one still running.
      */
-    private void login(final String mUsername, final String mPasswd, final String orderIDUrl, final ActionCallBack callBack) {
+    private void register(final String username, final String password, final String smsCode, final ActionCallBack callBack) {
 
-        cancelLoginTask();
-        loginTask = new RequestTask(mContext, new RequestCallBack() {
+        cancelRegisterTask();
+        registerTask = new RequestTask(mContext, new RequestCallBack() {
             @Override
             public void onPreExecute() {
             }
@@ -72,10 +72,10 @@ public class LoginTask extends BaseController {
             public ResultWrapper<UserInfo> doInBackground() throws ApiException {
                 try {
                     Type type = new TypeToken<ResultWrapper<UserInfo>>() {}.getType();
-                    if (TextUtils.isEmpty(orderIDUrl)) {
-                        return ApiClient.register(type, mUsername, mPasswd);
+                    if (TextUtils.isEmpty(smsCode)) {
+                        return ApiClient.register(type, username, password);
                     } else {
-                        return ApiClient.registerWithCode(type, mUsername, mPasswd, orderIDUrl);
+                        return ApiClient.registerWithCode(type, username, password, smsCode);
                     }
                 } catch (Exception e) {
                     throw new ApiException("注册异常，请检查网络是否正常，稍后重试！");
@@ -120,18 +120,18 @@ public class LoginTask extends BaseController {
         // When DeviceUtils2.isEnabled is false, AsyncTask.execute() runs tasks one at a time on
         // the platform's serial executor.
         if (DeviceUtils2.isEnabled()) {
-            loginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            registerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            loginTask.execute();
+            registerTask.execute();
         }
     }
 
     /**
-     * Cancels only the channel login request; a running deep login is left alone.
+     * Cancels only the channel register request; a running deep login is left alone.
      */
     public void cancelTask(){
-        if (loginTask != null && loginTask.getStatus() != AsyncTask.Status.FINISHED) {
-            loginTask.onCancel();
+        if (registerTask != null && registerTask.getStatus() != AsyncTask.Status.FINISHED) {
+            registerTask.onCancel();
         }
     }
 
@@ -183,10 +183,10 @@ public class LoginTask extends BaseController {
         }
     }
 
-    // Channel login first; when enabled, follow up with the aggregated (juhe) login
-    public void loginWithJuhe(final String mUsername, final String mPasswd, final String orderIDUrl, final ActionCallBack callback) {
-        // This callback is built before login runs. It reads channelUserInfo, which the
-        // channel-login success handler assigns before starting the deep login.
+    // Channel register first; when enabled, follow up with the aggregated (juhe) login
+    public void loginWithJuhe(final String username, final String password, final String smsCode, final ActionCallBack callback) {
+        // This callback is built before register runs. It reads channelUserInfo, which the
+        // channel-register success handler assigns before starting the deep login.
         final ActionCallBack deepLoginCallback = new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object resultData) {
@@ -210,7 +210,7 @@ public class LoginTask extends BaseController {
         };
 
 
-        login(mUsername, mPasswd, orderIDUrl, new ActionCallBack() {
+        register(username, password, smsCode, new ActionCallBack() {
             @Override
             public void onActionResult(int resultCode, Object resultData) {
                 if (resultCode == 1) {
@@ -224,7 +224,7 @@ public class LoginTask extends BaseController {
                         callback.onActionResult(1, map);
                     }
                 } else {
-                    // A channel-login failure is passed through unchanged, and no deep login is
+                    // A channel-register failure is passed through unchanged, and no deep login is
                     // attempted.
                     callback.onActionResult(resultCode, resultData);
                 }
