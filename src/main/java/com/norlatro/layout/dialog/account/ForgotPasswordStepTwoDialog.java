@@ -32,15 +32,15 @@ public class ForgotPasswordStepTwoDialog extends BaseNothingDialog implements Vi
     private TextView confirmView;
 
     /**
-     * arrayList holds the accounts to pick from and str the code, which is passed on unchanged to
-     * the reset step. The list is shared with the adapter, so selection marks set here show in the
+     * userNames holds the accounts to pick from and code the SMS code, which is passed on unchanged
+     * to the reset step. The list is shared with the adapter, so selection marks set here show in the
      * list.
      */
-    public ForgotPasswordStepTwoDialog(Context context, ArrayList<UserName> arrayList, String str) {
+    public ForgotPasswordStepTwoDialog(Context context, ArrayList<UserName> userNames, String code) {
         super(context);
         this.setCancelable(true);
-        this.userNames = arrayList;
-        this.code = str;
+        this.userNames = userNames;
+        this.code = code;
     }
 
     private void initListener() {
@@ -68,29 +68,29 @@ public class ForgotPasswordStepTwoDialog extends BaseNothingDialog implements Vi
      * Takes the first entry whose isSelect is "1"; onItemClick keeps at most one such entry.
      */
     private void next() {
-        String str = null;
+        String none = null;
         Iterator it = this.userNames.iterator();
-        String str2;
+        String chosenName;
         while (true) {
             if (!it.hasNext()) {
-                str2 = str;
+                chosenName = none;
                 break;
             }
             UserName userName = (UserName) it.next();
             if (userName.getIsSelect().equals("1")) {
-                str2 = userName.getUsername();
+                chosenName = userName.getUsername();
                 break;
             }
         }
         // Null when nothing is selected or the list is empty; the user stays on this step.
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(chosenName)) {
             ToastUtils.show("(MixSDK)请选择一个用户名");
             return;
         }
         // Closes this step before opening the reset dialog, handing over the chosen name and the
         // code.
         DialogManager2.getInstance().dismissForgotPasswordStepTwoDialog();
-        DialogManager2.getInstance().showResetPasswordDialog(this.mContext, str2, this.code);
+        DialogManager2.getInstance().showResetPasswordDialog(this.mContext, chosenName, this.code);
     }
 
     @Override
@@ -121,10 +121,10 @@ public class ForgotPasswordStepTwoDialog extends BaseNothingDialog implements Vi
      * redraws.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        for (int i2 = 0; i2 < this.userNames.size(); i2++) {
-            UserName userName = this.userNames.get(i2);
-            userName.setIsSelect(i2 == i ? "1" : "0");
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        for (int index = 0; index < this.userNames.size(); index++) {
+            UserName userName = this.userNames.get(index);
+            userName.setIsSelect(index == position ? "1" : "0");
         }
         this.userAdapter.notifyDataSetChanged();
     }
