@@ -34,22 +34,22 @@ public class ResetPasswordDialog extends BaseNothingDialog implements View.OnCli
     private TextView confirmView;
 
     /**
-     * str is the account to reset and str2 the code from the previous step; both are sent
+     * userName is the account to reset and code the code from the previous step; both are sent
      * unchanged with the new password.
      */
-    public ResetPasswordDialog(Context context, String str, String str2) {
+    public ResetPasswordDialog(Context context, String userName, String code) {
         super(context);
         this.setCancelable(true);
-        this.userName = str;
-        this.code = str2;
+        this.userName = userName;
+        this.code = code;
     }
 
     private void submitPassword() {
         DeviceUtils2.hideSoftInput(this.mContext, this.passwordEdit);
         // The password is trimmed before checking, so leading or trailing spaces never reach the
         // reset task.
-        String string = this.passwordEdit.getText().toString().trim();
-        String error = ValidateUtils.checkPassword(string);
+        String password = this.passwordEdit.getText().toString().trim();
+        String error = ValidateUtils.checkPassword(password);
         // A non-empty message from checkPassword means the input was rejected; it is shown and
         // nothing is sent.
         if (!TextUtils.isEmpty(error)) {
@@ -63,17 +63,17 @@ public class ResetPasswordDialog extends BaseNothingDialog implements View.OnCli
             this.resetTask.cancelTask();
         }
         this.resetTask = new PasswordResetTask(this.mContext);
-        this.resetTask.resetPassword(this.userName, string, this.code, this.callback);
+        this.resetTask.resetPassword(this.userName, password, this.code, this.callback);
     }
 
     private void initCallBack() {
         this.callback = new ActionCallBack() {
             @Override
-            public void onActionResult(int i, Object obj) {
+            public void onActionResult(int resultCode, Object data) {
                 // The loading dialog closes on every result; only code 1 moves on, and any other
                 // result leaves this form open for another try.
                 DialogManager2.getInstance().dismissLoadingDialog();
-                if (i == 1) {
+                if (resultCode == 1) {
                     // Logs in with the new password right after the reset, re-read and trimmed
                     // from the field.
                     ResetPasswordDialog.this.newPassword = ResetPasswordDialog.this.passwordEdit.getText().toString().trim();
