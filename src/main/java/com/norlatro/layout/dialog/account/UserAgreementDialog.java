@@ -34,11 +34,11 @@ public class UserAgreementDialog extends BaseNothingDialog {
     private YLWebView webView;
 
     /**
-     * str is the page URL; its host name becomes the referer handed to OverrideUrlImpl.
+     * url is the page URL; its host name becomes the referer handed to OverrideUrlImpl.
      */
-    public UserAgreementDialog(Context context, String str) {
+    public UserAgreementDialog(Context context, String url) {
         super(context);
-        this.url = str;
+        this.url = url;
         this.mReferer = UrlUtils.getHostName(this.url);
     }
 
