@@ -20,23 +20,23 @@ public class LoginingDialog extends BaseNothingDialog
     private String userName;
     private View.OnClickListener switchListener;
 
-    public LoginingDialog(Context context, String str, View.OnClickListener onClickListener) {
+    public LoginingDialog(Context context, String userName, View.OnClickListener onClickListener) {
         super(context);
         // Neither Back nor an outside tap dismisses the dialog while login runs.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        this.userName = str;
+        this.userName = userName;
         this.switchListener = onClickListener;
     }
 
     private void initView() {
         // Defaults to true, so the switch link stays visible when the config asset can't be opened
         // or read.
-        boolean booleanValue = true;
-        TextView textView = (TextView) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_logining_tv_switch");
-        TextView textView2 = (TextView) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_logining_tv_account_status");
-        textView2.setText(String.format("%s，登录中……", this.userName));
-        textView.setOnClickListener(this.switchListener);
+        boolean loginSwitch = true;
+        TextView switchView = (TextView) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_logining_tv_switch");
+        TextView accountStatusView = (TextView) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_logining_tv_account_status");
+        accountStatusView.setText(String.format("%s，登录中……", this.userName));
+        switchView.setOnClickListener(this.switchListener);
         try {
             Properties properties = new Properties();
             InputStream inputStream = this.mContext.getResources().getAssets().open("NorlaTroConfig.ini");
@@ -47,10 +47,10 @@ public class LoginingDialog extends BaseNothingDialog
             }
             // If the file loads but has no LoginSwitch key, the value is "null", which parses to
             // false and hides the link.
-            booleanValue = Boolean.parseBoolean(String.valueOf(properties.get("LoginSwitch")));
+            loginSwitch = Boolean.parseBoolean(String.valueOf(properties.get("LoginSwitch")));
         } catch (Exception e) {Logger.e(e.getMessage());}
-        if (!booleanValue) {
-            textView.setVisibility(View.GONE);
+        if (!loginSwitch) {
+            switchView.setVisibility(View.GONE);
         }
     }
 
