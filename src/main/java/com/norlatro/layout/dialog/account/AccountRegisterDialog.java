@@ -71,9 +71,9 @@ public class AccountRegisterDialog extends BaseNothingDialog implements View.OnC
         // Suggests an account name: three randomChar results plus the HHmmss part of the current
         // time. At 14:05:09 the suffix is "140509", characters 8 onward of yyyyMMddHHmmss.
         String dateStr = CommonUtils.formatDate(new Date(), "yyyyMMddHHmmss");
-        String str = "" + CommonUtils.randomChar() + CommonUtils.randomChar() + CommonUtils.randomChar() + dateStr.substring(8, dateStr.length());
+        String suggestedAccount = "" + CommonUtils.randomChar() + CommonUtils.randomChar() + CommonUtils.randomChar() + dateStr.substring(8, dateStr.length());
         // Only a suggestion: whatever the field holds at confirm time is what gets registered.
-        this.accountEdit.setText(str);
+        this.accountEdit.setText(suggestedAccount);
         ValidateUtils.setupEditText(this.accountEdit);
         ValidateUtils.setupEditText(this.passwordEdit);
     }
