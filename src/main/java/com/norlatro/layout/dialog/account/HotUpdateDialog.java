@@ -38,7 +38,7 @@ public class HotUpdateDialog extends BaseNothingDialog {
         TextView messageView = (TextView) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_hot_tv_message");
         TextView leftView = (TextView) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_hot_tv_left");
         TextView rightView = (TextView) ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_hot_tv_right");
-        View view2 = ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_hot_v_padding");
+        View paddingView = ReflectResource.getInstance(this.mContext).getWidgetView(this.mContentView, "mixsdk_hot_v_padding");
         // Starts in the prompt state; showLoading flips these three views the other way.
         this.loadingView.setVisibility(View.GONE);
         this.commitView.setVisibility(View.VISIBLE);
@@ -47,10 +47,10 @@ public class HotUpdateDialog extends BaseNothingDialog {
         // action.
         if (1 == this.updateResponse.getMandatoryUpdate()) {
             leftView.setVisibility(View.GONE);
-            view2.setVisibility(View.GONE);
+            paddingView.setVisibility(View.GONE);
         } else {
             leftView.setVisibility(View.VISIBLE);
-            view2.setVisibility(View.VISIBLE);
+            paddingView.setVisibility(View.VISIBLE);
         }
         // An empty description keeps whatever text the layout defines.
         if (!TextUtils.isEmpty(this.updateResponse.getUpdateDesc())) {
