@@ -201,6 +201,20 @@ public class CaptchaDialog extends BaseNothingDialog {
         }
     }
 
+    /** On the UI thread: closes the dialog, shows the toast if one is given, and gives the caller code 3. */
+    private void postFailure(final String toast) {
+        mContentView.post(new Runnable() {
+            @Override
+            public void run() {
+                DialogManager2.getInstance().dismissCaptchaDialog();
+                if (toast != null) {
+                    ToastUtils.show(toast);
+                }
+                resultCallback.onActionResult(3, null);
+            }
+        });
+    }
+
     //验证结果回调接口
     class CaptchaSignalBridge {
         @JavascriptInterface
@@ -231,34 +245,14 @@ public class CaptchaDialog extends BaseNothingDialog {
                             }
                         });
                     } else {
-                        mContentView.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                DialogManager2.getInstance().dismissCaptchaDialog();
-                                ToastUtils.show("(MixSDK)手势验证Token 异常， 请重试");
-                                resultCallback.onActionResult(3, null);
-                            }
-                        });
+                        postFailure("(MixSDK)手势验证Token 异常， 请重试");
                     }
                 } else if ("cancel".equals(signal)) {
-                    mContentView.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            DialogManager2.getInstance().dismissCaptchaDialog();
-                            ToastUtils.show("(MixSDK)取消手势验证");
-                            resultCallback.onActionResult(3, null);
-                        }
-                    });
+                    postFailure("(MixSDK)取消手势验证");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                mContentView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        DialogManager2.getInstance().dismissCaptchaDialog();
-                        resultCallback.onActionResult(3, null);
-                    }
-                });
+                postFailure(null);
             }
         }
     }
