@@ -146,10 +146,9 @@ public class QRWebActivity$TransPluginActivity extends BaseActivity{
                 handler.sendEmptyMessage(1);
             }
         };
-        if (timer != null) {
-            timer.cancel();
+        if (timer == null) {
+            timer = new Timer();
         }
-        timer = new Timer();
         timer.schedule(timerTask, 1500L);
     }
 
