@@ -100,33 +100,40 @@ public class SettingPagesTest {
     @Test
     public void bindPhone() {
         accountRow("mixsdk_bing_phone");
-        type(page(), "mixsdk_old_password", g.password);
-        type(page(), "mixsdk_new_phone", "13800001234");
-        click(page(), "mixsdk_send_new_verification_code");
-        type(page(), "mixsdk_new_verification_code", SdkTestSupport.backend().readSms("13800001234"));
+        fillBindPhone();
         click(page(), "mixsdk_confirm");
         assertTrue(top(menu) instanceof AccountSettingFragment);
         assertEquals("138****1234", text("mixsdk_phone_num"));
         assertEquals("13800001234", UserSession.getUserInfo().getBindingPhone());
 
         click(page(), "mixsdk_bing_phone"); // now a change of phone: a code to the old one and one to the new
-        click(page(), "mixsdk_send_old_verification_code");
-        type(page(), "mixsdk_old_verification_code", SdkTestSupport.backend().readSms("13800001234"));
-        type(page(), "mixsdk_new_phone", "13900005678");
-        click(page(), "mixsdk_send_new_verification_code");
-        type(page(), "mixsdk_new_verification_code", SdkTestSupport.backend().readSms("13900005678"));
+        fillChangePhone();
         click(page(), "mixsdk_confirm");
         assertEquals("139****5678", text("mixsdk_phone_num"));
         System.out.println("Account settings picture: " + SdkTestSupport.savePicture(menu.getWindow().getDecorView(), "account_settings"));
     }
 
-    @Test
-    public void bindAndChangePhoneLeftBeforeTheAnswer() {
-        accountRow("mixsdk_bing_phone");
+    /** The bind-phone page filled in for 13800001234: the password and the code sent to it. */
+    private void fillBindPhone() {
         type(page(), "mixsdk_old_password", g.password);
         type(page(), "mixsdk_new_phone", "13800001234");
         click(page(), "mixsdk_send_new_verification_code");
         type(page(), "mixsdk_new_verification_code", SdkTestSupport.backend().readSms("13800001234"));
+    }
+
+    /** The change-phone page filled in from 13800001234 to 13900005678: a code from each. */
+    private void fillChangePhone() {
+        click(page(), "mixsdk_send_old_verification_code");
+        type(page(), "mixsdk_old_verification_code", SdkTestSupport.backend().readSms("13800001234"));
+        type(page(), "mixsdk_new_phone", "13900005678");
+        click(page(), "mixsdk_send_new_verification_code");
+        type(page(), "mixsdk_new_verification_code", SdkTestSupport.backend().readSms("13900005678"));
+    }
+
+    @Test
+    public void bindAndChangePhoneLeftBeforeTheAnswer() {
+        accountRow("mixsdk_bing_phone");
+        fillBindPhone();
         find(page(), "mixsdk_confirm").performClick();
         menu.goChildFragmentBack(); // the player leaves before the server answers
         SdkTestSupport.waitIdle();
@@ -134,11 +141,7 @@ public class SettingPagesTest {
         assertEquals("13800001234", UserSession.getUserInfo().getBindingPhone());
 
         click(page(), "mixsdk_bing_phone"); // a change of phone, left the same way
-        click(page(), "mixsdk_send_old_verification_code");
-        type(page(), "mixsdk_old_verification_code", SdkTestSupport.backend().readSms("13800001234"));
-        type(page(), "mixsdk_new_phone", "13900005678");
-        click(page(), "mixsdk_send_new_verification_code");
-        type(page(), "mixsdk_new_verification_code", SdkTestSupport.backend().readSms("13900005678"));
+        fillChangePhone();
         find(page(), "mixsdk_confirm").performClick();
         menu.goChildFragmentBack();
         SdkTestSupport.waitIdle();

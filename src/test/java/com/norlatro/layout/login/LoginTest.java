@@ -196,12 +196,7 @@ public class LoginTest {
     @Test
     public void limitedLoginAsksForTheCaptchaWhichTheUserCancelsOrSolves() throws Exception {
         String account = register(PASSWORD, true).getUserName();
-        g.login();
-        for (int i = 0; i < 3; i++) {
-            loginWith(account, "wrong-password");
-        }
-        loginWith(account, PASSWORD);
-        CaptchaDialog captcha = (CaptchaDialog) showing();
+        CaptchaDialog captcha = captchaAfterThreeWrongPasswords(account);
         captchaButton("取消");
         assertFalse(captcha.isShowing());
         assertEquals("(MixSDK)取消手势验证", ShadowToast.getTextOfLatestToast());
@@ -216,18 +211,8 @@ public class LoginTest {
 
     @Test
     public void captchaCancelWithoutDataClosesIt() throws Exception {
-        String account = register(PASSWORD, true).getUserName();
-        g.login();
-        for (int i = 0; i < 3; i++) {
-            loginWith(account, "wrong-password");
-        }
-        loginWith(account, PASSWORD);
-        CaptchaDialog captcha = (CaptchaDialog) showing();
-        Object bridge = shadowOf((WebView) view("mixsdk_vaptcha_web")).getJavascriptInterface("vaptchaInterface");
-        Method signal = bridge.getClass().getMethod("signal", String.class);
-        signal.setAccessible(true);
-        signal.invoke(bridge, "{\"signal\":\"cancel\"}");
-        SdkTestSupport.waitIdle();
+        CaptchaDialog captcha = captchaAfterThreeWrongPasswords(register(PASSWORD, true).getUserName());
+        captchaSignal("{\"signal\":\"cancel\"}");
         assertFalse(captcha.isShowing());
         assertEquals("(MixSDK)取消手势验证", ShadowToast.getTextOfLatestToast());
     }
@@ -239,11 +224,26 @@ public class LoginTest {
         Matcher button = Pattern.compile("signal\\('([^']*)'\\)\">" + label + "<").matcher(page.next());
         page.close();
         assertTrue(button.find());
-        Object bridge = shadowOf(web).getJavascriptInterface("vaptchaInterface");
+        captchaSignal(button.group(1).replace("&quot;", "\""));
+    }
+
+    /** The captcha page's script bridge receives this message. */
+    private static void captchaSignal(String message) throws Exception {
+        Object bridge = shadowOf((WebView) view("mixsdk_vaptcha_web")).getJavascriptInterface("vaptchaInterface");
         Method signal = bridge.getClass().getMethod("signal", String.class);
         signal.setAccessible(true);
-        signal.invoke(bridge, button.group(1).replace("&quot;", "\""));
+        signal.invoke(bridge, message);
         SdkTestSupport.waitIdle();
+    }
+
+    /** The login dialog after three wrong passwords, then the right one: the captcha it asks for. */
+    private CaptchaDialog captchaAfterThreeWrongPasswords(String account) throws Exception {
+        g.login();
+        for (int i = 0; i < 3; i++) {
+            loginWith(account, "wrong-password");
+        }
+        loginWith(account, PASSWORD);
+        return (CaptchaDialog) showing();
     }
 
     @Test
