@@ -131,7 +131,9 @@ public class AccountStore extends SQLiteOpenHelper {
                 contentValues.put(COLUMNS[i], values[i]);
             }
         }
-        contentValues.put("loginType", userInfo.getLoginType());
+        if (userInfo.getLoginType() != 0) {
+            contentValues.put("loginType", userInfo.getLoginType());
+        }
         if (userInfo.getLastLoginTime() != null) {
             contentValues.put("lastLoginTime", userInfo.getLastLoginTime());
         }
